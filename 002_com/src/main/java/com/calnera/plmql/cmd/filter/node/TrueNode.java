@@ -1,0 +1,33 @@
+package com.calnera.plmql.cmd.filter.node;
+
+import com.calnera.plmql.cmd.ExpEval;
+import com.calnera.plmql.cmd.FilterEval;
+import com.calnera.plmql.cmd.FilterNode;
+import com.calnera.plmql.cmd.filter.FilterException;
+
+import matrix.db.Context;
+
+public class TrueNode extends FilterNode {
+	
+	public TrueNode( Context ctx ){
+		super(ctx );
+	}
+
+	public int value( FilterEval evalObj) throws FilterException {
+		return 1;
+	}
+
+    public String value( ExpEval evalObj ) {
+		return " ( TRUE ) " ;
+    }
+   public String hitsValue(){
+		StringBuffer value = new StringBuffer();
+		value.append(" ( ");
+		value.append("TRUE");
+		value.append(" ) ");
+		return value.toString();
+	}
+	public FilterNode getNegation() {
+		return new FalseNode( this.context );
+	}
+}

@@ -1,0 +1,9 @@
+package com.calnera.plmql.cmd.history.itf;
+
+/***
+ * Marker interface for IPEvent information.
+ *
+ */
+public interface IPEvententryItf {
+
+}

@@ -1,0 +1,8 @@
+package com.calnera.vplm.ENOVPLMModel;
+
+/**
+ * Node reached through a named extension step.
+ */
+public interface ENOVIDrivenExpandExtensionNode {
+    String GetExtensionName();
+}

@@ -1,0 +1,10 @@
+package com.calnera.vplm.ENOVPLMModel;
+
+import java.util.List;
+
+/**
+ * Node reached through relations, giving the relationships crossed.
+ */
+public interface ENOVIDrivenExpandRelationNode {
+  List GetRelationshipPath();
+}

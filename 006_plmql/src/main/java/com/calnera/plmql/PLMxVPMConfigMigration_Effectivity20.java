@@ -1,0 +1,14 @@
+package com.calnera.plmql;
+
+import java.io.IOException;
+
+public final class PLMxVPMConfigMigration_Effectivity20 extends PLMxVPMConfigMigration_Effectivity implements DataMigration
+{
+    public PLMxVPMConfigMigration_Effectivity20() throws Exception, IOException
+    {
+        super();
+        // Sets the batch label after super() so the inherited setup runs first; this subclass
+        // differs from the base only in this "20".
+        value_BatchNo = "20";
+    }
+}
