@@ -1,0 +1,39 @@
+// Stand-in for the PLM kernel client API (not the real product): a business object with the values of the selects
+// that the query or select call asked for, read from the KernelStore when it was fetched.
+package matrix.db;
+
+import java.util.List;
+
+import matrix.util.MatrixException;
+import matrix.util.StringList;
+
+public class BusinessObjectWithSelect extends BusinessObject {
+	private SelectData data = new SelectData();
+
+	public BusinessObjectWithSelect() {
+		super();
+	}
+
+	public BusinessObjectWithSelect(String objectId) {
+		super(objectId);
+	}
+
+	static BusinessObjectWithSelect of(Context ctx, KernelStore.Bus b, List<String> selects) throws MatrixException {
+		BusinessObjectWithSelect o = new BusinessObjectWithSelect(b.id);
+		o.remember(b);
+		o.data = SelectData.of(ctx, ctx.kernel(), b, selects);
+		return o;
+	}
+
+	public String getSelectData(String select) {
+		return data.first(select);
+	}
+
+	public StringList getSelectDataList(String select) {
+		return data.list(select);
+	}
+
+	public StringList getSelectKeys() {
+		return data.keys();
+	}
+}

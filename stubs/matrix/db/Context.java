@@ -1,0 +1,213 @@
+// Stand-in for the PLM kernel client API (not the real product): a session on the kernel. The url names a data
+// file on this machine; connect() loads it into the in-memory KernelStore, commit() writes the committed state back,
+// abort() returns to it. User and password are taken as given (no sign-in is rebuilt).
+package matrix.db;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import matrix.util.MatrixException;
+
+public class Context {
+
+	/** Kinds of transaction the kernel reports. */
+	public enum TransactionType {
+		TRANSACTION_TYPE_INACTIVE, TRANSACTION_TYPE_READ, TRANSACTION_TYPE_UPDATE, TRANSACTION_TYPE_ABORTING
+	}
+
+	private final String url;
+	private final Context parent;
+	private final String frameName;
+	private KernelStore store;
+	private String user;
+	private String password;
+	private String vault = "";
+	private String role = "";
+	private String application = "";
+	private Locale locale = Locale.getDefault();
+	private boolean update;
+	private TransactionParameters params;
+	private final Map<String, Object> customData = new HashMap<>();
+
+	public Context(String url) {
+		this(url, null, null);
+	}
+
+	private Context(String url, Context parent, String frameName) {
+		this.url = url;
+		this.parent = parent;
+		this.frameName = frameName;
+	}
+
+	/** The store this session works on (used by the other kernel and platform stand-ins). */
+	public KernelStore kernel() throws MatrixException {
+		if (store == null) {
+			throw new MatrixException("Context is not connected");
+		}
+		return store;
+	}
+
+	/** The context whose transaction this one runs in: itself, frame contexts have their own. */
+	Context root() {
+		return this;
+	}
+
+	public void connect() throws MatrixException {
+		store = KernelStore.open(url, this);
+	}
+
+	public boolean isConnected() {
+		return store != null;
+	}
+
+	public void shutdown() throws MatrixException {
+		if (store != null && store.inTransaction(this)) {
+			store.abort(this);
+		}
+		store = null;
+	}
+
+	public void disconnect() throws MatrixException {
+		shutdown();
+	}
+
+	/** A new session on the same store for another thread, with its own transactions. */
+	public Context getFrameContext(String name) throws MatrixException {
+		Context c = new Context(url, this, name);
+		c.store = kernel();
+		c.user = user;
+		c.password = password;
+		c.vault = vault;
+		c.role = role;
+		c.application = application;
+		return c;
+	}
+
+	// ------------------------------------------------------------------ transactions
+	public void start(boolean update) throws MatrixException {
+		if (isTransactionActive()) {
+			throw new MatrixException("Transaction already active");
+		}
+		this.update = update;
+		kernel().begin(this);
+	}
+
+	public void start(boolean update, boolean historyOff, boolean triggerOff) throws MatrixException {
+		start(update);
+	}
+
+	public void start(boolean update, boolean historyOff, boolean triggerOff, boolean enforcedCEStamp) throws MatrixException {
+		start(update);
+	}
+
+	public void start(TransactionParameters p) throws MatrixException {
+		start(p.isUpdate());
+		this.params = p;
+	}
+
+	public TransactionParameters getTransactionParams() {
+		return params;
+	}
+
+	public boolean isTransactionActive() {
+		return store != null && store.inTransaction(this);
+	}
+
+	public TransactionType getTransactionInfo() {
+		if (!isTransactionActive()) {
+			return TransactionType.TRANSACTION_TYPE_INACTIVE;
+		}
+		return update ? TransactionType.TRANSACTION_TYPE_UPDATE : TransactionType.TRANSACTION_TYPE_READ;
+	}
+
+	public void commit() throws MatrixException {
+		if (!isTransactionActive()) {
+			throw new MatrixException("No transaction active");
+		}
+		store.commit(this);
+		params = null;
+	}
+
+	/** Commits; false when no transaction was active. */
+	public boolean commitWithCheck() throws MatrixException {
+		if (!isTransactionActive()) {
+			return false;
+		}
+		commit();
+		return true;
+	}
+
+	public void abort() throws MatrixException {
+		if (isTransactionActive()) {
+			store.abort(this);
+		}
+		params = null;
+	}
+
+	// ------------------------------------------------------------------ session settings
+	public String getUser() {
+		return user;
+	}
+
+	public void setUser(String user) {
+		this.user = user;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getVault() {
+		return vault;
+	}
+
+	public void setVault(String vault) {
+		this.vault = vault;
+	}
+
+	public String getRole() {
+		return role;
+	}
+
+	public void setRole(String role) {
+		this.role = role;
+	}
+
+	public void resetRole(String role) {
+		this.role = role;
+	}
+
+	public String getApplication() {
+		return application;
+	}
+
+	public void setApplication(String application) {
+		this.application = application;
+	}
+
+	public Locale getLocale() {
+		return locale;
+	}
+
+	public Object getCustomData(String key) {
+		return customData.get(key);
+	}
+
+	public void setCustomData(String key, Object value) {
+		customData.put(key, value);
+	}
+
+	public void removeFromCustomData(String key) {
+		customData.remove(key);
+	}
+
+	@Override
+	public String toString() {
+		return "Context[" + (frameName != null ? frameName : url) + ", " + user + "]";
+	}
+}

@@ -1,0 +1,614 @@
+// Stand-in for the PLM kernel server (not the real product): resolves select expressions and where clauses
+// against the in-memory store of KernelStore.
+package matrix.db;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import matrix.db.KernelStore.Bus;
+import matrix.db.KernelStore.Item;
+import matrix.db.KernelStore.PathObj;
+import matrix.db.KernelStore.Rel;
+
+public final class KernelSelect {
+
+	private KernelSelect() {
+	}
+
+	/** A reference that a chain step can go on from: an attribute, a type name, the current state … */
+	private static final class Ref {
+		final String kind;
+		final Item item;
+		final String value;
+
+		Ref(String kind, Item item, String value) {
+			this.kind = kind;
+			this.item = item;
+			this.value = value;
+		}
+	}
+
+	/** Splits a select at the dots that stand outside brackets. */
+	static List<String> segments(String select) {
+		List<String> out = new ArrayList<>();
+		int depth = 0;
+		StringBuilder cur = new StringBuilder();
+		for (char c : select.toCharArray()) {
+			if (c == '[') {
+				depth++;
+			} else if (c == ']') {
+				depth--;
+			}
+			if (c == '.' && depth == 0) {
+				out.add(cur.toString());
+				cur.setLength(0);
+			} else {
+				cur.append(c);
+			}
+		}
+		out.add(cur.toString());
+		return out;
+	}
+
+	/** The values a select gives on an item (empty when it gives nothing). */
+	public static List<String> eval(KernelStore s, Context ctx, Item item, String select) {
+		synchronized (s) {
+			List<Object> nodes = new ArrayList<>();
+			nodes.add(item);
+			boolean navigated = false;
+			for (String seg : segments(select.trim())) {
+				String name = seg;
+				String arg = null;
+				int b = seg.indexOf('[');
+				if (b > 0 && seg.endsWith("]")) {
+					name = seg.substring(0, b);
+					arg = seg.substring(b + 1, seg.length() - 1);
+				}
+				name = name.trim();
+				List<Object> next = new ArrayList<>();
+				navigated = false;
+				for (Object n : nodes) {
+					if (n instanceof Item) {
+						navigated |= step(s, ctx, (Item) n, name, arg, next);
+					} else if (n instanceof Ref) {
+						stepRef(s, ctx, (Ref) n, name, arg, next);
+					}
+				}
+				nodes = next;
+			}
+			List<String> out = new ArrayList<>();
+			if (navigated) {
+				out.add(nodes.isEmpty() ? "FALSE" : "TRUE");
+				return out;
+			}
+			for (Object n : nodes) {
+				if (n instanceof String) {
+					out.add((String) n);
+				} else if (n instanceof Item) {
+					out.add(((Item) n).id);
+				} else if (n instanceof Ref) {
+					out.add(refValue(s, (Ref) n));
+				}
+			}
+			return out;
+		}
+	}
+
+	private static String refValue(KernelStore s, Ref r) {
+		if ("attribute".equals(r.kind)) {
+			String v = s.attributeValue(r.item, r.value);
+			return v == null ? "" : v;
+		}
+		return r.value;
+	}
+
+	/** One chain step on an item. Returns true when the step navigated to relationships. */
+	private static boolean step(KernelStore s, Context ctx, Item it, String name, String arg, List<Object> out) {
+		switch (name) {
+		case "id":
+			out.add(it.id);
+			return false;
+		case "physicalid":
+		case "logicalid":
+		case "majorid":
+		case "versionid":
+			out.add(it.physicalid);
+			return false;
+		case "type":
+			out.add(new Ref("type", it, it.type));
+			return false;
+		case "originated":
+			out.add(it.originated);
+			return false;
+		case "modified":
+			out.add(it.modified);
+			return false;
+		case "exists":
+			out.add("TRUE");
+			return false;
+		case "attribute":
+			if (arg == null) {
+				out.addAll(s.itemAttributes(it));
+			} else if (s.attributeValue(it, arg) != null) {
+				out.add(new Ref("attribute", it, arg));
+			}
+			return false;
+		case "interface":
+			if (arg != null) {
+				out.add(it.interfaces.contains(arg) ? "TRUE" : "FALSE");
+			} else {
+				for (String i : it.interfaces) {
+					out.add(new Ref("interface", it, i));
+				}
+			}
+			return false;
+		default:
+			break;
+		}
+		if (it instanceof Bus) {
+			return busStep(s, ctx, (Bus) it, name, arg, out);
+		}
+		if (it instanceof Rel) {
+			Rel r = (Rel) it;
+			switch (name) {
+			case "name":
+				out.add(r.type);
+				break;
+			case "from":
+			case "to":
+				Item end = s.item("from".equals(name) ? r.from : r.to);
+				if (end != null) {
+					out.add(end);
+				}
+				break;
+			case "fromrel":
+			case "torel":
+				Item e = s.item("fromrel".equals(name) ? r.from : r.to);
+				if (e instanceof Rel) {
+					out.add(e);
+				}
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+		if (it instanceof PathObj) {
+			PathObj p = (PathObj) it;
+			switch (name) {
+			case "owner":
+				Item o = s.item(p.owner);
+				if (o != null) {
+					out.add(o);
+				}
+				break;
+			case "path":
+				out.add(p);
+				break;
+			case "element":
+				if (arg == null) {
+					for (String e : p.elements) {
+						Item ei = s.item(e);
+						if (ei != null) {
+							out.add(ei);
+						}
+					}
+				} else {
+					int i = Integer.parseInt(arg.trim());
+					if (i >= 0 && i < p.elements.size() && s.item(p.elements.get(i)) != null) {
+						out.add(s.item(p.elements.get(i)));
+					}
+				}
+				break;
+			default:
+				break;
+			}
+		}
+		return false;
+	}
+
+	private static boolean busStep(KernelStore s, Context ctx, Bus b, String name, String arg, List<Object> out) {
+		switch (name) {
+		case "name":
+			out.add(b.name);
+			return false;
+		case "revision":
+			out.add(b.revision);
+			return false;
+		case "vault":
+			out.add(b.vault);
+			return false;
+		case "policy":
+			out.add(new Ref("policy", b, b.policy));
+			return false;
+		case "current":
+			out.add(new Ref("current", b, b.current));
+			return false;
+		case "owner":
+			out.add(b.owner);
+			return false;
+		case "project":
+			out.add(b.project);
+			return false;
+		case "organization":
+			out.add(b.organization);
+			return false;
+		case "description":
+			out.add(b.description);
+			return false;
+		case "locked":
+			out.add(b.locked ? "TRUE" : "FALSE");
+			return false;
+		case "locker":
+			out.add(b.locker);
+			return false;
+		case "from":
+		case "to":
+		case "relationship":
+			List<Rel> rels = new ArrayList<>();
+			if (!"to".equals(name)) {
+				rels.addAll(s.relsFrom(b.id));
+			}
+			if (!"from".equals(name)) {
+				rels.addAll(s.relsTo(b.id));
+			}
+			for (Rel r : rels) {
+				if (arg == null || typeMatches(s, r.type, arg)) {
+					out.add(r);
+				}
+			}
+			return true;
+		case "paths":
+			for (PathObj p : s.pathsOwnedBy(b.id)) {
+				if (arg == null || typeMatches(s, p.type, arg)) {
+					out.add(p);
+				}
+			}
+			return false;
+		default:
+			return false;
+		}
+	}
+
+	private static void stepRef(KernelStore s, Context ctx, Ref r, String name, String arg, List<Object> out) {
+		switch (r.kind + "." + name) {
+		case "attribute.value":
+			out.add(refValue(s, r));
+			break;
+		case "attribute.type":
+			KernelStore.AttrDef d = s.attributes.get(r.value);
+			out.add(d == null ? "string" : d.type);
+			break;
+		case "type.kindof":
+		case "interface.kindof":
+			if (arg == null) {
+				out.addAll(s.ancestors(r.value));
+			} else {
+				out.add(s.isKindOf(r.value, arg) ? "TRUE" : "FALSE");
+			}
+			break;
+		case "type.derived":
+			KernelStore.TypeDef t = s.typeDef(r.value);
+			if (t != null && t.parent != null) {
+				out.add(t.parent);
+			}
+			break;
+		case "type.name":
+		case "policy.name":
+		case "current.name":
+		case "interface.name":
+			out.add(r.value);
+			break;
+		case "current.access":
+			// The stand-in has no access rules: every user has every access.
+			out.add(arg == null ? "all" : "TRUE");
+			break;
+		case "policy.state":
+			KernelStore.PolicyDef p = s.policies.get(r.value);
+			if (p != null) {
+				out.addAll(p.states);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** True when a type matches a comma list of type names (sub types included) or patterns. */
+	static boolean typeMatches(KernelStore s, String type, String patterns) {
+		for (String p : patterns.split(",")) {
+			p = p.trim();
+			if (p.isEmpty()) {
+				continue;
+			}
+			if (p.contains("*") || p.contains("?")) {
+				if (glob(p, type, false)) {
+					return true;
+				}
+			} else if (s.isKindOf(type, p)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Glob match with * and ?, case-insensitive unless caseSensitive. */
+	public static boolean glob(String pattern, String value, boolean caseSensitive) {
+		StringBuilder re = new StringBuilder();
+		for (char c : pattern.toCharArray()) {
+			if (c == '*') {
+				re.append(".*");
+			} else if (c == '?') {
+				re.append('.');
+			} else {
+				re.append(Pattern.quote(String.valueOf(c)));
+			}
+		}
+		int flags = Pattern.DOTALL | (caseSensitive ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+		return Pattern.compile(re.toString(), flags).matcher(value == null ? "" : value).matches();
+	}
+
+	/** True when a value matches a comma list of glob patterns ("*" matches everything). */
+	public static boolean matchesList(String patterns, String value) {
+		if (patterns == null || patterns.isEmpty()) {
+			return true;
+		}
+		for (String p : patterns.split(",")) {
+			if (glob(p.trim(), value, true)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// ------------------------------------------------------------------ where clauses
+	private static final List<String> OPS = List.of("==", "!=", "~~", "~=", "<=", ">=", "<", ">", "match", "nmatch",
+			"smatch", "nsmatch", "matchlist", "nmatchlist", "smatchlist", "nsmatchlist", "matchlong");
+
+	/** A token of a where clause; quoted marks a literal written in quotes. */
+	private static final class Tok {
+		final String text;
+		final boolean quoted;
+
+		Tok(String text, boolean quoted) {
+			this.text = text;
+			this.quoted = quoted;
+		}
+	}
+
+	static List<Tok> tokens(String where) {
+		List<Tok> out = new ArrayList<>();
+		int i = 0;
+		int n = where.length();
+		while (i < n) {
+			char c = where.charAt(i);
+			if (Character.isWhitespace(c)) {
+				i++;
+			} else if (c == '"' || c == '\'') {
+				int j = where.indexOf(c, i + 1);
+				if (j < 0) {
+					j = n;
+				}
+				out.add(new Tok(where.substring(i + 1, j), true));
+				i = j + 1;
+			} else if (c == '(' || c == ')') {
+				out.add(new Tok(String.valueOf(c), false));
+				i++;
+			} else if (where.startsWith("&&", i) || where.startsWith("||", i) || where.startsWith("==", i)
+					|| where.startsWith("!=", i) || where.startsWith("~~", i) || where.startsWith("~=", i)
+					|| where.startsWith("<=", i) || where.startsWith(">=", i)) {
+				out.add(new Tok(where.substring(i, i + 2), false));
+				i += 2;
+			} else if (c == '<' || c == '>' || c == '!') {
+				out.add(new Tok(String.valueOf(c), false));
+				i++;
+			} else {
+				int j = i;
+				int depth = 0;
+				while (j < n) {
+					char d = where.charAt(j);
+					if (d == '[') {
+						depth++;
+					} else if (d == ']') {
+						depth--;
+					} else if (depth == 0 && (Character.isWhitespace(d) || d == '(' || d == ')' || d == '=' || d == '!'
+							|| d == '<' || d == '>' || d == '~' || d == '&' || d == '|')) {
+						break;
+					}
+					j++;
+				}
+				out.add(new Tok(where.substring(i, j), false));
+				i = j;
+			}
+		}
+		return out;
+	}
+
+	/** A parsed where clause, evaluated on items. */
+	public interface Where {
+		boolean test(KernelStore s, Context ctx, Item it);
+	}
+
+	public static Where parseWhere(String where) throws matrix.util.MatrixException {
+		if (where == null || where.trim().isEmpty()) {
+			return (s, c, it) -> true;
+		}
+		Parser p = new Parser(tokens(where));
+		Where w = p.or();
+		if (p.pos < p.toks.size()) {
+			throw new matrix.util.MatrixException("Invalid where clause near '" + p.toks.get(p.pos).text + "': " + where);
+		}
+		return w;
+	}
+
+	private static final class Parser {
+		final List<Tok> toks;
+		int pos;
+
+		Parser(List<Tok> toks) {
+			this.toks = toks;
+		}
+
+		boolean at(String... words) {
+			if (pos >= toks.size() || toks.get(pos).quoted) {
+				return false;
+			}
+			for (String w : words) {
+				if (toks.get(pos).text.equalsIgnoreCase(w)) {
+					return true;
+				}
+			}
+			return false;
+		}
+
+		Where or() throws matrix.util.MatrixException {
+			Where l = and();
+			while (at("||", "or")) {
+				pos++;
+				Where a = l;
+				Where r = and();
+				l = (s, c, it) -> a.test(s, c, it) || r.test(s, c, it);
+			}
+			return l;
+		}
+
+		Where and() throws matrix.util.MatrixException {
+			Where l = unary();
+			while (at("&&", "and")) {
+				pos++;
+				Where a = l;
+				Where r = unary();
+				l = (s, c, it) -> a.test(s, c, it) && r.test(s, c, it);
+			}
+			return l;
+		}
+
+		Where unary() throws matrix.util.MatrixException {
+			if (at("!", "not")) {
+				pos++;
+				Where w = unary();
+				return (s, c, it) -> !w.test(s, c, it);
+			}
+			if (at("(")) {
+				pos++;
+				Where w = or();
+				if (!at(")")) {
+					throw new matrix.util.MatrixException("Missing ')' in where clause");
+				}
+				pos++;
+				return w;
+			}
+			if (pos >= toks.size()) {
+				throw new matrix.util.MatrixException("Incomplete where clause");
+			}
+			Tok left = toks.get(pos++);
+			if (pos < toks.size() && !toks.get(pos).quoted && OPS.contains(toks.get(pos).text.toLowerCase(Locale.ROOT))) {
+				String op = toks.get(pos++).text.toLowerCase(Locale.ROOT);
+				if (pos >= toks.size()) {
+					throw new matrix.util.MatrixException("Missing value after '" + op + "' in where clause");
+				}
+				Tok right = toks.get(pos++);
+				String sep = ",";
+				if (op.contains("matchlist") && pos < toks.size() && toks.get(pos).quoted) {
+					sep = toks.get(pos++).text;
+				}
+				final String fsep = sep;
+				return (s, c, it) -> compare(values(s, c, it, left, true), op, values(s, c, it, right, false), fsep);
+			}
+			return (s, c, it) -> {
+				for (String v : values(s, c, it, left, true)) {
+					if ("TRUE".equalsIgnoreCase(v)) {
+						return true;
+					}
+				}
+				return false;
+			};
+		}
+	}
+
+	private static boolean isSelect(Tok t, boolean left) {
+		if (t.quoted) {
+			return false;
+		}
+		String x = t.text;
+		if (left) {
+			return !x.matches("-?[0-9.]+");
+		}
+		return x.contains("[") || x.matches("(to|from|relationship|type|attribute|interface|current|policy|paths)\\..*");
+	}
+
+	private static List<String> values(KernelStore s, Context c, Item it, Tok t, boolean left) {
+		if (!isSelect(t, left)) {
+			return Collections.singletonList(t.text);
+		}
+		List<String> v = eval(s, c, it, t.text);
+		return v.isEmpty() ? Collections.singletonList("") : v;
+	}
+
+	private static boolean compare(List<String> left, String op, List<String> right, String sep) {
+		boolean negated = op.equals("!=") || op.startsWith("n");
+		String base = negated ? (op.equals("!=") ? "==" : op.substring(1)) : op;
+		boolean any = false;
+		for (String l : left) {
+			for (String r : right) {
+				if (compare1(l, base, r, sep)) {
+					any = true;
+				}
+			}
+		}
+		return negated ? !any : any;
+	}
+
+	private static boolean compare1(String l, String op, String r, String sep) {
+		switch (op) {
+		case "==":
+			return cmp(l, r) == 0;
+		case "<":
+			return cmp(l, r) < 0;
+		case "<=":
+			return cmp(l, r) <= 0;
+		case ">":
+			return cmp(l, r) > 0;
+		case ">=":
+			return cmp(l, r) >= 0;
+		case "~~":
+		case "match":
+		case "matchlong":
+			return glob(r, l, false);
+		case "~=":
+		case "smatch":
+			return glob(r, l, true);
+		case "matchlist":
+		case "smatchlist":
+			for (String p : r.split(Pattern.quote(sep))) {
+				if (glob(p.trim(), l, op.startsWith("s"))) {
+					return true;
+				}
+			}
+			return false;
+		default:
+			return false;
+		}
+	}
+
+	/** Compares as numbers, then as dates, else as strings. */
+	static int cmp(String l, String r) {
+		try {
+			return Double.compare(Double.parseDouble(l.trim()), Double.parseDouble(r.trim()));
+		} catch (NumberFormatException e) {
+			// not numbers
+		}
+		SimpleDateFormat f = new SimpleDateFormat(KernelStore.DATE_FORMAT, Locale.US);
+		try {
+			return f.parse(l.trim()).compareTo(f.parse(r.trim()));
+		} catch (ParseException e) {
+			// not dates
+		}
+		return l.compareTo(r);
+	}
+}
