@@ -458,6 +458,37 @@ public class WorkspaceMappingServices
     }
   }
 
+  /**
+   * Tells whether a mapping table exists for the workspace: a table whose workspace physical id
+   * attribute is the workspace pid. The table is only looked for, not loaded.
+   */
+  public boolean isMappingTableExisting(PLMID iWorkspaceID) throws MatrixException {
+    _log.trace("WorkspaceMappingServices.isMappingTableExisting iWorkspaceID={}",iWorkspaceID);
+    if(iWorkspaceID == null || iWorkspaceID.getPid() == null || iWorkspaceID.getPid().length() == 0)
+      return false;
+
+    StringList iBusInfoList = new StringList(1);
+    iBusInfoList.add("id");
+
+    String vaults = ChooserServices.getQueryVaults(_ctx, _WorkspaceMappingTableTypeForChooser);
+    Query q = new Query();
+    q.setBusinessObjectType(_WorkspaceMappingTableType);
+    q.setBusinessObjectRevision("");
+    q.setVaultPattern(vaults);
+    q.setWhereExpression("attribute["+_WPHYSICALID+"] == '"+iWorkspaceID.getPid()+"'");
+    q.setExpandType(false);
+    QueryIterator itr = null;
+    try {
+      itr = q.getIterator(_ctx,iBusInfoList,(short) 1,new StringList(),false);
+      return itr.hasNext();
+    }
+    finally {
+      if(itr != null)
+        itr.close();
+      q.close(_ctx);
+    }
+  }
+
   public BusinessObject createNewMappingTable(PLMID iWorkspaceID, PLMID iParentWorkspaceID) throws MatrixException {
     _log.trace("WorkspaceMappingServices.createNewMappingTable iWorkspaceID={} iParentWorkspaceID={}",iWorkspaceID,iParentWorkspaceID);
     BusinessObject bo=null;
