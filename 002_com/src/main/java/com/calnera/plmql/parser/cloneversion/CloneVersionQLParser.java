@@ -86,6 +86,10 @@ public class CloneVersionQLParser extends EditParserImpl implements CloneVersion
 		}
 	}
 
+	public final boolean Start(Context context, OutputStream outputStream) throws ParseException, MatrixException, IOException {
+		return Start(context, outputStream, null);
+	}
+
 	public final boolean Start(
 		Context context,
 		OutputStream outputStream,

@@ -70,7 +70,7 @@ public class ForkQLParser extends EditParserImpl implements ForkQLParserConstant
 			TransactionParameters tp) throws MatrixException{
 		_os = os;
 		_ctx = ctx;
-		_writer = newPLMDataSetSaveWriter(ctx,_os);
+		_writer = newPLMDataSetSaveWriter(_os);
 	
 	}
 
@@ -82,6 +82,10 @@ public class ForkQLParser extends EditParserImpl implements ForkQLParserConstant
 	public void processErrors() throws MatrixException, IOException {			
 	}
 	
+	public final boolean Start(Context ctx, OutputStream os) throws ParseException, MatrixException,IOException{
+		return Start(ctx, os, null);
+	}
+
 	/**
 	 * Parses a whole message in this order: the opening keyword, the context parameters, an
 	 * optional begin transaction, one fork statement, an optional end transaction, an optional

@@ -71,7 +71,7 @@ public class NavigateQLParser implements NavigateQLParserConstants {
       // Only the first element of the list is used, and it must be a Context. An empty list throws
       // IndexOutOfBoundsException.
       Context ctx = (Context)plmContext.get(0) ;
-      PLMRouteSetWriter writer = new PLMRouteSetWriter() ;
+      PLMRouteSetWriter writer = new PLMRouteSetWriter(ctx) ;
       parse(ctx,is,writer) ;
       return writer.getPLMRouteSet();
     }

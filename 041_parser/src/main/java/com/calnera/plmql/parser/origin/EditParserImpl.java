@@ -56,7 +56,7 @@ public abstract class EditParserImpl implements EditParser {
 		PLMDataSetSaveWriter writer = null;
 		
 		try {			
-			writer = new PLMDataSetSaveWriter(os);			
+			writer = new PLMDataSetSaveWriter(_ctx, os);			
 		} catch (IOException e) {
 			e.printStackTrace();			
 		} 
