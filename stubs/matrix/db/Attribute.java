@@ -1,13 +1,56 @@
 // Stand-in for the PLM kernel client API (not the real product): an attribute value of an object.
 package matrix.db;
 
+import matrix.util.MatrixException;
+import matrix.util.StringList;
+
 public class Attribute {
 	private final AttributeType type;
 	private String value;
+	/** The values of a multi-valued attribute (null for a single value). */
+	private StringList values;
 
 	public Attribute(AttributeType type, String value) {
 		this.type = type;
 		this.value = value;
+	}
+
+	public Attribute(AttributeType type, int value) {
+		this(type, String.valueOf(value));
+	}
+
+	/** A multi-valued attribute; its value is the values joined by \u0007 (the kernel's value separator). */
+	public Attribute(AttributeType type, StringList values) {
+		this.type = type;
+		this.values = values == null ? new StringList() : new StringList(values);
+		this.value = String.join("\u0007", this.values);
+	}
+
+	public StringList getValueList() {
+		if (values != null) {
+			return new StringList(values);
+		}
+		return value == null ? new StringList() : new StringList(value.split("\u0007", -1));
+	}
+
+	public boolean isMultiVal() {
+		return values != null;
+	}
+
+	/** Reads the attribute's definition (the flags below). */
+	public void open(Context ctx) throws MatrixException {
+		type.open(ctx);
+	}
+
+	public void close(Context ctx) {
+	}
+
+	public boolean hasResetOnClone() {
+		return type.hasResetOnClone();
+	}
+
+	public boolean hasResetOnRevision() {
+		return type.hasResetOnRevision();
 	}
 
 	public AttributeType getAttributeType() {
@@ -24,6 +67,7 @@ public class Attribute {
 
 	public void setValue(String value) {
 		this.value = value;
+		this.values = null;
 	}
 
 	@Override

@@ -11,4 +11,17 @@ public class AttributeList extends matrix.util.List<Attribute> {
 	public AttributeList(int capacity) {
 		super(capacity);
 	}
+
+	public AttributeList(java.util.Collection<? extends Attribute> c) {
+		super(c);
+	}
+
+	/** The attributes' names. */
+	public matrix.util.StringList getNames() {
+		matrix.util.StringList l = new matrix.util.StringList();
+		for (Attribute a : this) {
+			l.add(a.getName());
+		}
+		return l;
+	}
 }

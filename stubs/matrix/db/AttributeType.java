@@ -50,6 +50,39 @@ public class AttributeType {
 		return def(ctx).multiValue;
 	}
 
+	/** Multi-valued, as read by open. */
+	public boolean isMultiVal() {
+		return def != null && def.multiValue;
+	}
+
+	/** The definition's properties, as read by open (empty before). */
+	public java.util.Map<String, String> getProperties() {
+		return def == null ? new java.util.LinkedHashMap<>() : new java.util.LinkedHashMap<>(def.properties);
+	}
+
+	private boolean flag(String... names) {
+		if (def == null) {
+			return false;
+		}
+		for (String n : names) {
+			String v = def.properties.get(n);
+			if (v != null && (v.isEmpty() || "true".equalsIgnoreCase(v) || "yes".equalsIgnoreCase(v))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The value goes back to its default on a clone (property ResetOnCloning / ResetOnClone). */
+	public boolean hasResetOnClone() {
+		return flag("ResetOnCloning", "ResetOnClone");
+	}
+
+	/** The value goes back to its default on a new revision (property ResetOnNewVersion / ResetOnRevision). */
+	public boolean hasResetOnRevision() {
+		return flag("ResetOnNewVersion", "ResetOnRevision");
+	}
+
 	@Override
 	public String toString() {
 		return name;

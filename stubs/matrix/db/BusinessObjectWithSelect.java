@@ -7,7 +7,7 @@ import java.util.List;
 import matrix.util.MatrixException;
 import matrix.util.StringList;
 
-public class BusinessObjectWithSelect extends BusinessObject {
+public class BusinessObjectWithSelect extends BusinessObject implements ObjectWithSelect {
 	private SelectData data = new SelectData();
 
 	public BusinessObjectWithSelect() {
@@ -35,5 +35,19 @@ public class BusinessObjectWithSelect extends BusinessObject {
 
 	public StringList getSelectKeys() {
 		return data.keys();
+	}
+
+	/** The values, one a key of getSelectKeys. */
+	public StringList getSelectValues() {
+		return data.pairValues();
+	}
+
+	public short[] getSelectTypes() {
+		return data.types();
+	}
+
+	/** The kind of a select's value: 0 no value, 1 a string. */
+	public short getSelectDataType(String select) {
+		return (short) (getSelectDataList(select) == null ? 0 : 1);
 	}
 }

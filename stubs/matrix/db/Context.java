@@ -9,7 +9,7 @@ import java.util.Map;
 
 import matrix.util.MatrixException;
 
-public class Context {
+public class Context implements AutoCloseable {
 
 	/** Kinds of transaction the kernel reports. */
 	public enum TransactionType {
@@ -29,6 +29,9 @@ public class Context {
 	private boolean update;
 	private TransactionParameters params;
 	private final Map<String, Object> customData = new HashMap<>();
+	/** The change stamp of the open transaction: the objects it changes get it. */
+	private String ceStamp;
+	private final ClientTaskList clientTasks = new ClientTaskList();
 
 	public Context(String url) {
 		this(url, null, null);
@@ -73,6 +76,11 @@ public class Context {
 	}
 
 	/** A new session on the same store for another thread, with its own transactions. */
+	public Context getFrameContext() throws MatrixException {
+		return getFrameContext("frame");
+	}
+
+	/** A new session on the same store for another thread, with its own transactions. */
 	public Context getFrameContext(String name) throws MatrixException {
 		Context c = new Context(url, this, name);
 		c.store = kernel();
@@ -91,6 +99,8 @@ public class Context {
 		}
 		this.update = update;
 		kernel().begin(this);
+		ceStamp = matrix.util.UUID.getNewUUIDHEXString();
+		params = new TransactionParameters().setUpdate(update);
 	}
 
 	public void start(boolean update, boolean historyOff, boolean triggerOff) throws MatrixException {
@@ -101,9 +111,21 @@ public class Context {
 		start(update);
 	}
 
+	/** Starts a transaction whose changes get the change stamp given (null: a new one). */
+	public void start(boolean update, boolean historyOff, boolean triggerOff, String enforcedCEStamp) throws MatrixException {
+		start(update);
+		if (enforcedCEStamp != null && !enforcedCEStamp.isEmpty()) {
+			ceStamp = enforcedCEStamp;
+		}
+	}
+
 	public void start(TransactionParameters p) throws MatrixException {
 		start(p.isUpdate());
 		this.params = p;
+	}
+
+	public void start(TransactionParameters p, boolean historyOff, boolean triggerOff) throws MatrixException {
+		start(p);
 	}
 
 	public TransactionParameters getTransactionParams() {
@@ -112,6 +134,16 @@ public class Context {
 
 	public boolean isTransactionActive() {
 		return store != null && store.inTransaction(this);
+	}
+
+	/** The transaction kind as a number: 0 none, 1 read, 2 update. */
+	public int getTransactionType() {
+		return getTransactionInfo().ordinal();
+	}
+
+	/** The change stamp of the open transaction, null when none is open. */
+	public String getCEStamp() {
+		return isTransactionActive() ? ceStamp : null;
 	}
 
 	public TransactionType getTransactionInfo() {
@@ -127,6 +159,7 @@ public class Context {
 		}
 		store.commit(this);
 		params = null;
+		ceStamp = null;
 	}
 
 	/** Commits; false when no transaction was active. */
@@ -143,6 +176,67 @@ public class Context {
 			store.abort(this);
 		}
 		params = null;
+		ceStamp = null;
+	}
+
+	/** Ends the session (frame contexts in try-with-resources): an open transaction is aborted. */
+	@Override
+	public void close() throws MatrixException {
+		shutdown();
+	}
+
+	// ------------------------------------------------------------------ kernel facts
+	/** The stand-in has no tenants. */
+	public boolean isTenant() {
+		return false;
+	}
+
+	public String getTenant() {
+		return "";
+	}
+
+	/** The kernel's time, in seconds since 1970. */
+	public long getServerTime() {
+		return System.currentTimeMillis() / 1000L;
+	}
+
+	public Session getSession() {
+		return new Session(url, user);
+	}
+
+	/** Writes a trace line of a kind when the kernel's env MX_TRACE names that kind (or "all"). */
+	public void printTrace(String kind, String message) {
+		if (store == null) {
+			return;
+		}
+		String on = Environment.value(store, "MX_TRACE");
+		if (on != null && (on.equalsIgnoreCase("all") || java.util.Arrays.asList(on.split(",")).contains(kind))) {
+			System.err.println("[" + kind + "] " + message);
+		}
+	}
+
+	// ------------------------------------------------------------------ client tasks
+	/** Adds a message for the client (MQL notice / warning / error, programs). */
+	public void addClientTask(int reason, String data) {
+		synchronized (clientTasks) {
+			clientTasks.add(new ClientTask(reason, data));
+		}
+	}
+
+	public ClientTaskList getClientTasks() {
+		synchronized (clientTasks) {
+			return new ClientTaskList(clientTasks);
+		}
+	}
+
+	public void clearClientTasks() {
+		synchronized (clientTasks) {
+			clientTasks.clear();
+		}
+	}
+
+	/** The stand-in's tasks are gathered in the context as they come: nothing to fetch. */
+	public void updateClientTasks() {
 	}
 
 	// ------------------------------------------------------------------ session settings
@@ -162,12 +256,16 @@ public class Context {
 		this.password = password;
 	}
 
-	public String getVault() {
-		return vault;
+	public Vault getVault() {
+		return new Vault(vault);
 	}
 
 	public void setVault(String vault) {
-		this.vault = vault;
+		this.vault = vault == null ? "" : vault;
+	}
+
+	public void setVault(Vault vault) {
+		setVault(vault == null ? null : vault.getName());
 	}
 
 	public String getRole() {
@@ -178,15 +276,15 @@ public class Context {
 		this.role = role;
 	}
 
-	public void resetRole(String role) {
+	public void resetRole(String role) throws MatrixException {
 		this.role = role;
 	}
 
-	public String getApplication() {
+	public String getApplication() throws MatrixException {
 		return application;
 	}
 
-	public void setApplication(String application) {
+	public void setApplication(String application) throws MatrixException {
 		this.application = application;
 	}
 

@@ -2,7 +2,9 @@
 // the error text of the last failed call.
 package matrix.db;
 
-public class ErrorObject {
+import matrix.util.MatrixException;
+
+public class ErrorObject<T> {
 	private String errorMessage = "";
 
 	public String getErrorMessage() {
@@ -11,5 +13,17 @@ public class ErrorObject {
 
 	protected void setErrorMessage(String message) {
 		this.errorMessage = message == null ? "" : message;
+	}
+
+	/** Reads the object from the kernel (objects, connections, paths override it). */
+	public void open(Context ctx) throws MatrixException {
+	}
+
+	public void close(Context ctx) throws MatrixException {
+	}
+
+	/** The object's name: its name for an object, its id for a connection or a path. */
+	public String getName() {
+		return "";
 	}
 }

@@ -58,51 +58,70 @@ public final class KernelSelect {
 	/** The values a select gives on an item (empty when it gives nothing). */
 	public static List<String> eval(KernelStore s, Context ctx, Item item, String select) {
 		synchronized (s) {
-			List<Object> nodes = new ArrayList<>();
-			nodes.add(item);
-			boolean navigated = false;
-			for (String seg : segments(select.trim())) {
-				String name = seg;
-				String arg = null;
-				int b = seg.indexOf('[');
-				if (b > 0 && seg.endsWith("]")) {
-					name = seg.substring(0, b);
-					arg = seg.substring(b + 1, seg.length() - 1);
-				}
-				name = name.trim();
-				List<Object> next = new ArrayList<>();
-				navigated = false;
-				for (Object n : nodes) {
-					if (n instanceof Item) {
-						navigated |= step(s, ctx, (Item) n, name, arg, next);
-					} else if (n instanceof Ref) {
-						stepRef(s, ctx, (Ref) n, name, arg, next);
-					}
-				}
-				nodes = next;
+			List<Object> start = new ArrayList<>();
+			start.add(item);
+			return values(s, ctx, start, segments(select.trim()), 0);
+		}
+	}
+
+	/**
+	 * Walks the select steps from segment k on, then turns the nodes reached into values. After a navigation to
+	 * connections (from[R], to[R], relationship[R]) as the last step the value is TRUE / FALSE.
+	 */
+	private static List<String> values(KernelStore s, Context ctx, List<Object> nodes, List<String> segs, int k) {
+		boolean navigated = false;
+		for (int j = k; j < segs.size(); j++) {
+			String seg = segs.get(j);
+			String name = seg;
+			String arg = null;
+			int b = seg.indexOf('[');
+			if (b > 0 && seg.endsWith("]")) {
+				name = seg.substring(0, b);
+				arg = seg.substring(b + 1, seg.length() - 1);
 			}
-			List<String> out = new ArrayList<>();
-			if (navigated) {
-				out.add(nodes.isEmpty() ? "FALSE" : "TRUE");
-				return out;
-			}
+			name = name.trim();
+			List<Object> next = new ArrayList<>();
+			navigated = false;
 			for (Object n : nodes) {
-				if (n instanceof String) {
-					out.add((String) n);
-				} else if (n instanceof Item) {
-					out.add(((Item) n).id);
+				if (n instanceof Item) {
+					navigated |= step(s, ctx, (Item) n, name, arg, next);
 				} else if (n instanceof Ref) {
-					out.add(refValue(s, (Ref) n));
+					stepRef(s, ctx, (Ref) n, name, arg, next);
 				}
 			}
+			nodes = next;
+		}
+		List<String> out = new ArrayList<>();
+		if (navigated) {
+			out.add(nodes.isEmpty() ? "FALSE" : "TRUE");
 			return out;
 		}
+		for (Object n : nodes) {
+			if (n instanceof String) {
+				out.add((String) n);
+			} else if (n instanceof Item) {
+				out.add(((Item) n).id);
+			} else if (n instanceof Ref) {
+				out.add(refValue(s, (Ref) n));
+			}
+		}
+		return out;
 	}
 
 	private static String refValue(KernelStore s, Ref r) {
 		if ("attribute".equals(r.kind)) {
 			String v = s.attributeValue(r.item, r.value);
 			return v == null ? "" : v;
+		}
+		if ("element".equals(r.kind)) {
+			return r.item.id;
+		}
+		if ("ownership".equals(r.kind)) {
+			return ownershipValue(r.value);
+		}
+		if ("format".equals(r.kind) || "file".equals(r.kind)) {
+			int i = r.value.indexOf('/');
+			return "format".equals(r.kind) ? (i < 0 ? "generic" : r.value.substring(0, i)) : r.value.substring(i + 1);
 		}
 		return r.value;
 	}
@@ -114,10 +133,61 @@ public final class KernelSelect {
 			out.add(it.id);
 			return false;
 		case "physicalid":
-		case "logicalid":
-		case "majorid":
 		case "versionid":
 			out.add(it.physicalid);
+			return false;
+		case "logicalid":
+			out.add(it.logicalId());
+			return false;
+		case "majorid":
+			out.add(it.majorId());
+			return false;
+		case "owner":
+			if (it instanceof PathObj) {
+				Item o = s.item(((PathObj) it).ownerId);
+				if (o != null) {
+					out.add(o);
+				}
+			} else {
+				out.add(it.owner);
+			}
+			return false;
+		case "project":
+			out.add(it.project);
+			return false;
+		case "organization":
+			out.add(it.organization);
+			return false;
+		case "altowner1":
+			out.add(it.altOwner1);
+			return false;
+		case "altowner2":
+			out.add(it.altOwner2);
+			return false;
+		case "cestamp":
+			out.add(it.cestamp);
+			return false;
+		case "updatestamp":
+			out.add(it.updatestamp);
+			return false;
+		case "reserved":
+			out.add(it.reservedBy.isEmpty() ? "FALSE" : "TRUE");
+			return false;
+		case "reservedby":
+			out.add(it.reservedBy);
+			return false;
+		case "reservedcomment":
+			out.add(it.reservedComment);
+			return false;
+		case "history":
+			out.addAll(it.history);
+			return false;
+		case "ownership":
+			for (String o : it.ownership) {
+				if (arg == null || ownershipMatches(o, arg)) {
+					out.add(new Ref("ownership", it, o));
+				}
+			}
 			return false;
 		case "type":
 			out.add(new Ref("type", it, it.type));
@@ -131,6 +201,11 @@ public final class KernelSelect {
 		case "exists":
 			out.add("TRUE");
 			return false;
+		case "member": {
+			java.util.Set<String> set = arg == null ? null : s.sets.get(arg);
+			out.add(set != null && (set.contains(it.id) || set.contains(it.physicalid)) ? "TRUE" : "FALSE");
+			return false;
+		}
 		case "attribute":
 			if (arg == null) {
 				out.addAll(s.itemAttributes(it));
@@ -182,7 +257,7 @@ public final class KernelSelect {
 			PathObj p = (PathObj) it;
 			switch (name) {
 			case "owner":
-				Item o = s.item(p.owner);
+				Item o = s.item(p.ownerId);
 				if (o != null) {
 					out.add(o);
 				}
@@ -191,17 +266,10 @@ public final class KernelSelect {
 				out.add(p);
 				break;
 			case "element":
-				if (arg == null) {
-					for (String e : p.elements) {
-						Item ei = s.item(e);
-						if (ei != null) {
-							out.add(ei);
-						}
-					}
-				} else {
-					int i = Integer.parseInt(arg.trim());
-					if (i >= 0 && i < p.elements.size() && s.item(p.elements.get(i)) != null) {
-						out.add(s.item(p.elements.get(i)));
+				for (int i = 0; i < p.elements.size(); i++) {
+					Item ei = s.item(p.elements.get(i));
+					if (ei != null && (arg == null || Integer.parseInt(arg.trim()) == i)) {
+						out.add(new Ref("element", ei, String.valueOf(i)));
 					}
 				}
 				break;
@@ -229,14 +297,67 @@ public final class KernelSelect {
 		case "current":
 			out.add(new Ref("current", b, b.current));
 			return false;
-		case "owner":
-			out.add(b.owner);
+		case "access":
+			for (String g : b.access.keySet()) {
+				if (arg == null || "*".equals(arg) || glob(arg, g, true)) {
+					out.add(new Ref("access", b, g));
+				}
+			}
 			return false;
-		case "project":
-			out.add(b.project);
+		case "revisions":
+			for (Bus r : s.revisions(b)) {
+				if (arg == null || arg.equals(r.revision)) {
+					out.add(new Ref("item", r, r.revision));
+				}
+			}
 			return false;
-		case "organization":
-			out.add(b.organization);
+		case "revision.index":
+			return false;
+		case "next": {
+			Bus n = s.nextRevisionOf(b);
+			if (n != null) {
+				out.add(new Ref("item", n, n.revision));
+			}
+			return false;
+		}
+		case "previous": {
+			Bus p = s.bus(b.previous);
+			if (p != null) {
+				out.add(new Ref("item", p, p.revision));
+			}
+			return false;
+		}
+		case "last": {
+			Bus l = s.lastRevision(b);
+			out.add(new Ref("item", l, l.revision));
+			return false;
+		}
+		case "first": {
+			Bus f = s.revisions(b).get(0);
+			out.add(new Ref("item", f, f.revision));
+			return false;
+		}
+		case "majororder":
+			out.add(String.valueOf(b.majorOrder));
+			return false;
+		case "minororder":
+			out.add(String.valueOf(b.minorOrder));
+			return false;
+		case "islast":
+			out.add(s.nextRevisionOf(b) == null ? "TRUE" : "FALSE");
+			return false;
+		case "state":
+			KernelStore.PolicyDef pd = s.policies.get(b.policy);
+			if (pd != null) {
+				out.addAll(pd.states);
+			}
+			return false;
+		case "format":
+			for (String f : b.files.keySet()) {
+				if (arg == null || f.startsWith(arg + "/") || (!f.contains("/") && "generic".equals(arg))) {
+					out.add(new Ref("format", b, f));
+				}
+			}
 			return false;
 		case "description":
 			out.add(b.description);
@@ -276,6 +397,123 @@ public final class KernelSelect {
 	}
 
 	private static void stepRef(KernelStore s, Context ctx, Ref r, String name, String arg, List<Object> out) {
+		if ("item".equals(r.kind)) {
+			step(s, ctx, r.item, name, arg, out);
+			return;
+		}
+		if ("element".equals(r.kind)) {
+			switch (name) {
+			case "relevant":
+				out.add("TRUE");
+				return;
+			case "kind":
+				out.add(r.item instanceof Rel ? "2" : "1");
+				return;
+			case "order":
+				out.add(r.value);
+				return;
+			case "proxystamp":
+				out.add("");
+				return;
+			default:
+				step(s, ctx, r.item, name, arg, out);
+				return;
+			}
+		}
+		if ("ownership".equals(r.kind)) {
+			String[] p = r.value.split("\\|", -1);
+			boolean org = "org".equals(p[0]);
+			switch (name) {
+			case "organization":
+				if (org) {
+					out.add(p[1]);
+				}
+				return;
+			case "project":
+				if (org) {
+					out.add(new Ref("project", r.item, p[2]));
+				}
+				return;
+			case "businessobject":
+				if ("bus".equals(p[0])) {
+					out.add(p[1]);
+				}
+				return;
+			case "relationship":
+				if ("rel".equals(p[0])) {
+					out.add(p[1]);
+				}
+				return;
+			case "comment":
+				out.add(org ? p[3] : p[2]);
+				return;
+			case "access":
+				out.add(org ? p[4] : p[3]);
+				return;
+			default:
+				return;
+			}
+		}
+		if ("access".equals(r.kind)) {
+			if ("businessobject".equals(name) || "id".equals(name)) {
+				out.add(r.value);
+			} else if ("access".equals(name)) {
+				String a = ((Bus) r.item).access.get(r.value);
+				out.add(a == null ? "" : a);
+			} else {
+				Item g = s.item(r.value);
+				if (g != null) {
+					step(s, ctx, g, name, arg, out);
+				}
+			}
+			return;
+		}
+		if ("project".equals(r.kind)) {
+			if ("parent".equals(name)) {
+				KernelStore.AdminDef a = s.adminDef("role", r.value);
+				if (a != null && a.settings.containsKey("parent")) {
+					out.add(a.settings.get("parent"));
+				}
+			}
+			return;
+		}
+		if ("format".equals(r.kind)) {
+			if ("file".equals(name)) {
+				out.add(new Ref("file", r.item, r.value));
+			} else if ("name".equals(name)) {
+				out.add(refValue(s, r));
+			}
+			return;
+		}
+		if ("file".equals(r.kind)) {
+			Bus b = (Bus) r.item;
+			String path = b.files.get(r.value);
+			int i = r.value.indexOf('/');
+			switch (name) {
+			case "name":
+				out.add(r.value.substring(i + 1));
+				return;
+			case "format":
+				out.add(i < 0 ? "generic" : r.value.substring(0, i));
+				return;
+			case "store":
+				KernelStore.PolicyDef pd = s.policies.get(b.policy);
+				out.add(pd == null || pd.store.isEmpty() ? "STORE" : pd.store);
+				return;
+			case "modified":
+				out.add(b.modified);
+				return;
+			case "size":
+				out.add(path == null ? "0" : String.valueOf(path.getBytes(java.nio.charset.StandardCharsets.UTF_8).length));
+				return;
+			case "capturedfile":
+			case "location":
+				out.add("");
+				return;
+			default:
+				return;
+			}
+		}
 		switch (r.kind + "." + name) {
 		case "attribute.value":
 			out.add(refValue(s, r));
@@ -317,6 +555,17 @@ public final class KernelSelect {
 		default:
 			break;
 		}
+	}
+
+	/** The select value of an ownership entry: "ORG|PROJECT|COMMENT" (secondary) or "ID|COMMENT" (inherited). */
+	static String ownershipValue(String entry) {
+		String[] p = entry.split("\\|", -1);
+		return "org".equals(p[0]) ? p[1] + "|" + p[2] + "|" + p[3] : p[1] + "|" + p[2];
+	}
+
+	/** True when an ownership entry's value matches a glob ("*|workspace"). */
+	private static boolean ownershipMatches(String entry, String arg) {
+		return glob(arg, ownershipValue(entry), true);
 	}
 
 	/** True when a type matches a comma list of type names (sub types included) or patterns. */
@@ -396,6 +645,14 @@ public final class KernelSelect {
 				}
 				out.add(new Tok(where.substring(i + 1, j), true));
 				i = j + 1;
+			} else if (where.startsWith("const\"", i) || where.startsWith("const'", i)) {
+				char qc = where.charAt(i + 5);
+				int j = where.indexOf(qc, i + 6);
+				if (j < 0) {
+					j = n;
+				}
+				out.add(new Tok(where.substring(i + 6, j), true));
+				i = j + 1;
 			} else if (c == '(' || c == ')') {
 				out.add(new Tok(String.valueOf(c), false));
 				i++;
@@ -431,7 +688,32 @@ public final class KernelSelect {
 
 	/** A parsed where clause, evaluated on items. */
 	public interface Where {
-		boolean test(KernelStore s, Context ctx, Item it);
+		boolean test(KernelStore s, Context ctx, Object target);
+	}
+
+	/** An administration object as the target of a where clause (list KIND where …). */
+	static final class AdminRef {
+		final KernelMql mql;
+		final String kind;
+		final String name;
+
+		AdminRef(KernelMql mql, String kind, String name) {
+			this.mql = mql;
+			this.kind = kind;
+			this.name = name;
+		}
+	}
+
+	/** The values of a select on an item or an administration object. */
+	static List<String> evalAny(KernelStore s, Context ctx, Object target, String select) {
+		if (target instanceof Item) {
+			return eval(s, ctx, (Item) target, select);
+		}
+		if (target instanceof AdminRef) {
+			AdminRef a = (AdminRef) target;
+			return a.mql.adminSelect(a.kind, a.name, select);
+		}
+		return new ArrayList<>();
 	}
 
 	public static Where parseWhere(String where) throws matrix.util.MatrixException {
@@ -542,11 +824,11 @@ public final class KernelSelect {
 		return x.contains("[") || x.matches("(to|from|relationship|type|attribute|interface|current|policy|paths)\\..*");
 	}
 
-	private static List<String> values(KernelStore s, Context c, Item it, Tok t, boolean left) {
+	private static List<String> values(KernelStore s, Context c, Object it, Tok t, boolean left) {
 		if (!isSelect(t, left)) {
 			return Collections.singletonList(t.text);
 		}
-		List<String> v = eval(s, c, it, t.text);
+		List<String> v = evalAny(s, c, it, t.text);
 		return v.isEmpty() ? Collections.singletonList("") : v;
 	}
 
@@ -567,6 +849,9 @@ public final class KernelSelect {
 	private static boolean compare1(String l, String op, String r, String sep) {
 		switch (op) {
 		case "==":
+			if (isBool(l) && isBool(r)) {
+				return l.equalsIgnoreCase(r);
+			}
 			return cmp(l, r) == 0;
 		case "<":
 			return cmp(l, r) < 0;
@@ -594,6 +879,10 @@ public final class KernelSelect {
 		default:
 			return false;
 		}
+	}
+
+	private static boolean isBool(String v) {
+		return "true".equalsIgnoreCase(v) || "false".equalsIgnoreCase(v);
 	}
 
 	/** Compares as numbers, then as dates, else as strings. */

@@ -42,6 +42,8 @@ public final class KernelStore {
 		public String defaultValue = "";
 		public boolean multiValue;
 		public final List<String> ranges = new ArrayList<>();
+		/** Named properties (property NAME value V). */
+		public final Map<String, String> properties = new LinkedHashMap<>();
 	}
 
 	/** A business type, a relationship type or an interface. */
@@ -55,6 +57,25 @@ public final class KernelStore {
 		public final Set<String> toTypes = new LinkedHashSet<>();
 		public final Set<String> types = new LinkedHashSet<>();
 		public final Set<String> parents = new LinkedHashSet<>();
+		/** Named properties (property NAME value V). */
+		public final Map<String, String> properties = new LinkedHashMap<>();
+		/** Triggers: "event kind" (e.g. "create check") to the program run. */
+		public final Map<String, String> triggers = new LinkedHashMap<>();
+		/** Other settings of the definition (compositional, composeeaccess, hidden …) by keyword. */
+		public final Map<String, String> settings = new LinkedHashMap<>();
+	}
+
+	/**
+	 * Any other administration object (uniquekey, command, form, menu, person, role, group, store, site …): a kind,
+	 * a name, settings by keyword, properties, the types it applies to and its fields (each with its settings).
+	 */
+	public static final class AdminDef {
+		public String kind;
+		public String name;
+		public final Map<String, String> settings = new LinkedHashMap<>();
+		public final Map<String, String> properties = new LinkedHashMap<>();
+		public final Set<String> types = new LinkedHashSet<>();
+		public final Map<String, Map<String, String>> fields = new LinkedHashMap<>();
 	}
 
 	public static final class PolicyDef {
@@ -62,17 +83,26 @@ public final class KernelStore {
 		public final Set<String> types = new LinkedHashSet<>();
 		public final List<String> states = new ArrayList<>();
 		public String sequence = "";
+		public String minorSequence = "";
+		public String delimiter = "";
+		public String store = "";
+		/** Named properties (property NAME value V). */
+		public final Map<String, String> properties = new LinkedHashMap<>();
 	}
 
 	public static final class VaultDef {
 		public String name;
 		public String iface = "";
+		/** Named properties (property NAME value V). */
+		public final Map<String, String> properties = new LinkedHashMap<>();
 	}
 
 	public static final class ProgramDef {
 		public String name;
 		public String code = "";
 		public boolean isJava = true;
+		/** Named properties (property NAME value V). */
+		public final Map<String, String> properties = new LinkedHashMap<>();
 	}
 
 	// ------------------------------------------------------------------ data
@@ -85,12 +115,41 @@ public final class KernelStore {
 		public String modified;
 		public LinkedHashMap<String, String> attrs = new LinkedHashMap<>();
 		public LinkedHashSet<String> interfaces = new LinkedHashSet<>();
+		/** Logical and major ids: shared by the versions of an object; empty means the physical id. */
+		public String logicalid = "";
+		public String majorid = "";
+		public String owner = "";
+		public String project = "";
+		public String organization = "";
+		public String altOwner1 = "";
+		public String altOwner2 = "";
+		/** Change stamp: a new value at every change. */
+		public String cestamp = "";
+		/** Update stamp set by the callers. */
+		public String updatestamp = "";
+		/** Reservation: the user holding it ("" none) and the comment. */
+		public String reservedBy = "";
+		public String reservedComment = "";
+		/** Ownership entries: "bus|ID|for|as" or "org|project|for|as" strings, in order of addition. */
+		public ArrayList<String> ownership = new ArrayList<>();
+		/** History records, oldest first. */
+		public ArrayList<String> history = new ArrayList<>();
+
+		public String logicalId() {
+			return logicalid == null || logicalid.isEmpty() ? physicalid : logicalid;
+		}
+
+		public String majorId() {
+			return majorid == null || majorid.isEmpty() ? physicalid : majorid;
+		}
 
 		Item copy() {
 			try {
 				Item c = (Item) clone();
 				c.attrs = new LinkedHashMap<>(attrs);
 				c.interfaces = new LinkedHashSet<>(interfaces);
+				c.ownership = new ArrayList<>(ownership);
+				c.history = new ArrayList<>(history);
 				copyInto(c);
 				return c;
 			} catch (CloneNotSupportedException e) {
@@ -108,17 +167,23 @@ public final class KernelStore {
 		public String vault;
 		public String policy = "";
 		public String current = "";
-		public String owner = "";
-		public String project = "";
-		public String organization = "";
 		public String description = "";
 		public boolean locked;
 		public String locker = "";
+		/** The object this one is the next revision of ("" for a first revision). */
+		public String previous = "";
+		/** Major and minor revision orders (versioning of PLM objects). */
+		public int majorOrder;
+		public int minorOrder;
+		/** Files checked in: file name (or "format/name") to its content. */
 		public LinkedHashMap<String, String> files = new LinkedHashMap<>();
+		/** Access granted by other objects (inherited access): id of the granting object to the accesses given. */
+		public LinkedHashMap<String, String> access = new LinkedHashMap<>();
 
 		@Override
 		void copyInto(Item c) {
 			((Bus) c).files = new LinkedHashMap<>(files);
+			((Bus) c).access = new LinkedHashMap<>(access);
 		}
 	}
 
@@ -128,7 +193,8 @@ public final class KernelStore {
 	}
 
 	public static final class PathObj extends Item {
-		public String owner;
+		/** Id of the object that owns the path. */
+		public String ownerId;
 		public List<String> elements = new ArrayList<>();
 
 		@Override
@@ -147,13 +213,24 @@ public final class KernelStore {
 	public final Map<String, VaultDef> vaults = new LinkedHashMap<>();
 	public final Map<String, ProgramDef> programs = new LinkedHashMap<>();
 	public final Map<String, String> env = new LinkedHashMap<>();
+	/** Flat tables: table name to its rows (row uuid to the row's columns, "rowuuid" included). */
+	public final Map<String, Map<String, Map<String, String>>> flatTables = new LinkedHashMap<>();
+	/** Named sets of ids (in memory only, not written back): select member[NAME]. */
+	public final Map<String, Set<String>> sets = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Other administration objects by kind, then name. */
+	public final Map<String, Map<String, AdminDef>> admin = new LinkedHashMap<>();
 	public final Map<String, Bus> buses = new LinkedHashMap<>();
 	public final Map<String, Rel> rels = new LinkedHashMap<>();
 	public final Map<String, PathObj> paths = new LinkedHashMap<>();
 	private final AtomicLong seq = new AtomicLong(System.nanoTime() & 0xffffffL);
+	private long idSeq = 1;
+	/** Physical id to id, for look-ups by physical id. */
+	private final Map<String, String> pidIndex = new HashMap<>();
 
 	/** Open transactions with their before-images (null = created in the transaction). */
 	private final Map<Context, Map<String, Item>> transactions = new IdentityHashMap<>();
+	/** The schema as MQL lines before the first schema change of a transaction. */
+	private final Map<Context, String> schemaBefore = new IdentityHashMap<>();
 	private boolean writePending;
 	private boolean loading;
 
@@ -206,6 +283,17 @@ public final class KernelStore {
 	}
 
 	// ------------------------------------------------------------------ ids
+	/** A new object id, four groups of digits as the kernel's ids ("1.2.3.4"), unused in the store. */
+	public synchronized String newId() {
+		String id;
+		do {
+			long n = idSeq++;
+			id = (1000 + Math.abs(file.hashCode()) % 9000) + "." + (1 + (n / 1000000000L) % 99999) + "."
+					+ (n / 10000) % 100000 + "." + n % 10000;
+		} while (itemById(id) != null);
+		return id;
+	}
+
 	public String newPhysicalId() {
 		long n = seq.incrementAndGet();
 		return String.format("%016X%016X", Math.abs(file.hashCode()) * 0x9E3779B1L, n).substring(0, 32);
@@ -213,7 +301,8 @@ public final class KernelStore {
 
 	// ------------------------------------------------------------------ look-ups
 	public synchronized Bus bus(String id) {
-		return id == null ? null : buses.get(id);
+		Item i = item(id);
+		return i instanceof Bus ? (Bus) i : null;
 	}
 
 	public synchronized Bus bus(String type, String name, String rev) {
@@ -226,14 +315,34 @@ public final class KernelStore {
 	}
 
 	public synchronized Rel rel(String id) {
-		return id == null ? null : rels.get(id);
+		Item i = item(id);
+		return i instanceof Rel ? (Rel) i : null;
 	}
 
 	public synchronized PathObj path(String id) {
-		return id == null ? null : paths.get(id);
+		Item i = item(id);
+		return i instanceof PathObj ? (PathObj) i : null;
 	}
 
+	/** The item of an id or of a physical id, null when there is none. */
 	public synchronized Item item(String id) {
+		if (id == null) {
+			return null;
+		}
+		Item i = itemById(id);
+		if (i == null) {
+			String byPid = pidIndex.get(id);
+			if (byPid != null) {
+				i = itemById(byPid);
+				if (i != null && !id.equals(i.physicalid)) {
+					i = null;
+				}
+			}
+		}
+		return i;
+	}
+
+	private Item itemById(String id) {
 		Item i = buses.get(id);
 		if (i == null) {
 			i = rels.get(id);
@@ -372,7 +481,7 @@ public final class KernelStore {
 	public synchronized List<PathObj> pathsOwnedBy(String id) {
 		List<PathObj> out = new ArrayList<>();
 		for (PathObj p : paths.values()) {
-			if (id.equals(p.owner)) {
+			if (id.equals(p.ownerId)) {
 				out.add(p);
 			}
 		}
@@ -387,9 +496,73 @@ public final class KernelStore {
 			before.put(it.id, it.copy());
 		}
 		it.modified = formatDate(new Date());
+		if (!loading) {
+			String stamp = ctx == null ? null : ctx.getCEStamp();
+			it.cestamp = stamp != null ? stamp : matrix.util.UUID.getNewUUIDHEXString();
+		}
 		if (before == null) {
 			saveAutoCommit();
 		}
+	}
+
+	/** Records the schema before its first change in the context's transaction (abort returns to it). */
+	public synchronized void touchSchema(Context ctx) {
+		Context root = ctx == null ? null : ctx.root();
+		if (root != null && transactions.containsKey(root)) {
+			schemaBefore.putIfAbsent(root, KernelMql.dumpSchema(this));
+			transactions.get(root).putIfAbsent("\u0000schema", null);
+		} else {
+			saveAutoCommit();
+		}
+	}
+
+	private long eventSeq;
+
+	/** Records an event in the event monitors that watch it ("event businessobject|relationship delete"). */
+	private void recordEvent(Context ctx, Item it, String event) {
+		Map<String, AdminDef> monitors = admin.get("eventmonitor");
+		if (monitors == null || it instanceof PathObj) {
+			return;
+		}
+		String kind = it instanceof Bus ? "businessobject" : "relationship";
+		for (AdminDef m : monitors.values()) {
+			if (m.settings.containsKey("event " + kind + " " + event)
+					|| (kind.equals("relationship") && m.settings.containsKey("event connection " + event))) {
+				touchSchema(ctx);
+				Map<String, String> f = new LinkedHashMap<>();
+				f.put("physicalid", it.physicalid);
+				f.put("type", it instanceof Bus ? "30" : "107");
+				f.put("category", "delete".equals(event) ? "2" : "1");
+				f.put("timestamp", formatDate(new Date()));
+				String key;
+				do {
+					key = "event" + (++eventSeq);
+				} while (m.fields.containsKey(key));
+				m.fields.put(key, f);
+			}
+		}
+	}
+
+	/** The administration object of a kind and name, null when there is none. */
+	public synchronized AdminDef adminDef(String kind, String name) {
+		Map<String, AdminDef> m = admin.get(kind);
+		return m == null ? null : m.get(name);
+	}
+
+	/** The administration objects of a kind (created on demand). */
+	public synchronized Map<String, AdminDef> admins(String kind) {
+		return admin.computeIfAbsent(kind, k -> new LinkedHashMap<>());
+	}
+
+	/** The current user of a context ("" when none). */
+	static String userOf(Context ctx) {
+		return ctx == null || ctx.getUser() == null ? "" : ctx.getUser();
+	}
+
+	/** Adds a history record to an item: "event - user: U time: T[ detail]". */
+	public synchronized void history(Context ctx, Item it, String event, String detail) {
+		it.history.add(event + " - user: " + userOf(ctx) + " time: " + formatDate(new Date())
+				+ (detail == null || detail.isEmpty() ? "" : " " + detail));
 	}
 
 	public synchronized Bus addBus(Context ctx, String type, String name, String rev, String vault, String policy) throws MatrixException {
@@ -400,7 +573,9 @@ public final class KernelStore {
 			throw new MatrixException("Type '" + type + "' does not exist");
 		}
 		Bus b = new Bus();
-		b.id = b.physicalid = newPhysicalId();
+		b.id = newId();
+		b.physicalid = newPhysicalId();
+		pidIndex.put(b.physicalid, b.id);
 		b.type = type;
 		b.name = name;
 		b.revision = rev;
@@ -423,7 +598,9 @@ public final class KernelStore {
 			throw new MatrixException("Connection end does not exist: " + (item(from) == null ? from : to));
 		}
 		Rel r = new Rel();
-		r.id = r.physicalid = newPhysicalId();
+		r.id = newId();
+		r.physicalid = newPhysicalId();
+		pidIndex.put(r.physicalid, r.id);
 		r.type = type;
 		r.from = from;
 		r.to = to;
@@ -435,9 +612,11 @@ public final class KernelStore {
 
 	public synchronized PathObj addPath(Context ctx, String type, String owner, List<String> elements) {
 		PathObj p = new PathObj();
-		p.id = p.physicalid = newPhysicalId();
+		p.id = newId();
+		p.physicalid = newPhysicalId();
+		pidIndex.put(p.physicalid, p.id);
 		p.type = type;
-		p.owner = owner;
+		p.ownerId = owner;
 		p.elements.addAll(elements);
 		p.originated = p.modified = formatDate(new Date());
 		paths.put(p.id, p);
@@ -445,14 +624,33 @@ public final class KernelStore {
 		return p;
 	}
 
-	/** Gives a newly added item the identity read from the data file. */
-	synchronized void reId(Item it, String id) {
+	/** Gives a newly added item the id read from the data file. */
+	synchronized void reId(Item it, String id) throws MatrixException {
+		if (id.equals(it.id)) {
+			return;
+		}
+		if (itemById(id) != null) {
+			throw new MatrixException("Id '" + id + "' is already used");
+		}
 		Map<String, ? extends Item> m = it instanceof Bus ? buses : it instanceof Rel ? rels : paths;
 		m.remove(it.id);
-		it.id = it.physicalid = id;
+		for (Map<String, Item> t : transactions.values()) {
+			if (t.containsKey(it.id) && t.get(it.id) == null) {
+				t.remove(it.id);
+				t.put(id, null);
+			}
+		}
+		it.id = id;
 		@SuppressWarnings("unchecked")
 		Map<String, Item> mm = (Map<String, Item>) m;
 		mm.put(id, it);
+		pidIndex.put(it.physicalid, id);
+	}
+
+	/** Gives an item another physical id (data file, clone with kept ids). */
+	synchronized void setPhysicalId(Item it, String pid) {
+		it.physicalid = pid;
+		pidIndex.put(pid, it.id);
 	}
 
 	private void created(Context ctx, Item it) {
@@ -472,7 +670,7 @@ public final class KernelStore {
 			}
 		}
 		for (PathObj p : new ArrayList<>(paths.values())) {
-			if (it.id.equals(p.owner) || p.elements.contains(it.id)) {
+			if (it.id.equals(p.ownerId) || p.elements.contains(it.id)) {
 				delete(ctx, p);
 			}
 		}
@@ -480,6 +678,7 @@ public final class KernelStore {
 		if (before != null && !before.containsKey(it.id)) {
 			before.put(it.id, it.copy());
 		}
+		recordEvent(ctx, it, "delete");
 		buses.remove(it.id);
 		rels.remove(it.id);
 		paths.remove(it.id);
@@ -492,6 +691,220 @@ public final class KernelStore {
 		return vaults.isEmpty() ? "" : vaults.keySet().iterator().next();
 	}
 
+
+	// ------------------------------------------------------------------ revisions, copies, expansion
+	/** The revision that follows rev in a policy's sequence ("A,B,C", "0,1,2,..." …), or the next number / letter. */
+	public String nextRevision(String policy, String rev) {
+		PolicyDef p = policies.get(policy);
+		String seq = p == null ? "" : p.sequence;
+		if (!seq.isEmpty()) {
+			List<String> parts = new ArrayList<>();
+			for (String x : seq.split(",")) {
+				parts.add(x.trim());
+			}
+			int i = parts.indexOf(rev);
+			if (i >= 0 && i + 1 < parts.size() && !parts.get(i + 1).equals("...")) {
+				return parts.get(i + 1);
+			}
+		}
+		if (rev.matches("\\d+")) {
+			return String.valueOf(Long.parseLong(rev) + 1);
+		}
+		if (rev.matches("[A-Ya-y]")) {
+			return String.valueOf((char) (rev.charAt(0) + 1));
+		}
+		if (rev.matches(".*\\d+")) {
+			int i = rev.length();
+			while (i > 0 && Character.isDigit(rev.charAt(i - 1))) {
+				i--;
+			}
+			return rev.substring(0, i) + (Long.parseLong(rev.substring(i)) + 1);
+		}
+		return rev + "'";
+	}
+
+	/** The n-th (0-based) value of a sequence ("A,B,C", "0,1,2,..." goes on by counting); n itself when none. */
+	public static String nthInSequence(String sequence, int n) {
+		if (sequence == null || sequence.isEmpty()) {
+			return String.valueOf(n);
+		}
+		List<String> parts = new ArrayList<>();
+		for (String x : sequence.split(",")) {
+			parts.add(x.trim());
+		}
+		int dots = parts.indexOf("...");
+		List<String> fixed = dots < 0 ? parts : parts.subList(0, dots);
+		if (n < fixed.size()) {
+			return fixed.get(n);
+		}
+		if (fixed.isEmpty()) {
+			return String.valueOf(n);
+		}
+		String last = fixed.get(fixed.size() - 1);
+		int more = n - fixed.size() + 1;
+		if (last.matches("\\d+")) {
+			return String.valueOf(Long.parseLong(last) + more);
+		}
+		if (last.length() == 1 && Character.isLetter(last.charAt(0))) {
+			return String.valueOf((char) (last.charAt(0) + more));
+		}
+		return last + more;
+	}
+
+	/** The last revision of the object's revision chain. */
+	public synchronized Bus lastRevision(Bus b) {
+		Bus cur = b;
+		Set<String> seen = new LinkedHashSet<>();
+		while (seen.add(cur.id)) {
+			Bus next = nextRevisionOf(cur);
+			if (next == null) {
+				break;
+			}
+			cur = next;
+		}
+		return cur;
+	}
+
+	/** The revision made from this one, null when there is none. */
+	public synchronized Bus nextRevisionOf(Bus b) {
+		for (Bus o : buses.values()) {
+			if (b.id.equals(o.previous)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** The revisions of an object's chain, first to last. */
+	public synchronized List<Bus> revisions(Bus b) {
+		Bus first = b;
+		Set<String> seen = new LinkedHashSet<>();
+		while (!first.previous.isEmpty() && seen.add(first.id) && bus(first.previous) != null) {
+			first = bus(first.previous);
+		}
+		List<Bus> out = new ArrayList<>();
+		Bus cur = first;
+		seen.clear();
+		while (cur != null && seen.add(cur.id)) {
+			out.add(cur);
+			cur = nextRevisionOf(cur);
+		}
+		return out;
+	}
+
+	/** Makes the next revision of an object: same type and name, a copy of its data, linked to it. */
+	public synchronized Bus revise(Context ctx, Bus b, String rev, String vault) throws MatrixException {
+		if (nextRevisionOf(b) != null) {
+			throw new MatrixException("Business object '" + b.type + " " + b.name + " " + b.revision + "' is already revised");
+		}
+		String r = rev == null || rev.isEmpty() ? nextRevision(b.policy, b.revision) : rev;
+		Bus n = copy(ctx, b, b.type, b.name, r, vault);
+		n.previous = b.id;
+		n.logicalid = b.logicalId();
+		history(ctx, b, "revise", "revision: " + r);
+		return n;
+	}
+
+	/** Copies an object under another type, name, revision (and vault): attributes, interfaces, owners, files. */
+	public synchronized Bus copy(Context ctx, Bus b, String type, String name, String rev, String vault) throws MatrixException {
+		Bus n = addBus(ctx, type, name, rev, vault == null || vault.isEmpty() ? b.vault : vault, b.policy);
+		n.attrs.putAll(b.attrs);
+		n.interfaces.addAll(b.interfaces);
+		n.owner = b.owner;
+		n.project = b.project;
+		n.organization = b.organization;
+		n.altOwner1 = b.altOwner1;
+		n.altOwner2 = b.altOwner2;
+		n.description = b.description;
+		n.ownership.addAll(b.ownership);
+		n.access.putAll(b.access);
+		n.files.putAll(b.files);
+		n.cestamp = matrix.util.UUID.getNewUUIDHEXString();
+		return n;
+	}
+
+	/** One step of an expansion: the connection, the object at its other end, its level, and the way it was taken. */
+	public static final class Expanded {
+		public final int level;
+		public final Rel rel;
+		/** Id of the object (or connection) reached. */
+		public final String other;
+		/** True when the connection was taken from its from end (the reached object is its to end). */
+		public final boolean forward;
+		/** The step this one was reached from (null at level 1). */
+		public final Expanded parent;
+
+		Expanded(int level, Rel rel, String other, boolean forward, Expanded parent) {
+			this.level = level;
+			this.rel = rel;
+			this.other = other;
+			this.forward = forward;
+			this.parent = parent;
+		}
+	}
+
+	/**
+	 * Expands an object (depth first): along connections it is the from end of (getFrom) and / or the to end of (getTo),
+	 * whose type matches relPattern and whose other end's type matches typePattern; levels 0 = all levels. The where
+	 * clauses filter the reached objects and the connections.
+	 */
+	public synchronized List<Expanded> expand(Context ctx, Item root, String relPattern, String typePattern, boolean getTo,
+			boolean getFrom, int levels, String busWhere, String relWhere) throws MatrixException {
+		KernelSelect.Where bw = KernelSelect.parseWhere(busWhere);
+		KernelSelect.Where rw = KernelSelect.parseWhere(relWhere);
+		List<Expanded> out = new ArrayList<>();
+		Set<String> seenRels = new LinkedHashSet<>();
+		expandFrom(ctx, root, null, 1, relPattern, typePattern, getTo, getFrom, levels, bw, rw, seenRels, out);
+		return out;
+	}
+
+	private void expandFrom(Context ctx, Item node, Expanded parent, int level, String relPattern, String typePattern,
+			boolean getTo, boolean getFrom, int levels, KernelSelect.Where bw, KernelSelect.Where rw, Set<String> seenRels,
+			List<Expanded> out) {
+		if (levels > 0 && level > levels) {
+			return;
+		}
+		List<Expanded> step = new ArrayList<>();
+		for (Rel r : rels.values()) {
+			boolean fwd = getFrom && node.id.equals(r.from);
+			boolean bwd = getTo && node.id.equals(r.to);
+			if (!fwd && !bwd) {
+				continue;
+			}
+			if (relPattern != null && !relPattern.isEmpty() && !"*".equals(relPattern) && !KernelSelect.typeMatches(this, r.type, relPattern)) {
+				continue;
+			}
+			for (int k = 0; k < 2; k++) {
+				boolean forward = k == 0;
+				if ((forward && !fwd) || (!forward && !bwd)) {
+					continue;
+				}
+				Item other = item(forward ? r.to : r.from);
+				if (other == null) {
+					continue;
+				}
+				if (typePattern != null && !typePattern.isEmpty() && !"*".equals(typePattern)
+						&& !KernelSelect.typeMatches(this, other.type, typePattern)) {
+					continue;
+				}
+				if (!rw.test(this, ctx, r) || !bw.test(this, ctx, other)) {
+					continue;
+				}
+				step.add(new Expanded(level, r, other.id, forward, parent));
+			}
+		}
+		for (Expanded e : step) {
+			if (!seenRels.add(e.rel.id + (e.forward ? ">" : "<"))) {
+				continue;
+			}
+			out.add(e);
+			Item other = item(e.other);
+			if (other != null) {
+				expandFrom(ctx, other, e, level + 1, relPattern, typePattern, getTo, getFrom, levels, bw, rw, seenRels, out);
+			}
+		}
+	}
+
 	// ------------------------------------------------------------------ transactions
 	synchronized void begin(Context root) {
 		transactions.putIfAbsent(root, new LinkedHashMap<>());
@@ -502,6 +915,7 @@ public final class KernelStore {
 	}
 
 	synchronized void commit(Context root) throws MatrixException {
+		schemaBefore.remove(root);
 		Map<String, Item> before = transactions.remove(root);
 		if (before != null && !before.isEmpty()) {
 			writePending = true;
@@ -511,14 +925,44 @@ public final class KernelStore {
 
 	synchronized void abort(Context root) throws MatrixException {
 		Map<String, Item> before = transactions.remove(root);
+		String schema = schemaBefore.remove(root);
+		if (schema != null) {
+			attributes.clear();
+			types.clear();
+			relTypes.clear();
+			interfaces.clear();
+			policies.clear();
+			vaults.clear();
+			programs.clear();
+			env.clear();
+			admin.clear();
+			flatTables.clear();
+			KernelMql mql = new KernelMql(this, null);
+			boolean was = loading;
+			loading = true;
+			try {
+				for (List<String> stmt : KernelMql.statements(schema, new String[0])) {
+					mql.run(stmt);
+				}
+			} finally {
+				loading = was;
+			}
+		}
 		if (before != null) {
+			before.remove("\u0000schema");
 			List<Map.Entry<String, Item>> entries = new ArrayList<>(before.entrySet());
 			for (int i = entries.size() - 1; i >= 0; i--) {
 				String id = entries.get(i).getKey();
 				Item old = entries.get(i).getValue();
+				if (id.startsWith("\u0000")) {
+					continue;
+				}
 				buses.remove(id);
 				rels.remove(id);
 				paths.remove(id);
+				if (old != null) {
+					pidIndex.put(old.physicalid, id);
+				}
 				if (old instanceof Bus) {
 					buses.put(id, (Bus) old);
 				} else if (old instanceof Rel) {

@@ -39,6 +39,35 @@ public class MQLCommand {
 		}
 	}
 
+	/** Runs the command with the $1 … arguments of a list (a StringList, a List of strings). */
+	public boolean executeCommand(Context ctx, String command, java.util.List<?> args) throws MatrixException {
+		String[] a = new String[args == null ? 0 : args.size()];
+		for (int i = 0; i < a.length; i++) {
+			Object o = args.get(i);
+			a[i] = o == null ? "" : o.toString();
+		}
+		return executeCommand(ctx, command, a);
+	}
+
+	/** Runs the command; the flag (kept for callers) changes nothing in the stand-in. */
+	public boolean executeCommand(Context ctx, String command, boolean flag) throws MatrixException {
+		return executeCommand(ctx, command, new String[0]);
+	}
+
+	/** Runs a command and gives its result; a MatrixException with the kernel's error when it fails. */
+	public static String executeCommand(MQLCommand cmd, Context ctx, String command, String... args) throws MatrixException {
+		MQLCommand c = cmd == null ? new MQLCommand() : cmd;
+		if (!c.executeCommand(ctx, command, args)) {
+			throw new MatrixException(c.getError());
+		}
+		return c.getResult().trim();
+	}
+
+	/** Runs a command and gives its result (exec on a new command object). */
+	public static String exec(Context ctx, String command, String... args) throws MatrixException {
+		return executeCommand(new MQLCommand(), ctx, command, args);
+	}
+
 	public String getResult() {
 		return result;
 	}

@@ -6,7 +6,7 @@ import java.util.List;
 import matrix.util.MatrixException;
 import matrix.util.StringList;
 
-public class PathWithSelect extends Path {
+public class PathWithSelect extends Path implements ObjectWithSelect {
 	private SelectData data = new SelectData();
 
 	public PathWithSelect() {
@@ -29,5 +29,13 @@ public class PathWithSelect extends Path {
 
 	public StringList getSelectDataList(String select) {
 		return data.list(select);
+	}
+
+	public StringList getSelectKeys() {
+		return data.keys();
+	}
+
+	public StringList getSelectValues() {
+		return data.pairValues();
 	}
 }

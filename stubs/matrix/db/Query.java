@@ -18,6 +18,7 @@ public class Query {
 	private String where = "";
 	private boolean expandType;
 	private int limit;
+	private boolean caseSensitive = true;
 
 	public Query() {
 	}
@@ -30,10 +31,10 @@ public class Query {
 		return name;
 	}
 
-	public void open(Context ctx) {
+	public void open(Context ctx) throws MatrixException {
 	}
 
-	public void close(Context ctx) {
+	public void close(Context ctx) throws MatrixException {
 	}
 
 	public void setBusinessObjectType(String type) {
@@ -68,6 +69,59 @@ public class Query {
 		this.limit = limit;
 	}
 
+	public String getBusinessObjectType() {
+		return type;
+	}
+
+	public String getBusinessObjectName() {
+		return busName;
+	}
+
+	public String getBusinessObjectRevision() {
+		return revision;
+	}
+
+	public String getVaultPattern() {
+		return vault;
+	}
+
+	public String getOwnerPattern() {
+		return owner;
+	}
+
+	public String getWhereExpression() {
+		return where;
+	}
+
+	public boolean getExpandTypes() {
+		return expandType;
+	}
+
+	public short getObjectLimit() {
+		return (short) limit;
+	}
+
+	public void setObjectLimit(short limit) {
+		this.limit = limit;
+	}
+
+	/** false: the name / revision patterns match without regard to case. */
+	public void setCaseSensitiveOverride(boolean caseSensitive) {
+		this.caseSensitive = caseSensitive;
+	}
+
+	private boolean match(String patterns, String value) {
+		if (caseSensitive) {
+			return KernelSelect.matchesList(patterns, value);
+		}
+		for (String p : patterns.split(",")) {
+			if (KernelSelect.glob(p.trim(), value, false)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static boolean all(String pattern) {
 		return pattern == null || pattern.isEmpty() || "*".equals(pattern);
 	}
@@ -80,8 +134,8 @@ public class Query {
 			for (KernelStore.Bus b : s.buses.values()) {
 				boolean typeOk = all(type) || KernelSelect.matchesList(type, b.type)
 						|| (expandType && KernelSelect.typeMatches(s, b.type, type));
-				if (typeOk && (all(busName) || KernelSelect.matchesList(busName, b.name))
-						&& (all(revision) || KernelSelect.matchesList(revision, b.revision))
+				if (typeOk && (all(busName) || match(busName, b.name))
+						&& (all(revision) || match(revision, b.revision))
 						&& (all(vault) || KernelSelect.matchesList(vault, b.vault))
 						&& (all(owner) || KernelSelect.matchesList(owner, b.owner)) && w.test(s, ctx, b)) {
 					out.add(b);
@@ -96,6 +150,44 @@ public class Query {
 
 	public QueryIterator getIterator(Context ctx, StringList selects, short pageSize) throws MatrixException {
 		return new QueryIterator(ctx, find(ctx, ctx.kernel()), selects);
+	}
+
+	/** orderBy: selects to sort on, "-select" for descending. */
+	public QueryIterator getIterator(Context ctx, StringList selects, short pageSize, StringList orderBy) throws MatrixException {
+		KernelStore s = ctx.kernel();
+		return new QueryIterator(ctx, sorted(ctx, s, find(ctx, s), orderBy), selects);
+	}
+
+	public QueryIterator getIterator(Context ctx, StringList selects, short pageSize, StringList orderBy, boolean lenient)
+			throws MatrixException {
+		return getIterator(ctx, selects, pageSize, orderBy);
+	}
+
+	/** Items sorted on the first values of some selects ("-select" descending). */
+	static <T extends KernelStore.Item> List<T> sorted(Context ctx, KernelStore s, List<T> items, List<String> orderBy) {
+		if (orderBy == null || orderBy.isEmpty()) {
+			return items;
+		}
+		List<T> out = new ArrayList<>(items);
+		out.sort((a, b) -> {
+			for (String o : orderBy) {
+				boolean desc = o.startsWith("-");
+				String sel = o.startsWith("-") || o.startsWith("+") ? o.substring(1) : o;
+				List<String> va = KernelSelect.eval(s, ctx, a, sel);
+				List<String> vb = KernelSelect.eval(s, ctx, b, sel);
+				int c = KernelSelect.cmp(va.isEmpty() ? "" : va.get(0), vb.isEmpty() ? "" : vb.get(0));
+				if (c != 0) {
+					return desc ? -c : c;
+				}
+			}
+			return 0;
+		});
+		return out;
+	}
+
+	/** The objects found with their select values, all read at once. */
+	public BusinessObjectWithSelectList selectTmp(Context ctx, StringList selects) throws MatrixException {
+		return select(ctx, selects);
 	}
 
 	public BusinessObjectWithSelectList select(Context ctx, StringList selects) throws MatrixException {

@@ -12,6 +12,41 @@ public class RelationshipQuery {
 	private String type = "*";
 	private String vault = "*";
 	private String where = "";
+	private int limit;
+
+	public void open(Context ctx) {
+	}
+
+	public void close(Context ctx) {
+	}
+
+	public String getRelationshipType() {
+		return type;
+	}
+
+	public String getVaultPattern() {
+		return vault;
+	}
+
+	public String getWhereExpression() {
+		return where;
+	}
+
+	public short getObjectLimit() {
+		return (short) limit;
+	}
+
+	public void setObjectLimit(short limit) {
+		this.limit = limit;
+	}
+
+	public void setObjectLimit(int limit) {
+		this.limit = limit;
+	}
+
+	/** Connections have no names: case sensitivity changes nothing. */
+	public void setCaseSensitiveOverride(boolean caseSensitive) {
+	}
 
 	public void setRelationshipType(String type) {
 		this.type = type;
@@ -36,6 +71,9 @@ public class RelationshipQuery {
 				if ((type == null || "*".equals(type) || KernelSelect.typeMatches(s, r.type, type)) && vaultOk
 						&& w.test(s, ctx, r)) {
 					out.add(r);
+					if (limit > 0 && out.size() >= limit) {
+						break;
+					}
 				}
 			}
 		}
@@ -44,5 +82,16 @@ public class RelationshipQuery {
 
 	public RelationshipQueryIterator getIterator(Context ctx, StringList selects, short pageSize) throws MatrixException {
 		return new RelationshipQueryIterator(ctx, find(ctx, ctx.kernel()), selects);
+	}
+
+	public RelationshipQueryIterator getIterator(Context ctx, StringList selects, short pageSize, StringList orderBy)
+			throws MatrixException {
+		KernelStore s = ctx.kernel();
+		return new RelationshipQueryIterator(ctx, Query.sorted(ctx, s, find(ctx, s), orderBy), selects);
+	}
+
+	public RelationshipQueryIterator getIterator(Context ctx, StringList selects, short pageSize, StringList orderBy,
+			boolean lenient) throws MatrixException {
+		return getIterator(ctx, selects, pageSize, orderBy);
 	}
 }

@@ -1,13 +1,12 @@
-// Stand-in for the PLM kernel client API (not the real product): the kernel's list, an ArrayList with the
-// element-style methods the kernel's lists offer.
+// Stand-in for the PLM kernel client API (not the real product): the kernel's list, a Vector (callers hand the
+// kernel's lists on as Vectors) with the element-style methods the kernel's lists offer.
 package matrix.util;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.Enumeration;
+import java.util.Vector;
 
-public class List<E> extends ArrayList<E> {
+public class List<E> extends Vector<E> {
 	private static final long serialVersionUID = 1L;
 
 	public List() {
@@ -22,51 +21,18 @@ public class List<E> extends ArrayList<E> {
 		super(c);
 	}
 
-	public void addElement(E e) {
-		add(e);
-	}
-
-	public E elementAt(int i) {
-		return get(i);
-	}
-
 	public E getElement(int i) {
 		return get(i);
 	}
 
-	public E firstElement() {
-		return get(0);
+	/** The elements as a plain typed list. */
+	public java.util.List<E> getTypedList() {
+		return new ArrayList<>(this);
 	}
 
-	public E lastElement() {
-		return get(size() - 1);
+	/** The elements as a plain list. */
+	public java.util.List<E> toList() {
+		return new ArrayList<>(this);
 	}
 
-	public void setElementAt(E e, int i) {
-		set(i, e);
-	}
-
-	public void insertElementAt(E e, int i) {
-		add(i, e);
-	}
-
-	public boolean removeElement(Object o) {
-		return remove(o);
-	}
-
-	public void removeElementAt(int i) {
-		remove(i);
-	}
-
-	public void removeAllElements() {
-		clear();
-	}
-
-	public Enumeration<E> elements() {
-		return Collections.enumeration(this);
-	}
-
-	public void copyInto(Object[] array) {
-		toArray(array);
-	}
 }

@@ -32,7 +32,16 @@ public class StringList extends List<String> {
 		return new StringList(values);
 	}
 
+	public static StringList create(Collection<String> values) {
+		return new StringList(values);
+	}
+
 	public static StringList asList(String... values) {
 		return new StringList(values);
+	}
+
+	/** The values joined with a separator. */
+	public String join(String separator) {
+		return String.join(separator, this);
 	}
 }

@@ -4,8 +4,11 @@ package com.lanvebex.vplmsecurity;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Locale;
+import java.util.Vector;
 
 import matrix.db.Context;
+import matrix.db.KernelStore;
 import matrix.util.MatrixException;
 
 public class PLMSecurityManager {
@@ -28,5 +31,32 @@ public class PLMSecurityManager {
 		if (!pushed.isEmpty()) {
 			context.setUser(pushed.pop());
 		}
+	}
+
+	/**
+	 * Security contexts the session's user may work in: the session's own ("ctx::Role.Organization.Project"), none
+	 * when it has no role (sign-in, which would list the user's assignments, is not rebuilt).
+	 */
+	public Vector<String> getSecurityContextIds() {
+		Vector<String> out = new Vector<>();
+		String role = context.getRole();
+		if (role != null && !role.trim().isEmpty()) {
+			out.add(role.trim().startsWith("ctx::") ? role.trim() : "ctx::" + role.trim());
+		}
+		return out;
+	}
+
+	/**
+	 * True when the session acts as the user agent, or its user is a person of the store whose "type" setting
+	 * names administration or system rights.
+	 */
+	public boolean checkAdminAccess() throws MatrixException {
+		String user = context.getUser();
+		if (USER_AGENT.equals(user)) {
+			return true;
+		}
+		KernelStore.AdminDef person = user == null ? null : context.kernel().adminDef("person", user);
+		String kind = person == null ? "" : person.settings.getOrDefault("type", "").toLowerCase(Locale.ROOT);
+		return kind.contains("admin") || kind.contains("system");
 	}
 }

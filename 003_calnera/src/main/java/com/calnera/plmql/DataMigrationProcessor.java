@@ -302,6 +302,7 @@ public final class DataMigrationProcessor {
 		dm.batchSize = batchSize;
 		dm.writer = writer;
 		dm.vaultPattern=vaultPattern;
+		dm.marker_management = marker_management;
 		dm.run(ctx);
 	}
 	
@@ -476,7 +477,7 @@ public final class DataMigrationProcessor {
 			errorCode = 2;
 		} finally {
 			// Commit the transaction
-			commitContext(ctx);
+			if (this.contextStarted) commitContext(ctx);
 			
 			// pop Context
 			scm.popUserAgentContext();
@@ -608,7 +609,7 @@ public final class DataMigrationProcessor {
 		for (int k = 0; k < args.length; k++) {
 			if (args[k].equalsIgnoreCase("-impl")) {
 				// An empty value makes charAt(0) throw StringIndexOutOfBoundsException.
-				if (++k < args.length && args[k].charAt(0) != '-') {
+				if (k + 1 < args.length && args[++k].charAt(0) != '-') {
 					this.impl = args[k];
 				} else {
 					System.err.println("\nMissing argument after option -impl.");
@@ -616,7 +617,7 @@ public final class DataMigrationProcessor {
 				}
 			}
 			if (args[k].equalsIgnoreCase("-user")) {
-				if (++k < args.length && args[k].charAt(0) != '-') {
+				if (k + 1 < args.length && args[++k].charAt(0) != '-') {
 					if(params != null) {
 						params.user = args[k];
 					}
@@ -655,7 +656,7 @@ public final class DataMigrationProcessor {
 				}
 			}
 			if (args[k].equalsIgnoreCase("-batch") || args[k].equalsIgnoreCase("-nbObjsToCommit")) {
-				if (++k < args.length && args[k].charAt(0) != '-') {
+				if (k + 1 < args.length && args[++k].charAt(0) != '-') {
 					// Integer.parseInt throws NumberFormatException on bad input. That escapes
 					// this method instead of setting ok to false.
 					this.batchSize = Integer.parseInt(args[k]);
@@ -666,7 +667,7 @@ public final class DataMigrationProcessor {
 			}
 
 			if (args[k].equalsIgnoreCase("-numberofobjectstoprocess")) {
-				if (++k < args.length && args[k].charAt(0) != '-') {
+				if (k + 1 < args.length && args[++k].charAt(0) != '-') {
 					this._maxNbObjectsToTreat = Long.parseLong(args[k]);
 				} else {
 					System.err.println("\nMissing argument after option -numberofobjectstoprocess.");
@@ -676,7 +677,7 @@ public final class DataMigrationProcessor {
 
 			
 			if (args[k].equalsIgnoreCase("-maxObjs")) {
-				if (++k < args.length && args[k].charAt(0) != '-') {
+				if (k + 1 < args.length && args[++k].charAt(0) != '-') {
 					this.maxObjs = Integer.parseInt(args[k]);
 				} else {
 					System.err.println("\nMissing argument after option -maxObjs.");
@@ -685,7 +686,7 @@ public final class DataMigrationProcessor {
 			}
 			
 			if (args[k].equalsIgnoreCase("-maxTime")) {
-				if (++k < args.length && args[k].charAt(0) != '-') {
+				if (k + 1 < args.length && args[++k].charAt(0) != '-') {
 					this.maxTime = Integer.parseInt(args[k]);
 			
 				} else {
@@ -695,7 +696,7 @@ public final class DataMigrationProcessor {
 			}
 			
 			if (args[k].equalsIgnoreCase("-nbThreads") || args[k].equalsIgnoreCase("-nbThread")) {
-				if (++k < args.length && args[k].charAt(0) != '-') {
+				if (k + 1 < args.length && args[++k].charAt(0) != '-') {
 					this.nbThreads = Integer.parseInt(args[k]);
 				} else {
 					System.err.println("\nMissing argument after option -nbThreads.");
@@ -703,7 +704,7 @@ public final class DataMigrationProcessor {
 				}
 			}
 			if (args[k].equalsIgnoreCase("-vault")) {
-				if (++k < args.length && args[k].charAt(0) != '-') {
+				if (k + 1 < args.length && args[++k].charAt(0) != '-') {
 					this.vaultPattern=args[k];
 				} else {
 					System.err.println("\nMissing argument after option -vault.");
@@ -712,7 +713,7 @@ public final class DataMigrationProcessor {
 			}
 			
 			if (args[k].equalsIgnoreCase("-queuesize")) {
-				if (++k < args.length && args[k].charAt(0) != '-') {
+				if (k + 1 < args.length && args[++k].charAt(0) != '-') {
 					queueSize = Integer.parseInt(args[k]);
 				} else {
 					System.err.println("\nMissing argument after option -queueSize.");
@@ -721,7 +722,7 @@ public final class DataMigrationProcessor {
 			}
 			
 			if (args[k].equalsIgnoreCase("-rejectdelay")) {
-				if (++k < args.length && args[k].charAt(0) != '-') {
+				if (k + 1 < args.length && args[++k].charAt(0) != '-') {
 					rejectDelay = Integer.parseInt(args[k]);
 				} else {
 					System.err.println("\nMissing argument after option -rejectdelay.");
@@ -730,7 +731,7 @@ public final class DataMigrationProcessor {
 			}
 			
 			if (args[k].equalsIgnoreCase("-terminationdelay")) {
-				if (++k < args.length && args[k].charAt(0) != '-') {
+				if (k + 1 < args.length && args[++k].charAt(0) != '-') {
 					terminationDelay = Integer.parseInt(args[k]);
 				} else {
 					System.err.println("\nMissing argument after option -terminationdelay.");
@@ -826,8 +827,8 @@ public final class DataMigrationProcessor {
 			this.writer.write("\n -nbThreads     : number of threads used in a multi threaded enabled implementation. Default value is 5.");
 			this.writer.write("\n -nomarker      : discards marker management ; TO BE USED WITH CARE (intent is process parallelization).");
 			this.writer.write("\n -implargs      : implementation arguments. (must be the last option)");
-			this.writer.write("\n -maxTime       : maximum number of objects that will be processed");
-			this.writer.write("\n -maxObjs       : max time");
+			this.writer.write("\n -maxTime       : max time");
+			this.writer.write("\n -maxObjs       : maximum number of objects that will be processed");
 		this.writer.write("\n***********************************************************************\n\n\n");
 	}
 

@@ -382,7 +382,7 @@ public class MTMainThread implements ThreadFactory, RejectedExecutionHandler, IE
                 }
                 iterator = null;
 
-                if ((!isDataMigrationToBeForceStopped)) {  // the iterator is fully exhausted.
+                if (!isDataMigrationToBeForceStopped || isMaxObjReached) {  // the iterator is fully exhausted, or the max number of objects is reached.
                     _log.debug("end object iteration");
                     // Queued batches still run. The loop waits for them and stops early when a
                     // worker reports a failure.

@@ -3834,7 +3834,7 @@ public class CheckEditQLParserTokenManager implements CheckEditQLParserConstants
     public static final String[] jjstrLiteralImages = { "", null, null, null, null, null, null, null, null, "\50",
             "\51", "\133", "\135", "\73", "\54", "\56", "\75", "\41\75", "\76", "\76\75", "\74", "\74\75", null, null,
             "\57", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-            null, null };
+            null, null, null };
 
     /**
      * Builds the Token for jjmatchedKind from the current buffer span. It relies on the caller

@@ -3261,7 +3261,7 @@ public static final int[] jjnewLexState = {
  * 0, which is why getNextToken indexes it with kind >> 6.
  */
 static final long[] jjtoToken = {
-   0x3ff1ffffffc1L, 
+   0x3ff1fffffffc1L, 
 };
 /**
  * Kinds whose bit is set here are matched but never returned. getNextToken simply starts over

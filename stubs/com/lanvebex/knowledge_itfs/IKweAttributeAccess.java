@@ -1,0 +1,8 @@
+// Stand-in for the platform's knowledge engine API (not the real product): computes attributes of instances.
+package com.lanvebex.knowledge_itfs;
+
+public interface IKweAttributeAccess {
+	IKweValue getValue(Object context, IKweInstance instance, String attribute);
+
+	int setValue(Object context, IKweInstance instance, String attribute, IKweValue value);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the PLM kernel client API (not the real product): a list of attribute definitions.
+package matrix.db;
+
+public class AttributeTypeList extends matrix.util.List<AttributeType> {
+	private static final long serialVersionUID = 1L;
+
+	public AttributeTypeList() {
+		super();
+	}
+
+	public AttributeTypeList(int capacity) {
+		super(capacity);
+	}
+
+	public AttributeTypeList(java.util.Collection<? extends AttributeType> c) {
+		super(c);
+	}
+}
