@@ -47,7 +47,6 @@ class CATCoexV5NativeExtensionProcessor implements IDataMigrationProcessor<Busin
   }
   
 
-  @Override
   public void process(Context context, BusinessObjectWithSelect obj) throws Exception
   {
     _log.debug("process start");
