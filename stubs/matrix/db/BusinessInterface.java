@@ -5,7 +5,7 @@ package matrix.db;
 import matrix.util.MatrixException;
 import matrix.util.StringList;
 
-public class BusinessInterface {
+public class BusinessInterface extends ErrorObject<BusinessInterface> {
 	private final String name;
 	private final String vault;
 

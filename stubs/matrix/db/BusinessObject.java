@@ -736,7 +736,10 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		return getSelectBusinessObjectData(ctx, ids, selects, false);
 	}
 
-	/** Select values of objects given by ids; lenient skips the ids that name no object instead of failing. */
+	/**
+	 * Select values of objects given by ids; an id that names no object gives an entry whose exists() is false and
+	 * whose selects have no value (lenient skips it).
+	 */
 	public static BusinessObjectWithSelectList getSelectBusinessObjectData(Context ctx, String[] ids, StringList selects,
 			boolean lenient) throws MatrixException {
 		KernelStore s = ctx.kernel();
@@ -744,10 +747,11 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		for (String id : ids) {
 			KernelStore.Bus b = s.bus(id);
 			if (b == null) {
-				if (lenient) {
-					continue;
+				if (!lenient) {
+					// an id that names no object gives an entry that does not exist and has no values
+					l.add(new BusinessObjectWithSelect(id));
 				}
-				throw new MatrixException("Business object '" + id + "' does not exist");
+				continue;
 			}
 			l.add(BusinessObjectWithSelect.of(ctx, b, selects));
 		}

@@ -28,7 +28,7 @@ public class Context implements AutoCloseable {
 	private Locale locale = Locale.getDefault();
 	private boolean update;
 	private TransactionParameters params;
-	private final Map<String, Object> customData = new HashMap<>();
+	private final Map<String, String> customData = new HashMap<>();
 	/** The change stamp of the open transaction: the objects it changes get it. */
 	private String ceStamp;
 	private final ClientTaskList clientTasks = new ClientTaskList();
@@ -292,11 +292,12 @@ public class Context implements AutoCloseable {
 		return locale;
 	}
 
-	public Object getCustomData(String key) {
+	/** A value the session keeps for the programs it runs (text, as the kernel keeps it), null when unset. */
+	public String getCustomData(String key) {
 		return customData.get(key);
 	}
 
-	public void setCustomData(String key, Object value) {
+	public void setCustomData(String key, String value) {
 		customData.put(key, value);
 	}
 

@@ -24,8 +24,18 @@ public class JPO {
 	/** Arguments that cannot be serialized stay in this process (JPOs run in it). */
 	private static final Map<String, Object> HELD_ARGS = new ConcurrentHashMap<>();
 
-	/** The class of a program: "<Program>_mxJPO" (the program name may carry a package). */
-	static Class<?> programClass(String program) throws MatrixException {
+	/**
+	 * The class of a program: the store's Java code of the program (compiled on first use, and again when its code
+	 * changed), else class "<Program>_mxJPO" of the running class path (the program name may carry a package).
+	 */
+	static Class<?> programClass(Context ctx, String program) throws MatrixException {
+		if (ctx != null && ctx.isConnected()) {
+			KernelStore s = ctx.kernel();
+			Class<?> stored = s.compiledPrograms.programClass(s, program);
+			if (stored != null) {
+				return stored;
+			}
+		}
 		String name = program.endsWith("_mxJPO") ? program : program + "_mxJPO";
 		try {
 			return Class.forName(name, true, Thread.currentThread().getContextClassLoader() != null
@@ -44,7 +54,7 @@ public class JPO {
 	@SuppressWarnings("unchecked")
 	public static <T> T invoke(Context ctx, String program, String[] initArgs, String method, String[] args,
 			Class<T> returnClass) throws MatrixException {
-		Class<?> c = programClass(program);
+		Class<?> c = programClass(ctx, program);
 		String[] init = initArgs == null ? new String[0] : initArgs;
 		String[] a = args == null ? new String[0] : args;
 		try {

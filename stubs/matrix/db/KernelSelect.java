@@ -57,10 +57,18 @@ public final class KernelSelect {
 
 	/** The values a select gives on an item (empty when it gives nothing). */
 	public static List<String> eval(KernelStore s, Context ctx, Item item, String select) {
+		return eval(s, ctx, item, select, true);
+	}
+
+	/**
+	 * The values of a select. With joinElements, a step "element" (no index) after "path" gives one value per path: the
+	 * values of its elements joined by "|" (as the kernel dumps them); without, one value per element (where clauses).
+	 */
+	static List<String> eval(KernelStore s, Context ctx, Item item, String select, boolean joinElements) {
 		synchronized (s) {
 			List<Object> start = new ArrayList<>();
 			start.add(item);
-			return values(s, ctx, start, segments(select.trim()), 0);
+			return values(s, ctx, start, segments(select.trim()), 0, joinElements);
 		}
 	}
 
@@ -68,7 +76,8 @@ public final class KernelSelect {
 	 * Walks the select steps from segment k on, then turns the nodes reached into values. After a navigation to
 	 * connections (from[R], to[R], relationship[R]) as the last step the value is TRUE / FALSE.
 	 */
-	private static List<String> values(KernelStore s, Context ctx, List<Object> nodes, List<String> segs, int k) {
+	private static List<String> values(KernelStore s, Context ctx, List<Object> nodes, List<String> segs, int k,
+			boolean joinElements) {
 		boolean navigated = false;
 		for (int j = k; j < segs.size(); j++) {
 			String seg = segs.get(j);
@@ -80,6 +89,18 @@ public final class KernelSelect {
 				arg = seg.substring(b + 1, seg.length() - 1);
 			}
 			name = name.trim();
+			if (joinElements && arg == null && "element".equals(name) && j > k && "path".equals(segs.get(j - 1).trim())) {
+				// one value per path: its elements' values joined by "|"
+				List<String> out = new ArrayList<>();
+				for (Object n : nodes) {
+					if (n instanceof PathObj) {
+						List<Object> one = new ArrayList<>();
+						one.add(n);
+						out.add(String.join("|", values(s, ctx, one, segs, j, false)));
+					}
+				}
+				return out;
+			}
 			List<Object> next = new ArrayList<>();
 			navigated = false;
 			for (Object n : nodes) {
@@ -211,6 +232,16 @@ public final class KernelSelect {
 				out.addAll(s.itemAttributes(it));
 			} else if (s.attributeValue(it, arg) != null) {
 				out.add(new Ref("attribute", it, arg));
+			}
+			return false;
+		case "paths":
+			// the paths the object or connection owns
+			if (!(it instanceof PathObj)) {
+				for (PathObj p : s.pathsOwnedBy(it.id)) {
+					if (arg == null || typeMatches(s, p.type, arg)) {
+						out.add(p);
+					}
+				}
 			}
 			return false;
 		case "interface":
@@ -384,13 +415,6 @@ public final class KernelSelect {
 				}
 			}
 			return true;
-		case "paths":
-			for (PathObj p : s.pathsOwnedBy(b.id)) {
-				if (arg == null || typeMatches(s, p.type, arg)) {
-					out.add(p);
-				}
-			}
-			return false;
 		default:
 			return false;
 		}
@@ -707,7 +731,7 @@ public final class KernelSelect {
 	/** The values of a select on an item or an administration object. */
 	static List<String> evalAny(KernelStore s, Context ctx, Object target, String select) {
 		if (target instanceof Item) {
-			return eval(s, ctx, (Item) target, select);
+			return eval(s, ctx, (Item) target, select, false);
 		}
 		if (target instanceof AdminRef) {
 			AdminRef a = (AdminRef) target;

@@ -212,6 +212,8 @@ public final class KernelStore {
 	public final Map<String, PolicyDef> policies = new LinkedHashMap<>();
 	public final Map<String, VaultDef> vaults = new LinkedHashMap<>();
 	public final Map<String, ProgramDef> programs = new LinkedHashMap<>();
+	/** The compiled Java code of the programs (JPOs whose code the store holds). */
+	final KernelPrograms compiledPrograms = new KernelPrograms();
 	public final Map<String, String> env = new LinkedHashMap<>();
 	/** Flat tables: table name to its rows (row uuid to the row's columns, "rowuuid" included). */
 	public final Map<String, Map<String, Map<String, String>>> flatTables = new LinkedHashMap<>();
@@ -251,9 +253,19 @@ public final class KernelStore {
 				s.load(ctx);
 				OPEN.put(key, s);
 			}
+			lastOpened = key;
 			return s;
 		}
 	}
+
+	/** The data file of the store opened last in this process (a session without a url of its own joins it), null when none is. */
+	public static String openedDataFile() {
+		synchronized (OPEN) {
+			return lastOpened != null && OPEN.containsKey(lastOpened) ? lastOpened : null;
+		}
+	}
+
+	private static String lastOpened;
 
 	/** Forgets every loaded store, so that the next connect reads its data file again. */
 	public static void reset() {

@@ -22,6 +22,11 @@ public class MatrixException extends Exception {
 		super(message, cause);
 	}
 
+	/** An error of a kernel method, with the kernel's error number. */
+	public MatrixException(String methodName, short errorId) {
+		super(methodName + ": error " + errorId);
+	}
+
 	/** Adds a line to the error's message. */
 	public void addMessage(String message) {
 		if (extra.length() > 0 || super.getMessage() != null) {

@@ -4,6 +4,7 @@ import com.lanvebex.iPLMDictionaryCoreItf.IPLMDictionaryCoreFactory;
 import com.lanvebex.iPLMDictionaryCoreItf.IPLMDictionaryCoreItf;
 import com.calnera.ipml.util.TypeConverter;
 import com.calnera.jsystem.util.MxDecimalFormat;
+import com.calnera.search.index.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -148,6 +149,14 @@ public final class IPMLSession {
 
 	public IPLMDictionaryCoreItf getDictionary() {
 		return _dico;
+	}
+
+	/**
+	 * The full-text index configuration; the full-text search checks its taxonomies before
+	 * refining on a type.
+	 */
+	public Config getFTSConfig() {
+		return new Config();
 	}
 
 	public String getCurrentWorkspaceId() {

@@ -1,7 +1,15 @@
 package com.calnera.ipml;
 
 import com.calnera.jsystem.util.Sys;
+import com.calnera.search.AttributeDimension;
+import com.calnera.search.AutonomySearch;
+import com.calnera.search.RecordCount;
+import com.calnera.search.SearchRecord;
 import com.calnera.search.SearchRefinement;
+import com.calnera.search.SearchResult;
+import com.calnera.search.TagDimension;
+import com.calnera.search.Taxonomy;
+import com.calnera.search.TaxonomyDimension;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -388,6 +396,133 @@ public class IPMLTrace
 		} else {
 			for (int i = 0; i < refs.length; i++) {
 				this.print("SearchRefinement[" + i + "]:" + refs[i].toString());
+			}
+		}
+	}
+
+	/**
+	 * Prints the values and counts of a facet or a tag.
+	 */
+	private static String RecordCounts2String(RecordCount[] counts)
+	{
+		if (counts == null)
+			return null;
+		StringBuffer sb = new StringBuffer("[");
+		for (int i = 0; i < counts.length; ++i)
+		{
+			sb.append(counts[i].getValue()).append("=").append(counts[i].getCount());
+			if (i < counts.length - 1)
+			{
+				sb.append(",");
+			}
+		}
+		sb.append("]");
+		return sb.toString();
+	}
+
+	/**
+	 * Prints the Refinements sent to the full-text search
+	 * @param origin caller tag for the prefix
+	 * @param context Context of the search
+	 * @param search the full-text search the refinements are sent to
+	 * @param refs the refinements to print
+	 */
+	public void printFTSRefinements(String origin, Context context, AutonomySearch search, SearchRefinement[] refs)
+	{
+		if (this.isActive(context))
+		{
+			synchronized(IPMLTrace.class)
+			{
+				this.updatePrefix(context, origin, "AutonomySearch@" + this.objectId(search));
+				this.print(this.getContextString(context));
+				this.printRefinements(refs);
+			}
+		}
+	}
+
+	/**
+	 * Prints a page of results of the full-text search
+	 * @param origin caller tag for the prefix
+	 * @param context Context of the search
+	 * @param search the full-text search that returned the page
+	 * @param beginIndex FTS index the page starts at
+	 * @param result the page to print
+	 */
+	public void printFTSResults(String origin, Context context, AutonomySearch search, int beginIndex, SearchResult result)
+	{
+		if (this.isActive(context))
+		{
+			synchronized(IPMLTrace.class)
+			{
+				this.updatePrefix(context, origin, "AutonomySearch@" + this.objectId(search));
+				if (result == null) {
+					this.print("SearchResult: NULL");
+				} else {
+					this.print("beginIndex:" + beginIndex,
+							   "totalCount:" + result.getTotalCount(),
+							   "ftsIndex:" + result.getFTSIndex());
+					SearchRecord[] records = result.getRecords();
+					for (int i = 0; records != null && i < records.length; i++) {
+						this.print("SearchRecord[" + i + "]:" + records[i].getMXId());
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Prints the taxonomies returned by the full-text search, each with its first level and counts
+	 */
+	public void printFTSResults(String origin, Context context, AutonomySearch search, Taxonomy[] taxonomies)
+	{
+		if (this.isActive(context))
+		{
+			synchronized(IPMLTrace.class)
+			{
+				this.updatePrefix(context, origin, "AutonomySearch@" + this.objectId(search));
+				for (int i = 0; taxonomies != null && i < taxonomies.length; i++) {
+					StringBuffer sb = new StringBuffer("Taxonomy[" + i + "]:" + taxonomies[i].getName() + " [");
+					TaxonomyDimension[] dims = taxonomies[i].getDimensions();
+					for (int j = 0; dims != null && j < dims.length; j++) {
+						if (dims[j].getTaxonomy() != null)
+							sb.append(dims[j].getTaxonomy().getName()).append("=").append(dims[j].getCount()).append(j < dims.length - 1 ? "," : "");
+					}
+					this.print(sb.append("]").toString());
+				}
+			}
+		}
+	}
+
+	/**
+	 * Prints the facets returned by the full-text search
+	 */
+	public void printFTSResults(String origin, Context context, AutonomySearch search, AttributeDimension[] facets)
+	{
+		if (this.isActive(context))
+		{
+			synchronized(IPMLTrace.class)
+			{
+				this.updatePrefix(context, origin, "AutonomySearch@" + this.objectId(search));
+				for (int i = 0; facets != null && i < facets.length; i++) {
+					this.print("AttributeDimension[" + i + "]:" + facets[i].getSelectable() + " " + RecordCounts2String(facets[i].getRecordCount()));
+				}
+			}
+		}
+	}
+
+	/**
+	 * Prints the tags returned by the full-text search
+	 */
+	public void printFTSResults(String origin, Context context, AutonomySearch search, TagDimension[] tags)
+	{
+		if (this.isActive(context))
+		{
+			synchronized(IPMLTrace.class)
+			{
+				this.updatePrefix(context, origin, "AutonomySearch@" + this.objectId(search));
+				for (int i = 0; tags != null && i < tags.length; i++) {
+					this.print("TagDimension[" + i + "]:" + tags[i].get_sixw() + " " + tags[i].getName() + " " + RecordCounts2String(tags[i].getRecordCount()));
+				}
 			}
 		}
 	}

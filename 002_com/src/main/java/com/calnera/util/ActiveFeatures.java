@@ -225,6 +225,27 @@ public static Boolean enableNameInPLMQL = null;
 @Feature(var="ENABLE_ASYNCHRONOUS_CCM_RESOLUTION")
 public static Boolean enableAsynchronousCCMResolution = null;
 
+@Feature(var="PLMIDv2", mode=ANTI)
+public static Boolean isPLMIDv2 = null;
+
+@Feature(var="NewImport")
+public static Boolean isNewImport = null;
+
+@Feature(var="EndOfMessageMandatory")
+public static Boolean isEndOfMessageMandatory = null;
+
+@Feature(var="Composition")
+public static Boolean isCompositionEnabled = null;
+
+@Feature(var="SearchEngine")
+public static Boolean isSearchEngineEnabled = null;
+
+@Feature(var="RelWhiteList")
+public static Boolean isRelWhiteListEnabled = null;
+
+@Feature(var="NativeCESTAMP", mode=ANTI)
+public static Boolean isNativeCESTAMP = null;
+
   // must stay after the field declarations so that their initializers run first
   static
   {

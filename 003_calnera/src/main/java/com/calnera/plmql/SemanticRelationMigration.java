@@ -63,7 +63,7 @@ public abstract class SemanticRelationMigration
 		{			
 			if(null == _pathElements) _pathElements = new ArrayList();
 			//---- cet element
-			String oidorplmid = "";
+			Object oidorplmid = "";
 			// Default stamp of 32 zeros, kept when the object returns no update stamp or an empty
 			// one.
 			String ts =  "00000000000000000000000000000000";

@@ -111,7 +111,6 @@ public final class CATIAFastenerMagnitudeBeadInstance implements DataMigration
 		return dmi;
 	}
 	
-	@Override
 	final public String getSelectableForId()
 	{
 		return "id";	

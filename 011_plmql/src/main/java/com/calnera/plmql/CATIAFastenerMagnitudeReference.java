@@ -122,7 +122,6 @@ public final class CATIAFastenerMagnitudeReference implements DataMigration
 	}
 	
 	
-	@Override
 	final public String getSelectableForId()
 	{
 		return "id";	

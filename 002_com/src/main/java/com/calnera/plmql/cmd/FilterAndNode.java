@@ -15,6 +15,14 @@ public class FilterAndNode extends FilterNode
       right = r;
    }
 
+   /**
+    * Without a context (NAVIGATE filters): they are evaluated through a FilterEval, which has it.
+    */
+   public FilterAndNode(FilterNode l, FilterNode r)
+   {
+      this(null, l, r);
+   }
+
    @Override
    public int value( FilterEval fEval ) throws FilterException
    {

@@ -18,6 +18,14 @@ public class FilterCmpNode extends FilterNode
       right = r;
    }
 
+   /**
+    * Without a context (NAVIGATE filters): they are evaluated through a FilterEval, which has it.
+    */
+   public FilterCmpNode(String op, SimpleAttribute l, Object r)
+   {
+      this(null, op, l, r);
+   }
+
    @Override
    public int value( FilterEval fEval ) throws FilterException
    {

@@ -44,7 +44,7 @@ public class MQLEvalNewMapping implements ExpEval {
           if ( (iExt == null)||(iExt.isEmpty())||( !IPLMDicoServices.isUnicornExtension(context,iExt) )) {
         	  attribute = type.getAttribute(context,term.getName());
           } else {
-        	  IPLMDictionaryEntityAdapter iExtT = IPLMDicoServices.PLMType2DicoExtensionType(context,iExt);
+        	  com.calnera.plmql.cmd.unicorn.dictionary.IPLMDictionaryExtensionAdapter iExtT = IPLMDicoServices.PLMType2DicoExtensionType(context,iExt);
         	  attribute = iExtT.getAttribute(context,term.getName());
           }
           String[] selectable = attribute.getM1Selectables(context);

@@ -1392,7 +1392,7 @@ public class MatrixPLMQL implements ITransactionManager
         StringList attributeSelectables = new StringList();
         for (Iterator iterIntf = interfaces.iterator(); iterIntf.hasNext();)
         {
-            List<PLMAttribute> mappings = PLMAdmin.getInterfaceAttributes(ctx, (String) (iterIntf.next()));
+            List<PLMAttribute> mappings = java.util.Arrays.asList(PLMAdmin.getInterfaceAttributes(ctx, (String) (iterIntf.next())));
             for (Iterator iterAttr = mappings.iterator(); iterAttr.hasNext();)
             {
                 PLMAttribute attr = (PLMAttribute) (iterAttr.next());
@@ -1410,7 +1410,7 @@ public class MatrixPLMQL implements ITransactionManager
 
         for (Iterator iterIntf = interfaces.iterator(); iterIntf.hasNext();)
         {
-            List<PLMAttribute> mappings = PLMAdmin.getInterfaceAttributes(ctx, (String) (iterIntf.next()));
+            List<PLMAttribute> mappings = java.util.Arrays.asList(PLMAdmin.getInterfaceAttributes(ctx, (String) (iterIntf.next())));
             for (Iterator iterAttr = mappings.iterator(); iterAttr.hasNext();)
             {
                 PLMAttribute attr = (PLMAttribute) (iterAttr.next());

@@ -188,6 +188,14 @@ public class PLMDicoServices {
     }
 
     /**
+     * Same look-up without a context, for the callers that have none (the dictionary answers them
+     * from the store it last saw).
+     */
+    public static final IVPLMCoreDictionaryType PLMType2dicoType(String PLMCoreTypeName) {
+        return PLMType2dicoType(null, PLMCoreTypeName);
+    }
+
+    /**
      * Inverse of PLMType2dicoType: gives "Modeler/Name" from a dictionary type.
      */
     public static final String dicoType2PLMType(Context context, IVPLMCoreDictionaryType PLMCoreType) {

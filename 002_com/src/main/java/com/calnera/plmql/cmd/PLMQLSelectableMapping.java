@@ -139,7 +139,7 @@ public class PLMQLSelectableMapping {
    public static PLMQLSelectableMapping lookup(Context ctx, SimpleAttribute atb)
     throws MatrixException
    {
-     return PLMQLSelectableMapping.lookup(ctx, atb, null);
+     return new PLMQLSelectableMapping(ctx, atb, null);
    }   
 	 
 

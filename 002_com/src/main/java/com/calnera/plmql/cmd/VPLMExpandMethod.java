@@ -550,7 +550,7 @@ public class VPLMExpandMethod extends ExpandMethod implements EventSource {
 					BusinessObjectWithSelectList boSelectList = new BusinessObjectWithSelectList();
 					List roselectList = new ArrayList();
 					// Load roots
-					List loadedRootsList = bindObjects.loadListOfObjects(context, plmidToLoad, expandParameters.boSelect, expandParameters.roSelect, false, null, false);
+					List loadedRootsList = Arrays.asList(bindObjects.loadListOfObjects(context, plmidToLoad, expandParameters.boSelect, expandParameters.roSelect, false, null, false));
 					for(Object loadedRootObject : loadedRootsList) { 
 						if( loadedRootObject instanceof BusinessObjectWithSelect ) {
 							// BO Load before expand (preload SRs)

@@ -102,7 +102,7 @@ class VPLMExpandOneLevel {
 		// load all objects with optimum performances
 		List expandResult = new ArrayList();
 		
-	    Map<String,List> linkInfoMap =  new HashMap<String,List>();
+	    Map<String,List<String[]>> linkInfoMap =  new HashMap<String,List<String[]>>();
 	    Map<String, ErrorObject> loadedErrorObjects = new HashMap<String, ErrorObject>();
 	    
 	    Set entityAttributesSet = new HashSet();

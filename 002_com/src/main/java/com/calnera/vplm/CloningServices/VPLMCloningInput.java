@@ -257,6 +257,70 @@ public class VPLMCloningInput {
 	}
 
 	/**
+	 * Get the attributes to set on the clone of a BO
+	 * @param p_BO BO to find
+	 * @return AttributeList of its entry, null if the BO is not in the input
+	 */
+	public AttributeList GetAttributeListOf(BusinessObject p_BO) {
+		VPLMCloningInputEntry entry = FindEntry(p_BO);
+		return (null != entry) ? entry.getAttributeList() : null;
+	}
+
+	/**
+	 * Get the attributes to set on the clone of a Rel
+	 * @param p_Rel Rel to find
+	 * @return AttributeList of its entry, null if the Rel is not in the input
+	 */
+	public AttributeList GetAttributeListOf(Relationship p_Rel) {
+		VPLMCloningInputEntry entry = FindEntry(p_Rel);
+		return (null != entry) ? entry.getAttributeList() : null;
+	}
+
+	/**
+	 * Get the name to give to the clone of a BO
+	 * @param p_BO BO to find
+	 * @return name for the clone, null if the BO is not in the input
+	 */
+	public String GetCloneNameOf(BusinessObject p_BO) {
+		VPLMCloningInputEntryObj entry = m_EntitiesObj.get(p_BO.getObjectId());
+		return (null != entry) ? entry.getCloneName() : null;
+	}
+
+	/**
+	 * Get the revision to give to the clone of a BO
+	 * @param p_BO BO to find
+	 * @return revision for the clone, null if the BO is not in the input
+	 */
+	public String GetCloneRevisionOf(BusinessObject p_BO) {
+		VPLMCloningInputEntryObj entry = m_EntitiesObj.get(p_BO.getObjectId());
+		return (null != entry) ? entry.getCloneRevision() : null;
+	}
+
+	/**
+	 * Get the target object to revise for a BO
+	 * @param p_BO BO to find
+	 * @return object to revise, null if none or if the BO is not in the input
+	 */
+	public BusinessObject GetObjectToRevise(BusinessObject p_BO) {
+		VPLMCloningInputEntryObj entry = m_EntitiesObj.get(p_BO.getObjectId());
+		return (null != entry) ? entry.getEntityToRevise() : null;
+	}
+
+	/**
+	 * Check whether a source object of the input has the given major id
+	 * @param majorid major id to look for
+	 * @return true if one of the source objects has this major id
+	 */
+	public boolean midExistInOrigins(String majorid) {
+		for (VPLMCloningInputEntryObj entry : m_EntitiesObj.values()) {
+			if (null != entry.getPLMID() && majorid.equals(entry.getPLMID().getMid())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Find options for plmcopy from an objet or a rel
 	 * @param objOrRel the objet or rel
 	 * @return VPLMOptionsForPLMCopy options proper to plmcopy

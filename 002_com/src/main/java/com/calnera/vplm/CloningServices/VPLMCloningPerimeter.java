@@ -13,6 +13,7 @@ import java.util.Set;
 
 import matrix.db.Context;
 import matrix.db.ErrorObject;
+import matrix.db.Relationship;
 import matrix.util.MatrixException;
 import matrix.util.UUID;
 
@@ -289,6 +290,23 @@ public class VPLMCloningPerimeter
     res = (ErrorObject)(map_origins.get(origin.getPid()));
 
     return res;
+  }
+
+  /**
+   * Looks the clone up by the origin's major id, so a clone of another version of the same
+   * origin is found; null when none.
+   */
+  public ErrorObject LocateCloneByMID(PLMID origin) throws MatrixException
+  {
+    return map_clones_byMID.get(origin.getMid());
+  }
+
+  /**
+   * True when the relationship's type is one of the excluded relations.
+   */
+  public boolean ignoredRelationship(Relationship rel)
+  {
+    return _ignoreRelList.contains(rel.getTypeName());
   }
 
   public ErrorObject LocateClone(PLMID clone) throws MatrixException

@@ -6,6 +6,7 @@ import com.lanvebex.vplmcoredictionaryinterfaces.IVPLMCoreDictionaryEnumerator;
 import com.calnera.plmql.cmd.CoreServices.SRLogEntry;
 import com.calnera.plmql.cmd.CoreServices.SROptions;
 import com.calnera.plmql.cmd.CoreServices.SemanticRelation;
+import com.calnera.plmql.cmd.ErrorManager;
 import com.calnera.plmql.cmd.FCSFileName;
 import com.calnera.plmql.cmd.IllegalPLMIDException;
 import com.calnera.plmql.cmd.MatrixPLMQL;
@@ -14,6 +15,8 @@ import com.calnera.plmql.cmd.PLMID;
 import com.calnera.plmql.cmd.PrefetchedObjects;
 import com.calnera.plmql.cmd.SemanticRelationship;
 import com.calnera.plmql.cmd.SemanticRelationshipList;
+import com.calnera.plmql.cmd.VPLMAbortException;
+import com.calnera.plmql.cmd.stream.PLMDataSetSaveWriter;
 import com.calnera.plmql.cmd.unicorn.dictionary.IPLMDicoServices;
 import com.calnera.vplm.CachedBindObjects;
 import com.calnera.vplm.SemanticRelation.ENOVPathDescriptor;
@@ -21,6 +24,7 @@ import com.calnera.vplm.SemanticRelation.ENOVPathElement;
 import com.calnera.vplm.SemanticRelation.ENOVSRQuadruplet;
 import com.calnera.vplm.fcs.vvs.VVSFCSServerSide;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,11 +37,13 @@ import matrix.db.AttributeList;
 import matrix.db.BusinessInterfaceList;
 import matrix.db.BusinessObject;
 import matrix.db.BusinessObjectWithSelect;
+import matrix.db.BusinessObjectWithSelectList;
 import matrix.db.Context;
 import matrix.db.ErrorObject;
 import matrix.db.MQLCommand;
 import matrix.db.Path;
 import matrix.db.PathWithSelect;
+import matrix.db.Query;
 import matrix.db.Relationship;
 import matrix.db.RelationshipWithSelect;
 import matrix.db.RelationshipWithSelectList;
@@ -222,6 +228,76 @@ public final class VPLMCloningServices
 	}
 	
 
+
+	/**
+	 * Get the object a relationship points to
+	 * @param context user context
+	 * @param rel the relationship
+	 * @return the object at the "to" end of the relationship, null if none
+	 * @throws MatrixException if the relationship cannot be opened
+	 */
+	public static BusinessObject getTarget(Context context, Relationship rel) throws MatrixException
+	{
+		BusinessObject target = rel.getTo();
+		if (null == target) {
+			// ends not loaded yet
+			rel.open(context);
+			target = rel.getTo();
+		}
+		return target;
+	}
+
+	/**
+	 * Get the last version on site of the family (same logical id) of an object: the object whose
+	 * V_isLastVersion flag is set. When several objects are flagged, the one of highest major then
+	 * minor order is taken if allowMultiple is set; otherwise a version inconsistency is posted
+	 * on the object's record and the operation is aborted.
+	 * @param context user context
+	 * @param errorManager where the error is posted
+	 * @param idType operation name of the record (NewVersion, Clone)
+	 * @param bus the object
+	 * @param itemPLMID PLMID of the object
+	 * @param writer where the record of the error is written
+	 * @param allowMultiple true if several last versions are tolerated
+	 * @return the last version, null if none is on site
+	 * @throws MatrixException if the query fails
+	 * @throws IOException if the error cannot be written
+	 */
+	public static BusinessObject getLastVersion(Context context, ErrorManager errorManager, String idType,
+			BusinessObject bus, PLMID itemPLMID, PLMDataSetSaveWriter writer, boolean allowMultiple)
+			throws MatrixException, IOException
+	{
+		Query query = new Query();
+		query.setBusinessObjectType(bus.getTypeName());
+		query.setWhereExpression("logicalid == '" + itemPLMID.getLid() + "' && attribute[PLMReference.V_isLastVersion] == TRUE");
+		StringList selects = new StringList();
+		selects.add("majororder");
+		selects.add("minororder");
+		BusinessObjectWithSelectList found = query.select(context, selects);
+		if (found.isEmpty()) {
+			return null;
+		}
+		if (found.size() > 1 && !allowMultiple) {
+			writer.openRecordForWrite(itemPLMID, idType);
+			errorManager.PostFatalError(ErrorManager._PLM_VERSION_INCONSISTENCY_, "PLMServerActionErrors", null);
+			writer.closeRecord();
+			throw new VPLMAbortException();
+		}
+		BusinessObjectWithSelect last = null;
+		for (Iterator iter = found.iterator(); iter.hasNext();) {
+			BusinessObjectWithSelect candidate = (BusinessObjectWithSelect) iter.next();
+			if (null == last || compareOrders(candidate, last) > 0) {
+				last = candidate;
+			}
+		}
+		return last;
+	}
+
+	private static int compareOrders(BusinessObjectWithSelect a, BusinessObjectWithSelect b)
+	{
+		int cmp = Integer.compare(Integer.parseInt(a.getSelectData("majororder")), Integer.parseInt(b.getSelectData("majororder")));
+		return (0 != cmp) ? cmp : Integer.compare(Integer.parseInt(a.getSelectData("minororder")), Integer.parseInt(b.getSelectData("minororder")));
+	}
 
 	private static StringList[] getListBusAndRelSelectables(boolean isInstance, boolean isPort, boolean isConnection) {
 		StringList aListBusSelectables = new StringList();

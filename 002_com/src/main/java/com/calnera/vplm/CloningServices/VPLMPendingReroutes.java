@@ -368,10 +368,10 @@ public final class VPLMPendingReroutes {
 	    if (kLockForAll) {
 	    	PLMSecurityManager user = new PLMSecurityManager(ctx);
 	    	user.pushUserAgentContext();
-	    	VPLMCloningServices.managePaths(ctx, iPerimeter, _Options, lOutOfScope);  
+	    	VPLMCloningServices.cloneSemanticRelations(ctx, iPerimeter, _Options, lOutOfScope);  
 	    	user.popUserAgentContext();
 	    } else {
-	    	VPLMCloningServices.managePaths(ctx, iPerimeter, _Options, lOutOfScope);  		
+	    	VPLMCloningServices.cloneSemanticRelations(ctx, iPerimeter, _Options, lOutOfScope);  		
 	    }
     return result;
   }

@@ -226,7 +226,7 @@ abstract class ENOVDrivenExpandStepAdapter	implements ENOVIDrivenExpandStep
                     {
                         if( objToSelect instanceof MatrixObject.M1AdminObjects)
                         {
-                            dico = IPLMDicoServices.M1AdminObjects2DicoType(paramContext, ((MatrixObject.M1AdminObjects)objToSelect), isUnicorn);
+                            dico = IPLMDicoServices.M1AdminObjects2DicoType(paramContext, ((MatrixObject.M1AdminObjects)objToSelect), isUnicorn ? 1 : 0);
                         } else if( objToSelect instanceof String ) {
                             // A String object is resolved the same way whatever isUnicorn says.
                             dico = IPLMDicoServices.PLMType2DicoType(paramContext, (String)objToSelect);

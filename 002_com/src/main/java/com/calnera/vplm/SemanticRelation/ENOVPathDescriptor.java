@@ -29,7 +29,7 @@ public final class ENOVPathDescriptor {
 		return _impl == null ? 0 : _impl.Size();
 	}
 	
-	public List<ENOVPathElement> GetPathElements()
+	public List GetPathElements()
 	{
 		if( _impl == null)
 			return new ArrayList<>();

@@ -238,7 +238,7 @@ public class VPLMCloneReviseImpl implements I3DXCloneReviseExtImpl {
                     // ForcedAttributesOnComposedRep feature.
                     String isLastVersion = "0";
                     boolean isOnceInstantiable = I3DXActiveFeatures.get(I3DXActiveFeatures.Feature.ForcedAttributesOnComposedRep)
-                            && "TRUE".equalsIgnoreCase(input.getObject()
+                            && "TRUE".equalsIgnoreCase(((BusinessObjectWithSelect) input.getObject())
                             .getSelectData("attribute[PLMCoreRepReference.V_isOnceInstantiable]"));
                     if (isOnceInstantiable) {
                         isLastVersion = I3DXActiveFeatures.Feature.ForcedAttributesOnComposedRep.getValue();

@@ -78,7 +78,7 @@ public class ReplaceMergerAsync implements IUserFactMergerAsync {
         List<PLMID> linkedPointedIds = new ArrayList<PLMID>(1);
         linkedPointedIds.add(operationToProcess.getDerivedFromId());
 
-        Map<PLMID, Collection<PLMID>> mapPidsPointedTable = new HashMap<PLMID, Collection<PLMID>>();
+        Map<PLMID, Set<PLMID>> mapPidsPointedTable = new HashMap<PLMID, Set<PLMID>>();
         SemanticRelationPathImpl.getSROwnersFromPointedElements(ctx, linkedPointedIds, MergingServicesAsync._roles,
                 mapPidsPointedTable, "", new SR(ctx));
 

@@ -206,7 +206,7 @@ public class SplitMergerAsync implements IUserFactMergerAsync {
           List<PLMID> failedList = new ArrayList();
           failedList.add(plmid);
         } else {
-          boolean isUnicorn = IPLMDicoServices.isUnicorn(ctx, plmid.getTypeName());
+          int isUnicorn = IPLMDicoServices.isUnicorn(ctx, plmid.getTypeName()) ? 1 : 0;
           for (Map.Entry<String, String> e : result.entrySet()) {
             String originalId = e.getKey();
             // Only result entries whose id starts with 'B' are handled. The first character of

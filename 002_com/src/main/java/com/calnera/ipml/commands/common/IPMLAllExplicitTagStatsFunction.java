@@ -26,7 +26,6 @@ public class IPMLAllExplicitTagStatsFunction extends
 		return null;
 	}
 
-	@Override
 	public String getFTSSelectable() throws MatrixException {
 		return null;
 	}

@@ -25,7 +25,6 @@ public class IPMLAllFacetsFunction extends
 		return null;
 	}
 
-	@Override
 	public String getFTSSelectable() throws MatrixException {
 		return null;
 	}

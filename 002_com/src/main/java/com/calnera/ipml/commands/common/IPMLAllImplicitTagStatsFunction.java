@@ -26,7 +26,6 @@ public class IPMLAllImplicitTagStatsFunction extends
 		return null;
 	}
 
-	@Override
 	public String getFTSSelectable() throws MatrixException {
 		return null;
 	}

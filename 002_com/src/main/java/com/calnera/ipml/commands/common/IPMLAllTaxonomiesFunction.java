@@ -26,7 +26,6 @@ public class IPMLAllTaxonomiesFunction extends
 		return null;
 	}
 
-	@Override
 	public String getFTSSelectable() throws MatrixException {
 		return null;
 	}

@@ -68,7 +68,6 @@ public class IPMLExplicitTagValueFunction extends IPMLFunction {
 		return false;
 	}
 
-	@Override
 	public String getFTSSelectable() {
 		return null;
 	}

@@ -24,7 +24,6 @@ public class IPMLFacetFunction extends
 		return null;
 	}
 
-	@Override
 	public String getFTSSelectable() throws MatrixException {
 		return null;
 	}

@@ -59,7 +59,6 @@ public class IPMLImplicitTagValueFunction extends
 		return false;
 	}
 	
-	@Override
 	public String getFTSSelectable() {
 		return null;
 	}

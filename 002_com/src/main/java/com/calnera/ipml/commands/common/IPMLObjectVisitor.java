@@ -81,5 +81,44 @@ public abstract class IPMLObjectVisitor {
     protected void visit_IPMLEventselectablesFunction(IPMLEventselectablesFunction iEventselectablesFunction) throws MatrixException, IPMLException, IOException {
         visit_IPMLFunction(iEventselectablesFunction);
     }
+    protected void visit_IPMLSuggestionsFunction(IPMLSuggestionsFunction iSuggestionsFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iSuggestionsFunction);
+    }
+    protected void visit_IPMLTaxonomyFunction(IPMLTaxonomyFunction iTaxonomyFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iTaxonomyFunction);
+    }
+    protected void visit_IPMLFacetFunction(IPMLFacetFunction iFacetFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iFacetFunction);
+    }
+    protected void visit_IPMLAllFacetsFunction(IPMLAllFacetsFunction iAllFacetsFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iAllFacetsFunction);
+    }
+    protected void visit_IPMLSearchFullTextFunction(IPMLSearchFullTextFunction iSearchFullTextFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iSearchFullTextFunction);
+    }
+    protected void visit_IPMLSummaryFunction(IPMLSummaryFunction iSummaryFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iSummaryFunction);
+    }
+    protected void visit_IPMLAllTaxonomiesFunction(IPMLAllTaxonomiesFunction iAllTaxonomiesFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iAllTaxonomiesFunction);
+    }
+    protected void visit_IPMLAllExplicitTagStatsFunction(IPMLAllExplicitTagStatsFunction iAllExplicitTagStatsFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iAllExplicitTagStatsFunction);
+    }
+    protected void visit_IPMLAllImplicitTagStatsFunction(IPMLAllImplicitTagStatsFunction iAllImplicitTagStatsFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iAllImplicitTagStatsFunction);
+    }
+    protected void visit_IPMLExplicitTagValueFunction(IPMLExplicitTagValueFunction iExplicitTagValueFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iExplicitTagValueFunction);
+    }
+    protected void visit_IPMLImplicitTagValueFunction(IPMLImplicitTagValueFunction iImplicitTagValueFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iImplicitTagValueFunction);
+    }
+    protected void visit_IPMLHasTaxonFunction(IPMLHasTaxonFunction iHasTaxonFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iHasTaxonFunction);
+    }
+    protected void visit_IPMLAutoCompletionFunction(IPMLAutoCompletionFunction iAutoCompletionFunction) throws MatrixException, IPMLException, IOException {
+        visit_IPMLFunction(iAutoCompletionFunction);
+    }
 
 }

@@ -30,7 +30,6 @@ public class IPMLRecord implements IRecord {
 	
 	// public IRecord implementation ///////////////////////////////////////////////////
 	
-	@Override
 	public void addValue(IPMLSelectable selectable, Object value) throws Exception {
 		// Null selectables or values are silently dropped, so physicalid and type stay unset for
 		// them.
@@ -51,7 +50,6 @@ public class IPMLRecord implements IRecord {
 		}
 	}
 
-	@Override
 	public void addUnsupportedValue(IPMLSelectable selectable, String errorMsg) throws Exception {
 		if (null != selectable) {
 			IPMLUnsupportedValue v = new IPMLUnsupportedValue(this.session, selectable, errorMsg);
@@ -124,7 +122,6 @@ public class IPMLRecord implements IRecord {
 		return result;
 	}
 
-	@Override
 	public IValue getFunction(IPMLFunction function) throws Exception {
 		IValue result = null;
 		
@@ -135,7 +132,6 @@ public class IPMLRecord implements IRecord {
 		return result;
 	}
 
-	@Override
 	public IValue getLiteral(IPMLLiteral literal) throws Exception {
 		IValue result = null;
 		

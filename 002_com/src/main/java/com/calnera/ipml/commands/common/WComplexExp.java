@@ -1,8 +1,10 @@
 package com.calnera.ipml.commands.common;
 
 import com.calnera.ipml.IPMLException;
+import com.calnera.search.SearchRefinement;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import matrix.util.MatrixException;
@@ -67,6 +69,19 @@ public class WComplexExp extends WExp {
         buffer.append(" ( ").append(right._toMQLWhereClause()).append(" ) ");
 
         return buffer.toString();
+    }
+
+    /**
+     * The full-text search keeps the hits that match all its refinements, so an AND joins the
+     * refinements of both sides; an OR cannot be written that way and is refused.
+     */
+    public List<SearchRefinement> toRefinement() throws MatrixException {
+        if (op != WComplexExp.AND) {
+            throw new MatrixException("OR not supported by full-text search");
+        }
+        List<SearchRefinement> refinements = new ArrayList<SearchRefinement>(left.toRefinement());
+        refinements.addAll(right.toRefinement());
+        return refinements;
     }
 
     public WExp makeInterfaceDependenciesExplicitLocally(List<IPMLInterface> requiredInterfaceList)

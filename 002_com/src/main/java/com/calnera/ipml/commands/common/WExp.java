@@ -1,6 +1,7 @@
 package com.calnera.ipml.commands.common;
 
 import com.calnera.ipml.IPMLException;
+import com.calnera.search.SearchRefinement;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,6 +45,9 @@ public abstract class WExp {
     public abstract void validate() throws MatrixException, IPMLException;
 
     protected abstract String _toMQLWhereClause() throws MatrixException;
+
+    // The refinements that make the full-text search hold this expression
+    public abstract List<SearchRefinement> toRefinement() throws MatrixException;
 
     // Make the interface dependencies explicit within the subtree
     protected abstract WExp makeInterfaceDependenciesExplicitLocally(List<IPMLInterface> requiredInterfaceList)

@@ -2,6 +2,8 @@ package com.calnera.ipml.commands.common;
 
 import com.calnera.ipml.IPMLException;
 import com.calnera.ipml.util.ParserUtils;
+import com.calnera.search.SearchRefinement;
+import com.calnera.search.TaxonomyRefinement;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -334,6 +336,40 @@ public class WSimpleExp extends WExp {
 		default:
 			return "unknown_op(" + op + ")";
 		}
+	}
+
+	/**
+	 * Full-text search refinements of this condition: SearchFullText(words) = TRUE gives a
+	 * full-text refinement of the words, HasTaxon(taxonomy, taxon) = TRUE a taxonomy refinement,
+	 * and any other operand compared with one literal a refinement on its M1 selectable. A negated
+	 * function, NOT_LIKE, several values or a value that is no literal cannot be refined on.
+	 */
+	public List<SearchRefinement> toRefinement() throws MatrixException {
+		List<IPMLSelectable> values = getRightOperand();
+		if(values.size() != 1 || !(values.get(0) instanceof IPMLLiteral) || op == NOT_LIKE)
+			throw new MatrixException("Condition not supported by full-text search: " + left + " " + opToString(op) + " " + values);
+		String value = values.get(0).getIPMLName();
+		List<SearchRefinement> refinements = new ArrayList<SearchRefinement>();
+		if(left instanceof IPMLSearchFullTextFunction || left instanceof IPMLHasTaxonFunction) {
+			List args = ((IPMLFunction)left).getArguments();
+			boolean isTrue = (op == EQUALS && "TRUE".equalsIgnoreCase(value)) || (op == NEQUALS && "FALSE".equalsIgnoreCase(value));
+			if(!isTrue || args.isEmpty() || (left instanceof IPMLHasTaxonFunction && args.size() != 2))
+				throw new MatrixException("Condition not supported by full-text search: " + left + " " + opToString(op) + " " + value);
+			if(left instanceof IPMLHasTaxonFunction) {
+				refinements.add(new TaxonomyRefinement(((IPMLObject)args.get(0)).getIPMLName(), ((IPMLObject)args.get(1)).getIPMLName()));
+			}
+			else {
+				StringBuffer words = new StringBuffer();
+				for(Object arg : args)
+					words.append(words.length() > 0 ? " " : "").append(((IPMLObject)arg).getIPMLName());
+				refinements.add(new SearchRefinement(words.toString()));
+			}
+		}
+		else {
+			String[] ftsOperators = {null, "==", "!=", ">", ">=", "<", "<=", "~~", null, "==", "=="};
+			refinements.add(new SearchRefinement(left.getM1Selectable(1, left.getType()), ftsOperators[op], value));
+		}
+		return refinements;
 	}
 
 	public WExp makeInterfaceDependenciesExplicitLocally(

@@ -69,7 +69,7 @@ public class ChangeMaturityDemoteStatement extends LifecycleStatement {
                 if (ctl == null || ctl.size() < 1) {
                     String result = mc.getError().trim();
                     params.add(result.substring(result.lastIndexOf(":") + 1));
-                    throw new IPMLException(1, 3, "PLM_SecurityDeniedWithParam", "PLMServerActionErrors", (String)null, params, (List)null, (List)null);
+                    throw new IPMLException(1, 3, "PLM_SecurityDeniedWithParam", "PLMServerActionErrors", null, params, null, null);
                 } else {
                     String result = null;
                     // The last client task's data is used as the parameter, which may be null if
@@ -80,7 +80,7 @@ public class ChangeMaturityDemoteStatement extends LifecycleStatement {
                     }
 
                     params.add(result);
-                    throw new IPMLException(1, 3, "PLM_SecurityDeniedWithParam", "PLMServerActionErrors", (String)null, params, (List)null, (List)null);
+                    throw new IPMLException(1, 3, "PLM_SecurityDeniedWithParam", "PLMServerActionErrors", null, params, null, null);
                 }
             } else {
                 // The logging calls run under the user agent context, which is always popped even

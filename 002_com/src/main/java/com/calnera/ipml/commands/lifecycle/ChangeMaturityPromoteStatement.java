@@ -71,7 +71,7 @@ public class ChangeMaturityPromoteStatement extends LifecycleStatement {
                     if (mc.getError().indexOf("has no signature") >= 0) {
                         params = new ArrayList();
                         params.add(signature);
-                        throw new IPMLException(1, 3, "PLM_MaturityUnknownSignature", "PLMServerActionErrors", (String)null, params, (List)null, (List)null);
+                        throw new IPMLException(1, 3, "PLM_MaturityUnknownSignature", "PLMServerActionErrors", null, params, null, null);
                     }
 
                     params = new ArrayList();
@@ -80,7 +80,7 @@ public class ChangeMaturityPromoteStatement extends LifecycleStatement {
                     if (ctl == null || ctl.size() < 1) {
                         String result = mc.getError().trim();
                         params.add(result.substring(result.lastIndexOf(":") + 1));
-                        throw new IPMLException(1, 3, "PLM_SecurityDeniedWithParam", "PLMServerActionErrors", (String)null, params, (List)null, (List)null);
+                        throw new IPMLException(1, 3, "PLM_SecurityDeniedWithParam", "PLMServerActionErrors", null, params, null, null);
                     }
 
                     String result = null;
@@ -90,7 +90,7 @@ public class ChangeMaturityPromoteStatement extends LifecycleStatement {
                     }
 
                     params.add(result);
-                    throw new IPMLException(1, 3, "PLM_SecurityDeniedWithParam", "PLMServerActionErrors", (String)null, params, (List)null, (List)null);
+                    throw new IPMLException(1, 3, "PLM_SecurityDeniedWithParam", "PLMServerActionErrors", null, params, null, null);
                 }
             }
 
@@ -108,7 +108,7 @@ public class ChangeMaturityPromoteStatement extends LifecycleStatement {
                     if (ctl == null || ctl.size() < 1) {
                         String result = mc.getError().trim();
                         params.add(result.substring(result.lastIndexOf(":") + 1));
-                        throw new IPMLException(1, 3, "PLM_SecurityDeniedWithParam", "PLMServerActionErrors", (String)null, params, (List)null, (List)null);
+                        throw new IPMLException(1, 3, "PLM_SecurityDeniedWithParam", "PLMServerActionErrors", null, params, null, null);
                     } else {
                         String result = null;
                         ClientTask task = (ClientTask)ctl.lastElement();
@@ -117,7 +117,7 @@ public class ChangeMaturityPromoteStatement extends LifecycleStatement {
                         }
 
                         params.add(result);
-                        throw new IPMLException(1, 3, "PLM_SecurityDeniedWithParam", "PLMServerActionErrors", (String)null, params, (List)null, (List)null);
+                        throw new IPMLException(1, 3, "PLM_SecurityDeniedWithParam", "PLMServerActionErrors", null, params, null, null);
                     }
                 }
             } else {

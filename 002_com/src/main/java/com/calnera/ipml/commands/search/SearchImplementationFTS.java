@@ -171,7 +171,7 @@ class SearchImplementationFTS extends SearchImplementation  {
 		}
 			
 		// Interfaces
-		Set<IPMLInterface> interfaces = stmt.getRequiredInterfaceList();
+		List<IPMLInterface> interfaces = stmt.getRequiredInterfaceList();
 		Iterator it = interfaces.iterator();
 		while (it.hasNext()) {
 			IPMLInterface itf = (IPMLInterface)it.next();
@@ -434,7 +434,7 @@ class SearchImplementationFTS extends SearchImplementation  {
     
     static private class GetIncompatibleElementsVisitor extends IPMLObjectVisitor {
         List<Object> list=new ArrayList<Object>();
-        protected void visit_IPMLEventmonitorFunction(IPMLEventselectablesFunction ef) {
+        protected void visit_IPMLEventselectablesFunction(IPMLEventselectablesFunction ef) {
             list.add(ef);
         }
     }

@@ -674,7 +674,7 @@ class SearchImplementationStd  extends SearchImplementation {
 			list.add(object);
 		}
 
-		protected void visit_IPMLEventmonitorFunction(IPMLEventselectablesFunction object) {
+		protected void visit_IPMLEventselectablesFunction(IPMLEventselectablesFunction object) {
 			list.add(object);
 		}
 	}

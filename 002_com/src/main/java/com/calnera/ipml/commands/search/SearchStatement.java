@@ -145,7 +145,7 @@ public class SearchStatement extends CommonStatementImpl {
         }
         
         // build search implementation. Implementation is fixed for a statement
-        java.util.List<String> searchStdIncompatibleElements =
+        java.util.List<Object> searchStdIncompatibleElements =
     		SearchImplementationStd.getIncompatibleElements(this);
         // The incompatibility check runs after every field is set because it reads this statement.
         // Only the first incompatible element is reported.

@@ -633,7 +633,7 @@ public class ForkQL extends SyncWorkspaceQL {
 		logger.entry(new Object[]{"Completing the fork perimeter: scope="+inputTable.getScope()});
 		
 		// List all entries
-		Set<Fork_InputTableEntry> listOfEntries = inputTable.getListOfEntriesForOperation("Fork");
+		Set<Fork_InputTableEntry> listOfEntries = (Set) inputTable.getListOfEntriesForOperation("Fork");
 		// Iterates over a copy, because the batch methods call inputTable.add while the loop is
 		// running and would otherwise modify the set being iterated.
 		Iterator<Fork_InputTableEntry> iter = new HashSet<>(listOfEntries).iterator();

@@ -1,10 +1,12 @@
 package com.calnera.plmql.cmd.history;
 
 import com.calnera.plmql.cmd.history.itf.HistoryIInputStream;
+import com.calnera.plmql.cmd.stream.PLMDataSetQueryWriter;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Reads one history record as alternating key and value elements and exposes it as a map of
@@ -304,6 +306,19 @@ public class CommonHistoryDataReader extends CommonHistoryData
     }
 
     return h;
+  }
+
+  /**
+   * Writes the informations of getInformations (operation name, CompInstanceOf and the operation
+   * data) as attributes of the record being written.
+   */
+  public void getInformationsXML( PLMDataSetQueryWriter writer ) throws IOException
+  {
+    for( Object o : getInformations().entrySet() )
+    {
+      Map.Entry e = (Map.Entry) o;
+      writer.writeAttribute( (String) e.getKey(), (String) e.getValue() );
+    }
   }
 
   /**

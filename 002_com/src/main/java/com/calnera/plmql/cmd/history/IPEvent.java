@@ -5,6 +5,7 @@ import com.calnera.plmql.cmd.PLMID;
 import com.calnera.plmql.cmd.history.itf.IPEventItf;
 import com.calnera.plmql.cmd.unicorn.dictionary.IPLMDicoServices;
 
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -201,6 +202,20 @@ public class IPEvent extends IPEventItf
 	public IPUserfact getUserfact()
 	{
 		return _userfact;
+	}
+
+	/**
+	 * Writes the operation name, CompInstanceOf and the operation data as a history stream, in the
+	 * form CommonHistoryDataReader reads back.
+	 */
+	public void writeDataAsStream( OutputStream os )
+	{
+		CommonHistoryDataWriter w = new CommonHistoryDataWriter(os);
+		w.saveRecord("Operation", _operationName);
+		if (_InstanceOfPLMID != null)
+			w.saveRecord("CompInstanceOf", _InstanceOfPLMID.toPLMQLFormat());
+		for (Map.Entry<String, String> e : _dataAsStream.entrySet())
+			w.saveRecord(e.getKey(), e.getValue());
 	}
 
 	public void addInDataAsJSon( String bendedJSon )

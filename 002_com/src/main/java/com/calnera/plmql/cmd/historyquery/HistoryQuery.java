@@ -264,7 +264,7 @@ public class HistoryQuery extends SharedQueryServices implements QueryServices {
 	}
 
 	@Override
-	public void select(Context context, OutputStream binaryBB, ExpNode whereClauseTree, QueryParsedData queryParsedData, ArrayList attributes, StringList plmList, Map userParams)
+	public void select(Context context, OutputStream binaryBB, ExpNode whereClauseTree, QueryParsedData queryParsedData, ArrayList attributes, StringList plmList, Map userParams, List<Boolean> sortedBy)
 	throws MatrixException, IOException, Exception {
 		OutputStream data_stream = null;
 		DEFAULT_DATE_FORMAT = MatrixPLMQL.GetDefaultDateFormat(context);

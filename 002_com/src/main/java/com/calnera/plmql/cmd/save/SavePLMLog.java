@@ -107,7 +107,7 @@ public class SavePLMLog {
     // The dictionary lookups are done once and cached across entities created during the same
     // save.
     if (att_deletedplmidlist == null) {
-      att_deletedplmidlist = PLMAdmin.lookup(new SimpleAttribute("V_DeletedIDList", PLMLOG_typename));
+      att_deletedplmidlist = PLMAdmin.lookup(context, new SimpleAttribute("V_DeletedIDList", PLMLOG_typename));
     }
     if(M1TypeName == null ) {
       M1TypeName = IPLMDicoServices.PLMType2M1Type(context, PLMLOG_typename);

@@ -1068,7 +1068,7 @@ public class WorkspaceMappingServices
           List<String> entryAttValues = new ArrayList<String>(5);
 
           List<String> entryMetaDataNames = new ArrayList<String>(5);
-          List<String> entryMetaDataValues = new ArrayList<String>(5);
+          List<Object> entryMetaDataValues = new ArrayList<Object>(5);
           entryMetaDataNames.add(METADATA_ATT_CESTAMP);
           entryMetaDataValues.add(wmq.getCEStampFromRSRS(_ctx,mappingTableResult));
           entryMetaDataNames.add(METADATA_ATT_STATUS);

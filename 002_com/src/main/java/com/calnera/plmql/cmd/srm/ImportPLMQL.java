@@ -481,7 +481,7 @@ public class ImportPLMQL extends SaveCorePLMQL {
 		// This set is empty when the loop below runs, so the first loop never adds anything. The
 		// set is filled only by the policy chooser further on.
 		Set<String> attributeRequiredForPolicy = new HashSet<>();
-		Map<String, String> importMap = new HashMap<>();
+		HashMap<String, String> importMap = new HashMap<>();
 		boolean isCBP = IPLMDicoServices.isCBPType(context, typeData._PLMTypeName);
 		ArrayList mapDefinitions = attributeIndexAccess.getAttributeDefinition(48);
 		ArrayList mapValues = attributeIndexAccess.getAttributeValue(48);

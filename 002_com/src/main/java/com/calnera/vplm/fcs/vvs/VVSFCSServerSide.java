@@ -433,7 +433,7 @@ public final class VVSFCSServerSide implements IVVSServerSide
     for (j = 0; j < nVVSDestURLS; j++) {
       String strDst = (String)iInputURLList.elementAt(j);
       String strSrc = (String)iOutputURLList.elementAt(j);
-      FCS_ID = FCSURLServices.computePLMID(strSrc);
+      FCS_ID = FCSURLServices.computePLMID(strSrc).getPid();
       sd = FCSURLServices.computeSD(strSrc);
 
       FCS_ID = FCSURLServices.computeFileName(FCS_ID,sd);
@@ -651,7 +651,7 @@ public final class VVSFCSServerSide implements IVVSServerSide
       iVVSURLs.removeAllElements();
       Iterator i = iIOStreams.iterator();
       String oURLFCS = null;
-      String fcsID = null;
+      com.calnera.plmql.cmd.PLMID fcsID = null;
       StreamDescriptor sd = null;
       String vvsID = null;
       while(i.hasNext())

@@ -368,7 +368,7 @@ public class EKLFunctionsImplementation
 				// prepare the objects to pass to the service
 				AutoNameQLInput autoNameQLInput = new AutoNameQLInput(AUTONAME_PLM_TYPE, AUTONAME_DISCIPLINE, ref, AUTONAME_RADICAL, 1);
 
-				List autoNameQLInputs = new ArrayList();
+				ArrayList autoNameQLInputs = new ArrayList();
 				autoNameQLInputs.add(autoNameQLInput);
 
 				// trigger autoname

@@ -10,6 +10,7 @@ import com.calnera.plmql.cmd.ImportEntry;
 import com.calnera.plmql.cmd.MaturityEntry;
 import com.calnera.plmql.cmd.PLMID;
 import com.calnera.plmql.cmd.PLMQLEntry;
+import com.calnera.plmql.cmd.SimpleAttribute;
 import com.calnera.plmql.cmd.history.IPEvent;
 import com.calnera.plmql.cmd.history.IPUserfact;
 import com.calnera.plmql.cmd.save.ChangeLogServices;
@@ -68,7 +69,7 @@ public class OpeningsParam {
    * PLMID of the new object potentially created by the event.
    */
   public PLMID                _NewObjectPLMID;
-  public List                 _AttrNames;
+  public List<SimpleAttribute> _AttrNames;
   public List                 _AttrValues;
   public List                 _ExtNames;
   public PLMID                _WorkspaceId;
@@ -86,6 +87,11 @@ public class OpeningsParam {
    * value of the custom event stamp, can be null.
    */
   public  String              _CEStamp ;
+
+  /**
+   * policy of the object, can be null.
+   */
+  public String               _Policy;
 
   /**
    * PLMIDs of the objects created, can be null.

@@ -754,7 +754,7 @@ public class OpeningsServices {
 			String sCatalog 	= "PLMServerActionErrors";
 			String sKey 		= "OperationError";
 			String debugInfo	= null;
-			List<Object> vArgs = new ArrayList<Object>(); ;
+			List<String> vArgs = new ArrayList<String>(); ;
 
 			// A non-null NLSMessage set by the rule overrides both the catalog and the key. Its
 			// Arguments list is read from index 1 to GetSize(), so a list of 2 yields vArgs of 2
@@ -1079,7 +1079,7 @@ public class OpeningsServices {
 						PLMEnt PLMEnt = (PLMEnt) objectAsObject;
 						List<IPLMDictionaryAttributeAdapter> modifiedAttrs = PLMEnt.getModifiedAttributes();
 						PLMID PLMID = PLMEnt.getPLMID();
-						String Obj = PLMEnt.getObject();
+						matrix.db.ErrorObject Obj = PLMEnt.getObject();
 
 						if ("ApplyEvent".equalsIgnoreCase(opParam._Event)){
 							// current always requested on status change

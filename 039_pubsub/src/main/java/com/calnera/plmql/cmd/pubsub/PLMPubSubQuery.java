@@ -45,7 +45,7 @@ public class PLMPubSubQuery
    * Streams one block of subscription records for the current user, built from the
    * emxSubscriptionUtil JPO results.
    */
-  public void select(Context context, OutputStream workingStream, ExpNode expNode, QueryParsedData queryParsedData, ArrayList selectKeys, StringList cols, Map optionalParams)
+  public void select(Context context, OutputStream workingStream, ExpNode expNode, QueryParsedData queryParsedData, ArrayList selectKeys, StringList cols, Map optionalParams, java.util.List<Boolean> sortedBy)
     throws MatrixException, IOException, Exception
   {
     String firstName = context.getUser();
@@ -54,7 +54,7 @@ public class PLMPubSubQuery
     StringBuffer physicalIdBW = new StringBuffer("");
     StringBuffer sourceSubscribedBW = new StringBuffer("");
     
-    PLMDataSetQueryWriter z = new PLMDataSetQueryWriter(workingStream, false);
+    PLMDataSetQueryWriter z = new PLMDataSetQueryWriter(context, workingStream, false);
     String deliveryType = "";
     String instancePhysicalId = "";
     String relogicalId = "";

@@ -3,6 +3,8 @@ package com.calnera.plmql.cmd.unicorn.dictionary;
 import com.lanvebex.iPLMDictionaryCoreItf.IPLMDictionaryCoreAttributeItf;
 import com.lanvebex.iPLMDictionaryCoreItf.IPLMDictionaryCorePropertyItf;
 import com.lanvebex.vplmcoredictionaryinterfaces.IVPLMCoreDictionaryAttribute;
+import com.lanvebex.vplmcoredictionaryinterfaces.IVPLMCoreDictionaryEnum;
+import com.lanvebex.vplmcoredictionaryinterfaces.IVPLMCoreDictionaryEnumerator;
 import com.lanvebex.vplmcoredictionaryinterfaces.IVPLMCoreDictionaryExtensionType;
 import com.calnera.plmql.cmd.PLMQLSelectableMapping;
 import com.calnera.plmql.cmd.SimpleAttribute;
@@ -497,5 +499,67 @@ public class IPLMDictionaryAttributeAdapter {
 		}
 
 		return b;
+	}
+
+	/**
+	 * get the name of the enumerator stored with the given number
+	 * 
+	 * @param context
+	 * @param value
+	 *            stored number of the enumerator
+	 * @return name of the enumerator, or null when the attribute has no
+	 *         enumerator stored with this number
+	 */
+	public String getEnumValue(Context context, int value) {
+		if (null != _iVPLMCoreDictionaryAttribute) {
+			IVPLMCoreDictionaryEnum dicoEnum = _iVPLMCoreDictionaryAttribute.getEnum(context);
+			if (dicoEnum != null) {
+				for (IVPLMCoreDictionaryEnumerator enumerator : dicoEnum.getEnumerators()) {
+					if (Integer.toString(value).equals(enumerator.getValue())) {
+						return enumerator.getName(context);
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * get the number stored for the given enumerator name
+	 * 
+	 * @param context
+	 * @param name
+	 *            name of the enumerator
+	 * @return stored number of the enumerator, -1 when the name is not an
+	 *         enumerator of this attribute
+	 */
+	public int getEnumInt(Context context, String name) {
+		if (null != _iVPLMCoreDictionaryAttribute) {
+			IVPLMCoreDictionaryEnum dicoEnum = _iVPLMCoreDictionaryAttribute.getEnum(context);
+			if (dicoEnum != null) {
+				for (IVPLMCoreDictionaryEnumerator enumerator : dicoEnum.getEnumerators()) {
+					if (enumerator.getName(context).equals(name)) {
+						return Integer.parseInt(enumerator.getValue());
+					}
+				}
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * get the custom (knowledge) type of the values of this enumerated
+	 * attribute
+	 * 
+	 * @param context
+	 * @return name of the custom enum type, "" when the values are plain
+	 *         strings
+	 */
+	public String getEnumType(Context context) {
+		String value = null;
+		if (null != _iVPLMCoreDictionaryAttribute) {
+			value = _iVPLMCoreDictionaryAttribute.getPropertyValue("EnumName");
+		}
+		return value == null ? "" : value;
 	}
 }

@@ -77,7 +77,7 @@ class Rule_AggregatedObjects extends Rule
         boolean isOk = true;
 
         // Walk through all entries of the operation
-        List listInputEntries = inputTable.getListOfEntriesForOperation(_operation);
+        java.util.Set listInputEntries = inputTable.getListOfEntriesForOperation(_operation);
         Iterator itInputEntries = listInputEntries.iterator();
         while (itInputEntries.hasNext()) {
 

@@ -82,7 +82,7 @@ class Rule_IsLastVersion extends Rule
         boolean isOk = true;
 
         // Walk through all entries of the operation
-        List listInputEntries = inputTable.getListOfEntriesForOperation(_operation);
+        Set listInputEntries = inputTable.getListOfEntriesForOperation(_operation);
         Iterator itInputEntries = listInputEntries.iterator();
         while (itInputEntries.hasNext()) {
 

@@ -40,7 +40,7 @@ class Rule_LogicalId extends Rule
         boolean isOk = true;
 
         // Walk through all entries of the operation
-        List inputEntries = inputTable.getListOfEntriesForOperation(_operation);
+        java.util.Set inputEntries = inputTable.getListOfEntriesForOperation(_operation);
         Iterator iter = inputEntries.iterator();
         while (iter.hasNext()) {
 

@@ -69,7 +69,7 @@ class Rule_Minor extends Rule
     {
         boolean isOk = true;
         List lstOIDInError = new ArrayList();
-        List inputEntries = inputTable.getListOfEntriesForOperation(_operation);
+        Set inputEntries = inputTable.getListOfEntriesForOperation(_operation);
         Iterator iter = inputEntries.iterator();
         while (iter.hasNext()) {
             // Retrieve the type of current entry

@@ -68,7 +68,7 @@ class Rule_ObjectExists extends Rule
         boolean isOk = true;
         
         // Get the operation list from workspace input page
-        List inputEntries = inputTable.getListOfEntriesForOperation(_operation);
+        java.util.Set inputEntries = inputTable.getListOfEntriesForOperation(_operation);
         Iterator iter = inputEntries.iterator();
         
         while (iter.hasNext()) {
