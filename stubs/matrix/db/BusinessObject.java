@@ -271,7 +271,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		}
 	}
 
-	/** Changes type, name, revision, vault and policy at once (null or "" keeps a value); the object changed. */
+	/** Changes type, name, revision, vault and policy at once (null or "" keeps a value); a new handle on the object changed. */
 	public BusinessObject change(Context ctx, String newType, String newName, String newRev, String newVault, String newPolicy)
 			throws MatrixException {
 		KernelStore s = ctx.kernel();
@@ -298,7 +298,10 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 				b.policy = newPolicy;
 			}
 			remember(b);
-			return this;
+			// a new handle on the changed object (a handle read with selects keeps its old values)
+			BusinessObject changed = new BusinessObject(b.id);
+			changed.remember(b);
+			return changed;
 		}
 	}
 

@@ -68,6 +68,9 @@ public class Context implements AutoCloseable {
 		if (store != null && store.inTransaction(this)) {
 			store.abort(this);
 		}
+		if (store != null) {
+			store.settle();
+		}
 		store = null;
 	}
 

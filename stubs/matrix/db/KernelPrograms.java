@@ -76,7 +76,6 @@ final class KernelPrograms {
 		try {
 			if (classes == null) {
 				classes = Files.createTempDirectory("kernel-programs");
-				classes.toFile().deleteOnExit();
 			}
 			JavaFileObject src = new SimpleJavaFileObject(URI.create("string:///" + className.replace('.', '/') + ".java"),
 					JavaFileObject.Kind.SOURCE) {
@@ -92,6 +91,9 @@ final class KernelPrograms {
 				if (!javac.getTask(messages, files, null, options, null, List.of(src)).call()) {
 					throw new MatrixException("Compile error: program '" + program + "':\n" + messages.toString().trim());
 				}
+			}
+			try (java.util.stream.Stream<Path> made = Files.walk(classes)) {
+				made.forEach(f -> f.toFile().deleteOnExit()); // folders before their files: deleted files first
 			}
 			Class<?> cls = Class.forName(className, true, new StoreLoader(classes, parentLoader()));
 			compiled.put(program, new Compiled(code, cls));

@@ -68,9 +68,22 @@ public final class KernelSelect {
 		synchronized (s) {
 			List<Object> start = new ArrayList<>();
 			start.add(item);
-			return values(s, ctx, start, segments(select.trim()), 0, joinElements);
+			String sel = select.trim();
+			if (sel.indexOf('[') < 0 && !BASICS.contains(segments(sel).get(0)) && s.attributes.containsKey(sel)) {
+				// an attribute named as such ("Owner.Name"): its value, as attribute[NAME] gives it
+				sel = "attribute[" + sel + "]";
+			}
+			return values(s, ctx, start, segments(sel), 0, joinElements);
 		}
 	}
+
+	/** Select words of the kernel's own: a select starting with one is never read as an attribute name. */
+	private static final java.util.Set<String> BASICS = java.util.Set.of("id", "physicalid", "versionid", "logicalid",
+			"majorid", "owner", "project", "organization", "altowner1", "altowner2", "cestamp", "updatestamp", "reserved",
+			"reservedby", "reservedcomment", "history", "ownership", "type", "originated", "modified", "exists", "member",
+			"attribute", "interface", "paths", "name", "revision", "vault", "policy", "current", "access", "revisions",
+			"next", "previous", "last", "first", "majororder", "minororder", "islast", "state", "format", "description",
+			"locked", "locker", "from", "to", "relationship", "fromrel", "torel", "path", "element");
 
 	/**
 	 * Walks the select steps from segment k on, then turns the nodes reached into values. After a navigation to

@@ -76,6 +76,8 @@ public final class KernelStore {
 		public final Map<String, String> properties = new LinkedHashMap<>();
 		public final Set<String> types = new LinkedHashSet<>();
 		public final Map<String, Map<String, String>> fields = new LinkedHashMap<>();
+		/** Members of a package: "KIND NAME" (e.g. "program P"). */
+		public final List<String> members = new ArrayList<>();
 	}
 
 	public static final class PolicyDef {
@@ -249,12 +251,31 @@ public final class KernelStore {
 		synchronized (OPEN) {
 			KernelStore s = OPEN.get(key);
 			if (s == null) {
+				if (OPEN.isEmpty() && !hooked) {
+					hooked = true;
+					Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+						synchronized (OPEN) {
+							settleAll();
+						}
+					}, "kernel-store-write"));
+				}
 				s = new KernelStore(key);
 				s.load(ctx);
 				OPEN.put(key, s);
 			}
 			lastOpened = key;
 			return s;
+		}
+	}
+
+	/** Writes back what the open stores changed outside transactions (reset, end of the process). */
+	private static void settleAll() {
+		for (KernelStore s : OPEN.values()) {
+			try {
+				s.settle();
+			} catch (RuntimeException e) {
+				// the data file cannot be written any more (its folder is gone): nothing to keep
+			}
 		}
 	}
 
@@ -266,10 +287,12 @@ public final class KernelStore {
 	}
 
 	private static String lastOpened;
+	private static boolean hooked;
 
 	/** Forgets every loaded store, so that the next connect reads its data file again. */
 	public static void reset() {
 		synchronized (OPEN) {
+			settleAll();
 			OPEN.clear();
 		}
 	}
@@ -987,8 +1010,11 @@ public final class KernelStore {
 		flush();
 	}
 
-	private void saveAutoCommit() {
-		writePending = true;
+	/**
+	 * Writes the data file when changes made outside transactions wait for it: at the end of each MQL command, of a
+	 * session, at a commit, at reset and at the end of the process.
+	 */
+	synchronized void settle() {
 		if (loading) {
 			return;
 		}
@@ -997,6 +1023,11 @@ public final class KernelStore {
 		} catch (MatrixException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A change outside transactions: written back by settle() (the change itself is made after this call). */
+	private void saveAutoCommit() {
+		writePending = true;
 	}
 
 	/** Writes the data file when no other transaction holds uncommitted changes. */

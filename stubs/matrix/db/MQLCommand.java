@@ -36,6 +36,10 @@ public class MQLCommand {
 			result = out.toString();
 			error = e.getMessage() == null ? e.toString() : e.getMessage();
 			return false;
+		} finally {
+			if (ctx != null && ctx.isConnected()) {
+				ctx.kernel().settle();
+			}
 		}
 	}
 

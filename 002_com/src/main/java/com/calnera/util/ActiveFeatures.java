@@ -234,7 +234,7 @@ public static Boolean isNewImport = null;
 @Feature(var="EndOfMessageMandatory")
 public static Boolean isEndOfMessageMandatory = null;
 
-@Feature(var="Composition")
+@Feature(var="EnableComposition")
 public static Boolean isCompositionEnabled = null;
 
 @Feature(var="SearchEngine")

@@ -310,11 +310,11 @@ public class PLMxVPMConfigMigration_CfgContext implements DataMigration {
 
 						// These selects come from the model query below; a missing value would
 						// make equals throw and end the whole batch.
-						isBuilt = seriesModel.equals("True"); // boolean for
+						isBuilt = seriesModel.equalsIgnoreCase("True"); // boolean for
 																// Update
 																// Dependencies
 																// flag
-						isSerie = seriesMaster.equals("True"); // boolean for
+						isSerie = seriesMaster.equalsIgnoreCase("True"); // boolean for
 																// Update Series
 																// Master flag
 

@@ -1,0 +1,40 @@
+package com.calnera.plmql;
+
+import static com.calnera.plmql.MigrationTestSupport.connect;
+import static com.calnera.plmql.MigrationTestSupport.info;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import matrix.db.Context;
+
+class DELMIARobotMigrationTest {
+
+	@TempDir
+	Path dir;
+
+	private static String att(Context ctx, String name, String attr) throws Exception {
+		return info(ctx, "Robot", name, "A", "attribute[Robot.V_DELRmi_" + attr + "]");
+	}
+
+	@Test
+	void setsUnsetMountingMethodAndKinematicClassToNotDefined() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "021_robot.mql");
+
+		String out = MigrationTestSupport.runTool(data, "-impl", "DELMIARobotMigration", "-vault", "vplm");
+		assertTrue(out.contains("Number of Objects Treated: 2"), out);
+
+		Context ctx = connect(data);
+		assertEquals("NotDefined", att(ctx, "R1", "MountingMethod"));
+		assertEquals("NotDefined", att(ctx, "R1", "KinematicClass"));
+		assertEquals("Floor", att(ctx, "R2", "MountingMethod"));
+		assertEquals("NotDefined", att(ctx, "R2", "KinematicClass"));
+		assertEquals("Wall", att(ctx, "R3", "MountingMethod"));
+		assertEquals("SCARA", att(ctx, "R3", "KinematicClass"));
+		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "DELMIARobotMigration"));
+	}
+}

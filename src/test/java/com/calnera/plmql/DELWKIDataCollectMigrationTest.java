@@ -1,0 +1,40 @@
+package com.calnera.plmql;
+
+import static com.calnera.plmql.MigrationTestSupport.connect;
+import static com.calnera.plmql.MigrationTestSupport.info;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import matrix.db.Context;
+
+class DELWKIDataCollectMigrationTest {
+
+	@TempDir
+	Path dir;
+
+	private static String att(Context ctx, String name, String attr) throws Exception {
+		return info(ctx, "DELWkiDataCollectReference", name, "A", "attribute[DELWkiDataCollectReference.V_WIDC_" + attr + "]");
+	}
+
+	@Test
+	void unflagsZeroMinAndMaxValues() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "022_datacollect.mql");
+
+		String out = MigrationTestSupport.runTool(data, "-impl", "DELWKIDataCollectMigration", "-vault", "vplm");
+		assertTrue(out.contains("Number of Objects Treated: 2"), out);
+
+		Context ctx = connect(data);
+		assertEquals("FALSE", att(ctx, "D1", "IsMinValuated"));
+		assertEquals("TRUE", att(ctx, "D1", "IsMaxValuated"));
+		assertEquals("TRUE", att(ctx, "D2", "IsMinValuated"));
+		assertEquals("FALSE", att(ctx, "D2", "IsMaxValuated"));
+		assertEquals("FALSE", att(ctx, "D3", "IsMinValuated"));
+		assertEquals("TRUE", att(ctx, "D3", "IsMaxValuated"));
+		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "DELWKIDataCollectMigration"));
+	}
+}

@@ -1,0 +1,56 @@
+package com.calnera.plmql;
+
+import static com.calnera.plmql.MigrationTestSupport.connect;
+import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.plmql.MigrationTestSupport.mql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import matrix.db.Context;
+
+class PlmParameterCleaningForCompoMigrationTest {
+
+	@TempDir
+	Path dir;
+
+	private static String p1(Context ctx, String select) throws Exception {
+		return info(ctx, "PlmParameter", "P1", "1", select);
+	}
+
+	@Test
+	void keepsTheOldestAggregationClonesForTheOthersAndMovesTheSchemaToComposition() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "plmparameter-cleaning.mql");
+
+		String out = MigrationTestSupport.runTool(data, "-impl", "PlmParameterCleaningForCompoMigration", "-nbThreads", "2");
+		assertEquals(0, MigrationTestSupport.lastCode, out);
+		assertTrue(out.contains("Number of Objects Treated: 1"), out);
+
+		Context ctx = connect(data);
+		String parent1 = info(ctx, "Part", "Parent1", "A", "id");
+		String parent2 = info(ctx, "Part", "Parent2", "A", "id");
+		assertEquals(parent1, p1(ctx, "to[ParameterAggregation].from.id"));
+		assertEquals(1, ctx.kernel().relsTo(p1(ctx, "id")).size());
+		assertEquals("ParameterAggregation", p1(ctx, "policy"));
+		assertEquals("vplm", p1(ctx, "vault"));
+		assertEquals(2.5, Double.parseDouble(p1(ctx, "attribute[TreeOrder]")));
+		assertEquals("first", p1(ctx, "attribute[ParameterUsageDescription]"));
+		assertEquals("TRUE", p1(ctx, "attribute[Mandatory Characteristic]"));
+		assertEquals(parent1, p1(ctx, "access.businessobject"));
+		assertEquals("", p1(ctx, "to[ParameterAggregation].interface"));
+
+		// the newer parent got its own copy, set from the newer connection
+		String copy = mql(ctx, "temp query bus $1 $2 $3 where $4 select $5 dump $6", "PlmParameter", "*", "*",
+				"to[ParameterAggregation].from.id == " + parent2, "attribute[ParameterUsageDescription]", "|");
+		assertTrue(copy.endsWith("|second"), copy);
+
+		assertEquals("FALSE", mql(ctx, "print relationship $1 select $2 dump", "ParameterAggregation", "attribute[TreeOrder]"));
+		assertEquals("TRUE", mql(ctx, "print uniquekey $1 select $2 dump", "paramTNRC", "enabled"));
+		assertEquals("", mql(ctx, "list program $1", "emxParameterNumberGenerator.tcl"));
+		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PlmParameterCleaningForCompoMigration"));
+	}
+}

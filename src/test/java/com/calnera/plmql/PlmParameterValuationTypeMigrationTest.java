@@ -1,0 +1,38 @@
+package com.calnera.plmql;
+
+import static com.calnera.plmql.MigrationTestSupport.connect;
+import static com.calnera.plmql.MigrationTestSupport.info;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import matrix.db.Context;
+
+class PlmParameterValuationTypeMigrationTest {
+
+	@TempDir
+	Path dir;
+
+	private static String attr(Context ctx, String name, String attr) throws Exception {
+		return info(ctx, "PlmParameter", name, "1", "attribute[" + attr + "]");
+	}
+
+	@Test
+	void setsValuationTypeFromValueSetThenValueSet() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "plmparameter-valuation.mql");
+
+		String out = MigrationTestSupport.runTool(data, "-impl", "PlmParameterValuationTypeMigration");
+		assertTrue(out.contains("Number of Objects Treated: 2"), out);
+
+		Context ctx = connect(data);
+		assertEquals("1", attr(ctx, "P1", "PlmParamValuationType"));
+		assertEquals("2", attr(ctx, "P2", "PlmParamValuationType"));
+		assertEquals("TRUE", attr(ctx, "P2", "ValueSet"));
+		assertEquals("FALSE", attr(ctx, "P3", "ValueSet"));
+		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PlmParameterValuationTypeMigration"));
+	}
+}

@@ -1,0 +1,33 @@
+package com.calnera.plmql;
+
+import static com.calnera.plmql.MigrationTestSupport.connect;
+import static com.calnera.plmql.MigrationTestSupport.mql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import matrix.db.Context;
+
+class RMTSRMigrationTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void replacesOldTargetTypesOfTargetSRsByThePointedTypes() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "037_rmtsr.mql");
+
+		String out = MigrationTestSupport.runTool(data, "-impl", "RMTSRMigration", "-vault", "vplm");
+		assertTrue(out.contains("Number of Objects Treated: 1"), out);
+
+		Context ctx = connect(data);
+		String types = "select attribute[VPLMatt/VPMSemanticRelation/V_TargetTypes] dump";
+		assertEquals("Class/Requirement|RelationClass/Sub Requirement", mql(ctx, "print connection 44444444444444444444444444444444 " + types));
+		assertEquals("VPLMReqProjRequirementReference", mql(ctx, "print connection 55555555555555555555555555555555 " + types));
+		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "RMTSRMigration"));
+	}
+}
