@@ -129,9 +129,14 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		ctx.kernel().delete(ctx, resolve(ctx));
 	}
 
-	/** Changes are written to the store as they are made; update has nothing left to send. */
+	/** Changes are written to the store as they are made; update sends what is left pending (an owner set by setOwner(String)). */
 	public void update(Context ctx) throws MatrixException {
-		resolve(ctx);
+		KernelStore.Bus b = resolve(ctx);
+		if (pendingOwner != null) {
+			ctx.kernel().touch(ctx, b);
+			b.owner = pendingOwner;
+			pendingOwner = null;
+		}
 	}
 
 	public String getInfo(Context ctx, String select) throws MatrixException {
@@ -344,11 +349,14 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		b.updatestamp = stamp == null ? "" : stamp;
 	}
 
-	/** Gives an object (or connection) a new change stamp: the transaction's, else a new one. */
+	/** Gives an object (or connection: by id, physical id, or the name of exactly one object) a new change stamp. */
 	public static void updateCEStamp(Context ctx, String id) throws MatrixException {
 		KernelStore s = ctx.kernel();
 		synchronized (s) {
 			KernelStore.Item it = s.item(id);
+			if (it == null) {
+				it = s.busByName(id);
+			}
 			if (it == null) {
 				throw new MatrixException("Object '" + id + "' does not exist");
 			}
@@ -388,14 +396,14 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 
 	public void reserve(Context ctx, String comment) throws MatrixException {
 		KernelStore.Bus b = resolve(ctx);
-		ctx.kernel().touch(ctx, b);
+		ctx.kernel().touchKeepStamps(ctx, b);
 		b.reservedBy = KernelStore.userOf(ctx);
 		b.reservedComment = comment == null ? "" : comment;
 	}
 
 	public void unreserve(Context ctx) throws MatrixException {
 		KernelStore.Bus b = resolve(ctx);
-		ctx.kernel().touch(ctx, b);
+		ctx.kernel().touchKeepStamps(ctx, b);
 		b.reservedBy = "";
 		b.reservedComment = "";
 	}
@@ -872,21 +880,28 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 	/** Copies the object (clone): name, revision, vault, what to copy and the store; the clone. */
 	public BusinessObject clone(Context ctx, String newType, String newName, String newRevision, String newVault,
 			boolean copyFiles, boolean copyHistory, boolean copyPaths, String store) throws MatrixException {
-		return clone(ctx, newType, newName, newRevision, newVault, copyFiles, copyHistory, copyPaths, store, null, null);
+		return clone(ctx, newType, newName, newRevision, newVault, copyFiles, copyHistory, copyPaths, null, null, store);
 	}
 
+	/** A copy of the object that gets the organization and project given (null keeps the object's); store is a file store. */
 	public BusinessObject clone(Context ctx, String newType, String newName, String newRevision, String newVault,
-			boolean copyFiles, boolean copyHistory, boolean copyPaths, String store, String logicalId, String majorId)
+			boolean copyFiles, boolean copyHistory, boolean copyPaths, String organization, String project, String store)
 			throws MatrixException {
 		KernelStore s = ctx.kernel();
 		synchronized (s) {
 			KernelStore.Bus b = resolve(ctx);
 			CloneParameters p = new CloneParameters().setNewName(newName).setNewRev(newRevision).setNewvault(newVault)
 					.setCopyFiles(copyFiles).setCopyHistory(copyHistory).setCopyPaths(copyPaths).setStoreOverride(store)
-					.setLogicalId(logicalId).setMajorId(majorId).setKeepProject(true).setKeepOrganization(true);
+					.setKeepProject(true).setKeepOrganization(true);
 			KernelStore.Bus n = cloneOne(ctx, s, new CloneReviseInput(b.id, p));
 			if (newType != null && !newType.isEmpty()) {
 				n.type = newType;
+			}
+			if (organization != null) {
+				n.organization = organization;
+			}
+			if (project != null) {
+				n.project = project;
 			}
 			BusinessObject o = new BusinessObject(n.id);
 			o.remember(n);

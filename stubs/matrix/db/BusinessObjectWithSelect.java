@@ -48,6 +48,6 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
 
 	/** The kind of a select's value: 0 no value, 1 a string. */
 	public short getSelectDataType(String select) {
-		return (short) (getSelectDataList(select) == null ? 0 : 1);
+		return (short) (data.hasValue(select) ? 1 : 0);
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the PLM kernel client API (not the real product): a session on the kernel. The url names a data
 // file on this machine; connect() loads it into the in-memory KernelStore, commit() writes the committed state back,
-// abort() returns to it. User and password are taken as given (no sign-in is rebuilt).
+// abort() returns to it (a session made without a url joins the store the process opened last). User and password
+// are taken as given (no sign-in is rebuilt).
 package matrix.db;
 
 import java.util.HashMap;
@@ -48,7 +49,19 @@ public class Context implements AutoCloseable {
 		if (store == null) {
 			throw new MatrixException("Context is not connected");
 		}
+		if (joins() && !store.isOpen() && !store.inTransaction(this)) {
+			// a session without a data file of its own follows the store opened last
+			KernelStore now = KernelStore.opened();
+			if (now != null) {
+				store = now;
+			}
+		}
 		return store;
+	}
+
+	/** True for a session made without a data file: it joins the store this process opened last. */
+	private boolean joins() {
+		return url == null || url.isEmpty();
 	}
 
 	/** The context whose transaction this one runs in: itself, frame contexts have their own. */
@@ -56,7 +69,15 @@ public class Context implements AutoCloseable {
 		return this;
 	}
 
+	/** Loads the data file (once a process); a context made without a url joins the store opened last. */
 	public void connect() throws MatrixException {
+		if (joins()) {
+			store = KernelStore.opened();
+			if (store == null) {
+				throw new MatrixException("No data file given to the kernel (serverURL) and no kernel store is open");
+			}
+			return;
+		}
 		store = KernelStore.open(url, this);
 	}
 
@@ -133,6 +154,11 @@ public class Context implements AutoCloseable {
 
 	public TransactionParameters getTransactionParams() {
 		return params;
+	}
+
+	/** True while a read-only transaction (start(false)) is open: the kernel refuses changes in it. */
+	boolean isReadTransaction() {
+		return !update && isTransactionActive();
 	}
 
 	public boolean isTransactionActive() {

@@ -54,11 +54,14 @@ public class FlatTableRowQueryParams {
 			if (rows != null) {
 				if (rowuuids == null) {
 					for (Map.Entry<String, Map<String, String>> e : rows.entrySet()) {
-						out.add(new FlatTableRowWithSelect(table, e.getKey(), e.getValue(), selects));
+						out.add(new FlatTableRowWithSelect(table, e.getValue().getOrDefault("rowuuid", e.getKey()), e.getValue(), selects));
 					}
 				} else {
 					for (String u : rowuuids) {
 						Map<String, String> row = rows.get(u);
+						if (row == null) {
+							row = rows.get(KernelMql.DETAIL_KEY + u); // a detail row of that uuid
+						}
 						if (row != null) {
 							out.add(new FlatTableRowWithSelect(table, u, row, selects));
 						}

@@ -553,8 +553,16 @@ public final class KernelSelect {
 		}
 		switch (r.kind + "." + name) {
 		case "attribute.value":
+		case "attribute.generic":
 			out.add(refValue(s, r));
 			break;
+		case "attribute.size": {
+			// number of values: those of a multi-valued attribute (kept joined by \u0007), else one
+			KernelStore.AttrDef ad = s.attributes.get(r.value);
+			String v = refValue(s, r);
+			out.add(ad != null && ad.multiValue ? String.valueOf(v.isEmpty() ? 0 : v.split("\u0007", -1).length) : "1");
+			break;
+		}
 		case "attribute.type":
 			KernelStore.AttrDef d = s.attributes.get(r.value);
 			out.add(d == null ? "string" : d.type);
@@ -668,6 +676,22 @@ public final class KernelSelect {
 	}
 
 	static List<Tok> tokens(String where) {
+		return tokens(where, false);
+	}
+
+	/** The text of a quoted literal from i (after the quote) to the closing quote qc; with escape a backslash escapes the next character. */
+	private static int literal(String where, int i, char qc, boolean escape, StringBuilder b) {
+		int n = where.length();
+		while (i < n && where.charAt(i) != qc) {
+			if (escape && where.charAt(i) == '\\' && i + 1 < n) {
+				i++;
+			}
+			b.append(where.charAt(i++));
+		}
+		return i;
+	}
+
+	static List<Tok> tokens(String where, boolean escape) {
 		List<Tok> out = new ArrayList<>();
 		int i = 0;
 		int n = where.length();
@@ -676,11 +700,9 @@ public final class KernelSelect {
 			if (Character.isWhitespace(c)) {
 				i++;
 			} else if (c == '"' || c == '\'') {
-				int j = where.indexOf(c, i + 1);
-				if (j < 0) {
-					j = n;
-				}
-				out.add(new Tok(where.substring(i + 1, j), true));
+				StringBuilder lit = new StringBuilder();
+				int j = literal(where, i + 1, c, escape, lit);
+				out.add(new Tok(lit.toString(), true));
 				i = j + 1;
 			} else if (where.startsWith("const\"", i) || where.startsWith("const'", i)) {
 				char qc = where.charAt(i + 5);
@@ -757,7 +779,17 @@ public final class KernelSelect {
 		if (where == null || where.trim().isEmpty()) {
 			return (s, c, it) -> true;
 		}
-		Parser p = new Parser(tokens(where));
+		boolean escape = false;
+		String w0 = where.trim();
+		if (w0.regionMatches(true, 0, "escape", 0, 6) && (w0.length() == 6 || !Character.isLetterOrDigit(w0.charAt(6)))) {
+			// "escape CLAUSE": the clause is written with backslash escapes
+			escape = true;
+			where = w0.substring(6);
+			if (where.trim().isEmpty()) {
+				return (s, c, it) -> true;
+			}
+		}
+		Parser p = new Parser(tokens(where, escape));
 		Where w = p.or();
 		if (p.pos < p.toks.size()) {
 			throw new matrix.util.MatrixException("Invalid where clause near '" + p.toks.get(p.pos).text + "': " + where);
@@ -925,7 +957,8 @@ public final class KernelSelect {
 	/** Compares as numbers, then as dates, else as strings. */
 	static int cmp(String l, String r) {
 		try {
-			return Double.compare(Double.parseDouble(l.trim()), Double.parseDouble(r.trim()));
+			// exact: long digit strings (ids) that differ never compare equal
+			return new java.math.BigDecimal(l.trim()).compareTo(new java.math.BigDecimal(r.trim()));
 		} catch (NumberFormatException e) {
 			// not numbers
 		}

@@ -279,6 +279,20 @@ public final class KernelStore {
 		}
 	}
 
+	/** The store opened last in this process, null when none is open (sessions without a data file of their own join it). */
+	static KernelStore opened() {
+		synchronized (OPEN) {
+			return lastOpened == null ? null : OPEN.get(lastOpened);
+		}
+	}
+
+	/** True while the store is the open store of its data file (reset() closes every store). */
+	boolean isOpen() {
+		synchronized (OPEN) {
+			return OPEN.get(file) == this;
+		}
+	}
+
 	/** The data file of the store opened last in this process (a session without a url of its own joins it), null when none is. */
 	public static String openedDataFile() {
 		synchronized (OPEN) {
@@ -524,24 +538,70 @@ public final class KernelStore {
 	}
 
 	// ------------------------------------------------------------------ changes
-	/** Records the before-image of an item in the context's transaction, then marks it modified. */
+	/** Records the before-image of an item in the context's transaction, then marks it modified (new change and update stamps). */
 	public synchronized void touch(Context ctx, Item it) {
+		touch(ctx, it, true);
+	}
+
+	/** As touch, for a change that is no change of the item's data (reserve, unreserve): the stamps are kept. */
+	public synchronized void touchKeepStamps(Context ctx, Item it) {
+		touch(ctx, it, false);
+	}
+
+	private void touch(Context ctx, Item it, boolean stamps) {
+		refuseInReadTransaction(ctx);
 		Map<String, Item> before = transactions.get(ctx == null ? null : ctx.root());
 		if (before != null && !before.containsKey(it.id)) {
 			before.put(it.id, it.copy());
 		}
-		it.modified = formatDate(new Date());
-		if (!loading) {
-			String stamp = ctx == null ? null : ctx.getCEStamp();
-			it.cestamp = stamp != null ? stamp : matrix.util.UUID.getNewUUIDHEXString();
+		if (stamps) {
+			it.modified = formatDate(new Date());
+			if (!loading) {
+				String stamp = ctx == null ? null : ctx.getCEStamp();
+				it.cestamp = stamp != null ? stamp : matrix.util.UUID.getNewUUIDHEXString();
+				it.updatestamp = newUpdateStamp();
+			}
 		}
 		if (before == null) {
 			saveAutoCommit();
 		}
 	}
 
+	/** A new update stamp (the kernel keeps one on every object and connection, new at each change). */
+	static String newUpdateStamp() {
+		return matrix.util.UUID.getNewUUIDHEXString();
+	}
+
+	/** A read-only transaction (Context.start(false)) refuses every change with a MatrixException. */
+	void refuseInReadTransaction(Context ctx) {
+		if (!loading && ctx != null && ctx.root().isReadTransaction()) {
+			KernelStore.<RuntimeException>sneaky(new MatrixException("Update is not allowed in a read-only transaction"));
+		}
+	}
+
+	/** Throws a checked exception from a method that does not declare it (the API methods calling touch declare it). */
+	@SuppressWarnings("unchecked")
+	private static <E extends Throwable> void sneaky(Throwable t) throws E {
+		throw (E) t;
+	}
+
+	/** The business object whose name is this one word, when exactly one has it; null otherwise. */
+	public synchronized Bus busByName(String name) {
+		Bus found = null;
+		for (Bus b : buses.values()) {
+			if (b.name.equals(name)) {
+				if (found != null) {
+					return null;
+				}
+				found = b;
+			}
+		}
+		return found;
+	}
+
 	/** Records the schema before its first change in the context's transaction (abort returns to it). */
 	public synchronized void touchSchema(Context ctx) {
+		refuseInReadTransaction(ctx);
 		Context root = ctx == null ? null : ctx.root();
 		if (root != null && transactions.containsKey(root)) {
 			schemaBefore.putIfAbsent(root, KernelMql.dumpSchema(this));
@@ -601,6 +661,7 @@ public final class KernelStore {
 	}
 
 	public synchronized Bus addBus(Context ctx, String type, String name, String rev, String vault, String policy) throws MatrixException {
+		refuseInReadTransaction(ctx);
 		if (bus(type, name, rev) != null) {
 			throw new MatrixException("Business object '" + type + " " + name + " " + rev + "' already exists");
 		}
@@ -626,6 +687,7 @@ public final class KernelStore {
 	}
 
 	public synchronized Rel addRel(Context ctx, String type, String from, String to) throws MatrixException {
+		refuseInReadTransaction(ctx);
 		if (!relTypes.containsKey(type)) {
 			throw new MatrixException("Relationship type '" + type + "' does not exist");
 		}
@@ -646,6 +708,7 @@ public final class KernelStore {
 	}
 
 	public synchronized PathObj addPath(Context ctx, String type, String owner, List<String> elements) {
+		refuseInReadTransaction(ctx);
 		PathObj p = new PathObj();
 		p.id = newId();
 		p.physicalid = newPhysicalId();
@@ -689,6 +752,9 @@ public final class KernelStore {
 	}
 
 	private void created(Context ctx, Item it) {
+		if (!loading) {
+			it.updatestamp = newUpdateStamp();
+		}
 		Map<String, Item> before = transactions.get(ctx == null ? null : ctx.root());
 		if (before != null) {
 			before.put(it.id, null);
@@ -699,6 +765,7 @@ public final class KernelStore {
 
 	/** Deletes an item with the relationships and paths that hang on it. */
 	public synchronized void delete(Context ctx, Item it) {
+		refuseInReadTransaction(ctx);
 		for (Rel r : new ArrayList<>(rels.values())) {
 			if (it.id.equals(r.from) || it.id.equals(r.to)) {
 				delete(ctx, r);

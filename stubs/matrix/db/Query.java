@@ -16,7 +16,8 @@ public class Query {
 	private String vault = "*";
 	private String owner = "*";
 	private String where = "";
-	private boolean expandType;
+	/** Derived types are found too unless setExpandType(false) is called. */
+	private boolean expandType = true;
 	private int limit;
 	private boolean caseSensitive = true;
 

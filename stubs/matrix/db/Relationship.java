@@ -243,14 +243,14 @@ public class Relationship extends ErrorObject<Relationship> {
 
 	public void reserve(Context ctx, String comment) throws MatrixException {
 		KernelStore.Rel r = resolve(ctx);
-		ctx.kernel().touch(ctx, r);
+		ctx.kernel().touchKeepStamps(ctx, r);
 		r.reservedBy = KernelStore.userOf(ctx);
 		r.reservedComment = comment == null ? "" : comment;
 	}
 
 	public void unreserve(Context ctx) throws MatrixException {
 		KernelStore.Rel r = resolve(ctx);
-		ctx.kernel().touch(ctx, r);
+		ctx.kernel().touchKeepStamps(ctx, r);
 		r.reservedBy = "";
 		r.reservedComment = "";
 	}

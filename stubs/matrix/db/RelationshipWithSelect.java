@@ -67,7 +67,7 @@ public class RelationshipWithSelect extends Relationship implements ObjectWithSe
 
 	/** The kind of a select's value: 0 no value, 1 a string. */
 	public short getSelectDataType(String select) {
-		return (short) (getSelectDataList(select) == null ? 0 : 1);
+		return (short) (data.hasValue(select) ? 1 : 0);
 	}
 
 	/** Expansion level (1 = connections of the root). */

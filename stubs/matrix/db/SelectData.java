@@ -45,6 +45,19 @@ final class SelectData {
 					}
 					continue;
 				}
+				if (t.equals("attribute[].value") || t.equals("attribute[]")) {
+					// every attribute of the object: one key attribute[NAME].value each (and its .size)
+					for (String a : s.itemAttributes(it)) {
+						String key = "attribute[" + a + "].value";
+						List<String> v = KernelSelect.eval(s, ctx, it, key);
+						d.values.put(key, v);
+						d.addPairs(key, v);
+						List<String> size = KernelSelect.eval(s, ctx, it, "attribute[" + a + "].size");
+						d.values.put("attribute[" + a + "].size", size);
+						d.values.put(key + ".size", size);
+					}
+					continue;
+				}
 				List<String> v = KernelSelect.eval(s, ctx, it, sel);
 				d.values.put(sel, v);
 				d.addPairs(sel, v);
@@ -72,10 +85,19 @@ final class SelectData {
 		return v == null || v.isEmpty() ? "" : String.join("\u0007", v);
 	}
 
-	/** Every value of a select, null when it has none. */
+	/**
+	 * Every value of a select; a select that was asked but gave no value gives one empty value (as its dump field),
+	 * a select that was not asked gives null.
+	 */
 	StringList list(String select) {
 		List<String> v = values.get(select);
 		return v == null || v.isEmpty() ? null : new StringList(v);
+	}
+
+	/** True when the select was asked and gave at least one value. */
+	boolean hasValue(String select) {
+		List<String> v = values.get(select);
+		return v != null && !v.isEmpty();
 	}
 
 	StringList keys() {

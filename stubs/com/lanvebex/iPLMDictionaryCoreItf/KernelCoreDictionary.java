@@ -30,12 +30,12 @@ public final class KernelCoreDictionary implements IPLMDictionaryCoreItf {
 			{ "id", "4" }, { "type", "4" }, { "name", "4" }, { "revision", "4" }, { "description", "4" },
 			{ "owner", "4" }, { "project", "4" }, { "organization", "4" }, { "current", "4" }, { "policy", "4" },
 			{ "vault", "4" }, { "locked", "1" }, { "locker", "4" }, { "reserved", "1" }, { "reservedby", "4" },
-			{ "originated", "9" }, { "modified", "9" } };
+			{ "originated", "9" }, { "modified", "9" }, { "cestamp", "4" } };
 
 	/** Basics of relationships. */
 	private static final String[][] RELATION_BASICS = { { "physicalid", "4" }, { "logicalid", "4" },
 			{ "majorid", "4" }, { "id", "4" }, { "type", "4" }, { "reserved", "1" }, { "reservedby", "4" },
-			{ "originated", "9" }, { "modified", "9" } };
+			{ "originated", "9" }, { "modified", "9" }, { "cestamp", "4" } };
 
 	/** Core type codes of the core types. */
 	private static final List<String> CORE = Arrays.asList("PLMConnection", "PLMPort", "PLMCoreReference",
@@ -604,7 +604,8 @@ public final class KernelCoreDictionary implements IPLMDictionaryCoreItf {
 
 	/**
 	 * A kernel program: a java program is a Java one (its code, else its name, is the class); another one is PLMQL
-	 * unless its "language" property says otherwise. The signature comes from its "inputs" / "outputs" properties
+	 * unless its "initial_language" (or "language") property says otherwise; the implementation file is its
+	 * "file_location" (or "file") property. The signature comes from its "inputs" / "outputs" properties
 	 * ("Type name" or "Type[] name", comma separated).
 	 */
 	static final class Program implements IPLMDictionaryCoreProgramItf {
@@ -626,13 +627,19 @@ public final class KernelCoreDictionary implements IPLMDictionaryCoreItf {
 
 		@Override
 		public String getLanguage(Context ctx) {
-			String l = KernelDictionary.property(def, "language");
+			String l = KernelDictionary.property(def, "initial_language");
+			if (l == null) {
+				l = KernelDictionary.property(def, "language");
+			}
 			return l != null ? l : def.isJava ? "Java" : "PLMQL";
 		}
 
 		@Override
 		public String getFileLocation(Context ctx) {
-			String f = KernelDictionary.property(def, "file");
+			String f = KernelDictionary.property(def, "file_location");
+			if (f == null) {
+				f = KernelDictionary.property(def, "file");
+			}
 			if (f != null) {
 				return f;
 			}

@@ -23,7 +23,8 @@ public class IPLMDictionaryStreamifier {
 
 	/**
 	 * Writes the definition of each named item; its kind ("Class", "RelationClass", "Interface", or empty for any)
-	 * is at the same position in definitionTypes. Unknown items are written as not found.
+	 * is at the same position in definitionTypes. Unknown items are written as not found; an item of kind "ALREADY_KNOWN"
+	 * (the client holds it already) is not written.
 	 */
 	public void buildDefinitionStream(Context ctx, List definitionNames, List definitionTypes, Writer w) throws IOException {
 		KernelStore s = KernelDictionary.store(ctx);
@@ -31,6 +32,9 @@ public class IPLMDictionaryStreamifier {
 		for (int i = 0; definitionNames != null && i < definitionNames.size(); i++) {
 			String name = String.valueOf(definitionNames.get(i));
 			String kind = definitionTypes != null && i < definitionTypes.size() ? String.valueOf(definitionTypes.get(i)) : "";
+			if (kind.equals("ALREADY_KNOWN")) {
+				continue;
+			}
 			String n = name.indexOf('/') > 0 ? name.substring(name.indexOf('/') + 1) : name;
 			IVPLMCoreDictionaryBaseClass item = null;
 			String tag = null;

@@ -45,7 +45,8 @@ public abstract class KweValueAdapter implements IKweValue {
 	@Override
 	public String asString() {
 		Object o = getImplementationObject();
-		return o == null ? "" : o.toString();
+		// a value that is its own implementation object is named by its type (no endless toString)
+		return o == null ? "" : o == this ? String.valueOf(getType()) : o.toString();
 	}
 
 	@Override

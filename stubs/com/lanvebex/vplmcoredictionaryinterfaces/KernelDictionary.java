@@ -5,7 +5,8 @@
 // An enumerated attribute is a kernel integer attribute with a range list: the range values are the enumerator names,
 // numbered from 1 in their order. Modelers, enumeration names and flags are admin properties of the schema
 // ("modeler", "EnumName", "Mandatory" ...); a type without a modeler property takes its parent's, the root type names
-// its own modeler.
+// its own modeler. The ends of a relationship type are its defined relations "from" and "to", also found under the core
+// names V_Owner and V_InstanceOf (an instance's owner and the reference it instantiates).
 package com.lanvebex.vplmcoredictionaryinterfaces;
 
 import java.io.IOException;
@@ -453,6 +454,10 @@ public final class KernelDictionary implements IVPLMCoreDictionary {
 					return new Attribute(k, b[0], name, b[1]);
 				}
 			}
+			// the kernel's version id of a business object: named by callers (workspace rules), not listed as an attribute
+			if (basics() == BUS_BASICS && attr.equals("versionid")) {
+				return new Attribute(k, attr, name, "String");
+			}
 			for (String a : kernelAttrs) {
 				if (shortName(a).equalsIgnoreCase(attr)) {
 					return new Attribute(k, a, name, null);
@@ -605,7 +610,9 @@ public final class KernelDictionary implements IVPLMCoreDictionary {
 			}
 			for (IVPLMCoreDictionaryDefinedRelation r : getDefinedRelations(ctx, true)) {
 				DefinedRelation d = (DefinedRelation) r;
-				if (d.name.equals(relName) || d.kernelRelationship.equals(relName)) {
+				if (d.name.equals(relName) || d.kernelRelationship.equals(relName)
+						|| (d.end == DefinedRelation.END_FROM && "V_Owner".equals(relName))
+						|| (d.end == DefinedRelation.END_TO && "V_InstanceOf".equals(relName))) {
 					return r;
 				}
 			}

@@ -1,6 +1,7 @@
 // Stand-in for the platform's security set-up (not the real product; no sign-in is rebuilt): the anonymous session
 // a server opens at start, on the kernel data file named by the argument, or when that is empty by the system
-// property "serverURL" (else the environment variable of that name); init checks the session is connected.
+// property "serverURL" (else the environment variable of that name), else on the kernel store this process already
+// opened (the server runs on the same kernel as the program that started it); init checks the session is connected.
 package com.lanvebex.vplmsecurity;
 
 import matrix.db.Context;
@@ -19,10 +20,9 @@ public final class Initializer {
 		if (url == null || url.isEmpty()) {
 			url = System.getenv("serverURL");
 		}
-		if (url == null || url.isEmpty()) {
-			throw new MatrixException("No kernel data file for the anonymous context (system property serverURL)");
-		}
-		Context ctx = new Context(url);
+		// without one, the session joins the store opened last (and the one opened next after a reset); its connect
+		// fails when no store is open
+		Context ctx = new Context(url == null || url.isEmpty() ? null : url);
 		ctx.connect();
 		return ctx;
 	}

@@ -82,7 +82,19 @@ public final class FileServer {
 
 	/** The files sent under a receipt, null when unknown. */
 	public static synchronized List<File> uploaded(String receipt) {
-		return receipt == null ? null : UPLOADS.get(receipt);
+		if (receipt == null) {
+			return null;
+		}
+		List<File> files = UPLOADS.get(receipt);
+		if (files == null) {
+			// the receipt may come back with the caller's own data after it (the server appends its list of file URLs)
+			for (Map.Entry<String, List<File>> e : UPLOADS.entrySet()) {
+				if (receipt.startsWith(e.getKey())) {
+					return e.getValue();
+				}
+			}
+		}
+		return files;
 	}
 
 	/** The key of a file of a format among an object's files (KernelStore.Bus.files): "format/name", the name alone for generic. */

@@ -1,6 +1,6 @@
 // Stand-in for the platform's configuration services (not the real product): the services behind the interfaces. Expressions and
 // filters are kept as text: an expression's compiled form is its definition, merging filters joins them, converting
-// former data copies the expression with the criteria and dictionaries it is given.
+// former data copies the expression with the criteria it is given and lists the models behind the dictionaries.
 package com.lanvebex.vplm.config.appservices.interfaces;
 
 import java.text.SimpleDateFormat;
@@ -11,6 +11,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.InputSource;
 
 final class ConfigEngine implements IConfigExpressionServices, IConfigDataMigrationServices, IConfigFilteringServices,
 		IConfigHistorizationServices {
@@ -56,10 +60,42 @@ final class ConfigEngine implements IConfigExpressionServices, IConfigDataMigrat
 	}
 
 	// ------------------------------------------------------------------ data migration
+	/**
+	 * The ids of the models behind dictionaries: a dictionary (the XML written by ConfigDictionaryServices) gives the
+	 * id of its model (its root's "model" attribute); an entry that is no XML is already a model id and is kept.
+	 */
+	static List<String> modelIds(List<String> dictionaries) {
+		List<String> out = new ArrayList<>();
+		if (dictionaries != null) {
+			for (String d : dictionaries) {
+				String id = modelId(d);
+				if (id != null && !id.isEmpty()) {
+					out.add(id);
+				}
+			}
+		}
+		return out;
+	}
+
+	private static String modelId(String dictionary) {
+		if (dictionary == null || !dictionary.trim().startsWith("<")) {
+			return dictionary;
+		}
+		try {
+			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+			f.setExpandEntityReferences(false);
+			return f.newDocumentBuilder().parse(new InputSource(new java.io.StringReader(dictionary))).getDocumentElement()
+					.getAttribute("model");
+		} catch (Exception e) {
+			throw new IllegalArgumentException("Not a dictionary: " + dictionary, e);
+		}
+	}
+
 	private static ExpressionData fromContext(IConfigDataMigrationServices.ExpressionContext context, ExpressionData d) {
 		if (d.ExpressionCriteriaDictionaries == null || d.ExpressionCriteriaDictionaries.isEmpty()) {
 			d.ExpressionCriteriaDictionaries = copy(context == null ? null : context.Dictionaries);
 		}
+		d.ExpressionCriteriaDictionaries = modelIds(d.ExpressionCriteriaDictionaries);
 		if (d.InheritedEffectivities == null || d.InheritedEffectivities.isEmpty()) {
 			List<String> ids = new ArrayList<>();
 			Set<String> dicos = new LinkedHashSet<>();
@@ -78,9 +114,7 @@ final class ConfigEngine implements IConfigExpressionServices, IConfigDataMigrat
 				d.InheritedEffectivitiesDictionaries = new ArrayList<>(dicos);
 			}
 		}
-		if (d.InheritedEffectivitiesDictionaries == null) {
-			d.InheritedEffectivitiesDictionaries = new ArrayList<>();
-		}
+		d.InheritedEffectivitiesDictionaries = modelIds(d.InheritedEffectivitiesDictionaries);
 		return d;
 	}
 

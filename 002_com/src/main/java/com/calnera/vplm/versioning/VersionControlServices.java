@@ -490,9 +490,9 @@ public class VersionControlServices {
 			for(JsonObject query : jsonArray.getValuesAs(JsonObject.class)) {
 				JsonObject selectables2 = query.getJsonObject(SELECTDATA);
 				// The whole content table is queried and then filtered here. A row is kept only if
-				// its rowuuid is one of the requested iteration ids; rows without a rowuuid
+				// its IterationId is one of the requested iteration ids; rows without one
 				// compare as "" and are skipped.
-				if(!iterationIds.contains(selectables2.getString(ROWUUID, ""))) {
+				if(!iterationIds.contains(selectables2.getString(fielToColumn(FIELD_ITERATIONID), ""))) {
 					continue;
 				}
 				// Results are grouped by the row's IterationId column. The first pid for an

@@ -1,6 +1,7 @@
 package com.calnera.ipml.parser.ipml;
 
 import com.calnera.ipml.IPMLDataSetWriter;
+import com.calnera.ipml.IPMLErrorManager;
 import com.calnera.ipml.IPMLSession;
 
 import java.io.ByteArrayOutputStream;
@@ -17,7 +18,8 @@ import matrix.util.MatrixException;
 
 /**
  * Runs a whole IPML request through one IPMLSession and writes the answer (one data stream, one
- * data set per executed command) to the output stream, which is flushed and left open.
+ * data set per executed command, then the data stream's report) to the output stream, which is
+ * flushed and left open.
  * <p>
  * A request is a sequence of statements, each ended by ';' outside quotes; "--" starts a comment
  * that runs to the end of the line. Keywords are matched without regard to case.
@@ -58,10 +60,14 @@ public class IPMLParser {
 		writer.open();
 		writer.openDataStream();
 		final IPMLParser parser = new IPMLParser(session);
+		Exception failure = null;
 		try {
 			for (String statement : split(request)) {
 				parser.run(statement);
 			}
+		} catch (Exception e) {
+			failure = e;
+			throw e;
 		} finally {
 			try {
 				if (parser._inTransaction) {
@@ -69,6 +75,8 @@ public class IPMLParser {
 					session.rollbackTransactionCmd();
 				}
 			} finally {
+				// The data stream's own report: the worst error of its data sets or of the request.
+				session.getErrorManager().logAndWriteReport(IPMLErrorManager.DATASTREAM, failure, writer);
 				writer.closeDataStream();
 				writer.flush();
 			}
@@ -138,7 +146,15 @@ public class IPMLParser {
 			}
 			// IPMLSession passes these on to TransactionStatement as readOnly, action, workspace and
 			// comment.
-			_session.startTransactionCmd(readOnly, action, workspace, comment);
+			try {
+				_session.startTransactionCmd(readOnly, action, workspace, comment);
+			} catch (Exception e) {
+				// A refused action leaves the transaction just started open: it is rolled back.
+				if (_session.getContext().isTransactionActive()) {
+					_session.rollbackTransactionCmd();
+				}
+				throw e;
+			}
 			_inTransaction = true;
 		} else if ("COMMIT".equals(first) || "ROLLBACK".equals(first)) {
 			s.optional("TRANSACTION");

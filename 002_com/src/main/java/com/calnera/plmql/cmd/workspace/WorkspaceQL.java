@@ -2098,7 +2098,7 @@ public abstract class WorkspaceQL extends SaveCorePLMQL {
 
 		// Remove the files of each format of the target
 		StringList targetFormats = targetObject.getSelectDataList(_M1_FILE_FORMAT_SELECTABLE_);
-		int nbFormats = targetFormats.size();
+		int nbFormats = null == targetFormats ? 0 : targetFormats.size();
 		Set doneFormats = new HashSet(nbFormats);
 		for (int i = 0; i < nbFormats; i++) {
 			String format = (String) targetFormats.get(i);
@@ -2114,7 +2114,7 @@ public abstract class WorkspaceQL extends SaveCorePLMQL {
 
 		// Copy the files of the source to the target
 		StringList fileNames = source.getSelectDataList("format.file.name");
-		int nbFiles = fileNames.size();
+		int nbFiles = null == fileNames ? 0 : fileNames.size();
 		for (int i = 0; i < nbFiles; i++) {
 			ArrayList sourceProxies = new ArrayList();
 			ArrayList targetProxies = new ArrayList();

@@ -33,6 +33,8 @@ import matrix.util.MatrixException;
 public class ExecuteQLParser implements ExecuteQLParserConstants {
 
   private Context _ctx;
+  /** Set once ExecuteQL.execute has run: it writes the global report and closes the writer itself. */
+  private boolean _answered;
 
   /**
    * Parses and runs one whole message read as UTF-8; the record set is written to o, which is
@@ -163,7 +165,7 @@ writer = new PLMRecordSetWriter(ctx, new VPLMPLMIDWriter(ctx), new VPLMCEStampWr
       }
       jj_consume_token(0);
     } finally {
-writer.close();
+if (!_answered) writer.close();
     }
 }
 
@@ -235,6 +237,7 @@ parameters.put(t1.image, unquote(t2));
     jj_consume_token(RPAREN);
     jj_consume_token(SEMICOLON);
 ExecuteQL.execute(ctx, name, arguments, writer, parameters);
+_answered = true;
 }
 
   final public String OperationName() throws ParseException {Token t;

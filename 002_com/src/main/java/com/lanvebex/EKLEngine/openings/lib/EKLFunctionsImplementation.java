@@ -79,13 +79,14 @@ public class EKLFunctionsImplementation
 
 			// PLMQL Select into evaluation
 			List plmqlArgs = new ArrayList(2);
+			plmqlArgs.add(matrixContext); // the PLMQL parser reads the context first, as for SelectIN
 			plmqlArgs.add(propertyName);
 			plmqlArgs.add(criteria);
 			String plmqlExpression = null;
 
 			// With property "X" and criteria a="b" the query is: SELECT T0.PLMID FROM X WHERE
 			// a='b' ;
-			plmqlExpression = "SELECT T0.PLMID FROM " + propertyName + " WHERE " + criteria + " ;";
+			plmqlExpression = "SELECT T0.PLMID FROM " + propertyName + " T0 WHERE " + criteria + " ;";
 
 			if (plmqlExpression instanceof String)
 			{

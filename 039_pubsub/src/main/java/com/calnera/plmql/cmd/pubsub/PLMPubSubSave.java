@@ -38,8 +38,8 @@ public class PLMPubSubSave implements SaveServices {
 	 */
 	public void create(Context ctx, PLMDataSetSaveWriter writer, CRUDEntry entry) throws MatrixException, IOException {
 		String type = entry.getTypename();
-		List<String> atbNames = entry.getAtbNames();
-		List<String> atbValues = entry.getAtbValues();
+		List<?> atbNames = entry.getAtbNames();
+		List<?> atbValues = entry.getAtbValues();
 		String[] eventName = { "" };
 
 		String analysedString = analyseInputParams(ctx, type, atbNames, atbValues, eventName);
@@ -199,7 +199,7 @@ public class PLMPubSubSave implements SaveServices {
 	 * returns "objectNotFound" when the targeted instance has no M1 id, and reports the decoded
 	 * event name through eventIn[0].
 	 */
-	private String analyseInputParams(Context ctx, String type, List<String> atbNames, List<String> atbValues,
+	private String analyseInputParams(Context ctx, String type, List<?> atbNames, List<?> atbValues,
 			String[] eventIn) throws MatrixException {
 		String operand = "";
 		eventIn[0] = ""; // searched eventName is eventIn[0]

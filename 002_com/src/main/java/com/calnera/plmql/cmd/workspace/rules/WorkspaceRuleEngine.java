@@ -70,7 +70,7 @@ public abstract class WorkspaceRuleEngine
             Rule  rule = (Rule)it.next();
             // All rules add to shared lists, so a single load fetches every selectable any rule
             // needs.
-            rule.fillSelectables(context, stringListBusSelectables, stringListRelSelectables);
+            rule.fillSelectables(context, stringListRelSelectables, stringListBusSelectables);
          }
 
          PrefetchedObjects prefetchedObjects = loadObjects(context, stringListBusSelectables, stringListRelSelectables);

@@ -1,0 +1,54 @@
+package com.calnera.ipml.parser.purge;
+
+import static com.calnera.ipml.Services4TestSupport.connect;
+import static com.calnera.ipml.Services4TestSupport.ipml;
+import static com.calnera.ipml.Services4TestSupport.mql;
+import static com.calnera.ipml.Services4TestSupport.pid;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.ipml.Services4TestSupport;
+
+import matrix.db.KernelStore;
+
+/** J30: IPML PURGE (PurgeAnalyzer → PurgeStatement) from IPMLParser.parse. */
+class PurgeAnalyzerTest {
+
+	@TempDir
+	Path dir;
+
+	private static String events(Path data, String monitor) throws Exception {
+		KernelStore.AdminDef m = connect(data).kernel().adminDef("eventmonitor", monitor);
+		if (m == null) {
+			return null;
+		}
+		StringBuilder out = new StringBuilder();
+		m.fields.values().forEach(f -> out.append(out.length() == 0 ? "" : ",").append(f.get("physicalid")));
+		return out.toString();
+	}
+
+	@Test
+	void purgesTheEventsOfTheGivenObjects() throws Exception {
+		Path data = Services4TestSupport.dataFile(dir, "s4_parts.mql");
+		ipml(connect(data), "EXECUTE PURGE MONITORNAME 'mon' EVENTNAME 'DELETED_BO' FOREACH '" + pid(7) + "', '" + pid(9) + "';");
+		assertEquals(pid(8), events(data, "mon"));
+	}
+
+	@Test
+	void purgingAllEventsDropsTheMonitorAndRecreatesOnlyTheIndexBuilder() throws Exception {
+		Path data = Services4TestSupport.dataFile(dir, "s4_parts.mql");
+		mql(connect(data), "add eventmonitor 3dIndex_Builder event businessobject delete");
+		ipml(connect(data), "EXECUTE PURGE MONITORNAME 'mon' EVENTNAME 'ALL';"
+				+ " EXECUTE PURGE EVENTNAME 'ALL' MONITORNAME '3dIndex_Builder';");
+		assertEquals(null, events(data, "mon"));
+		assertEquals("", events(data, "3dIndex_Builder"));
+		// the new index builder monitor watches deleted objects and connections
+		String settings = connect(data).kernel().adminDef("eventmonitor", "3dIndex_Builder").settings.keySet().toString();
+		assertTrue(settings.contains("event businessobject delete") && settings.contains("event relationship delete"), settings);
+	}
+}

@@ -1,0 +1,35 @@
+package com.calnera.plmql;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import matrix.db.Context;
+
+class PLMxVPMConfigMigration_ConfigQuery_BranchingTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void compilesTheConfigurationExpressionAndMarksItMigrated() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "006_branching.mql");
+
+		String out = ConfigMigrationTestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_ConfigQuery_Branching");
+		assertTrue(out.contains("The DA Runtime Flag is false"), out);
+		assertTrue(out.contains("Successfully migrated: 1    Failed: 0"), out);
+
+		Context ctx = MigrationTestSupport.connect(data);
+		String conf = "print bus VPMCfgConfiguration Conf1 A select $1 dump";
+		assertEquals("TRUE", MigrationTestSupport.mql(ctx, conf, "interface[COUGAR_MIG_STATUS]"));
+		assertEquals("(NE0)", MigrationTestSupport.mql(ctx, conf, "attribute[VPMCfgConfiguration.V_CompiledExpression]"));
+		// without the runtime flag the SRs stay as they are
+		assertEquals("CFG_CriteriaModelReference,CFG_ExpressionCriteriaReference",
+				MigrationTestSupport.mql(ctx, conf, "paths[SemanticRelation].path.attribute[RoleSemantics]"));
+		assertEquals("1,2", MigrationTestSupport.mql(ctx, conf, "paths[SemanticRelation].path.attribute[IDRel]"));
+	}
+}

@@ -1,0 +1,35 @@
+package com.calnera.plmql;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import matrix.db.Context;
+
+class PLMxVPMConfigMigration_NamedEffectivity_BranchingTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void compilesTheApplicabilityExpressionAndMarksEmptyApplicabilitiesToo() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "006_branching.mql");
+
+		String out = ConfigMigrationTestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_NamedEffectivity_Branching",
+				"-numberofobjectstoprocess", "20"); // a failed object would be taken again by each pass
+		assertTrue(out.contains("Successfully migrated: 1    Failed: 0    EmptyNE: 1"), out);
+
+		Context ctx = MigrationTestSupport.connect(data);
+		String appl = "print bus VPMCfgApplicability Appl1 A select $1 dump";
+		assertEquals("TRUE", MigrationTestSupport.mql(ctx, appl, "interface[COUGAR_MIG_STATUS]"));
+		assertEquals("(ECA1)", MigrationTestSupport.mql(ctx, appl, "attribute[VPMCfgApplicability.V_CompiledExpression]"));
+		// the applicability without relations has nothing to convert, it is only marked
+		assertEquals("TRUE", MigrationTestSupport.info(ctx, "VPMCfgApplicability", "NE0", "A", "interface[COUGAR_MIG_STATUS]"));
+		assertEquals("", MigrationTestSupport.info(ctx, "VPMCfgApplicability", "NE0", "A",
+				"attribute[VPMCfgApplicability.V_CompiledExpression]"));
+	}
+}

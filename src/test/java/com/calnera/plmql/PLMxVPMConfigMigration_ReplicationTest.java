@@ -1,0 +1,32 @@
+package com.calnera.plmql;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import matrix.db.Context;
+
+class PLMxVPMConfigMigration_ReplicationTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void renamesTheModelerOfConfigurationReplicationObjects() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "006_replication.mql");
+
+		String out = MigrationTestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_Replication");
+		assertTrue(out.contains("Number of Objects Treated: 2"), out);
+
+		Context ctx = MigrationTestSupport.connect(data);
+		String modeler = "attribute[PLMExchangeStatusDS/V_ModelerType]";
+		assertEquals("VPMCfgConfiguration", MigrationTestSupport.info(ctx, "PLMExchangeStatusDS", "X1", "A", modeler));
+		assertEquals("VPMCfgInstanceConfiguration", MigrationTestSupport.info(ctx, "PLMExchangeStatusDS", "X2", "A", modeler));
+		assertEquals("PLMProductDS", MigrationTestSupport.info(ctx, "PLMExchangeStatusDS", "X3", "A", modeler));
+		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PLMxVPMConfigMigration_Replication"));
+	}
+}

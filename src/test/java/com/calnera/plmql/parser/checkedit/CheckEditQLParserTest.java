@@ -1,0 +1,76 @@
+package com.calnera.plmql.parser.checkedit;
+
+import static com.calnera.plmql.parser.Services3TestSupport.id;
+import static com.calnera.plmql.parser.Services3TestSupport.plmid;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.plmql.parser.Services3TestSupport;
+
+/** J17 check editability: CheckEditQLParser.parse → CheckEditQL.check. */
+class CheckEditQLParserTest {
+
+	private static final String STAMP = "CESv1('0123456789ABCDEF0123456789ABCDEF')";
+	private static final String R1 = plmid(id('1'), "PLMCORE/PLMCoreReference");
+	private static final String R2 = plmid(id('2'), "PLMCORE/PLMCoreReference");
+	private static final String R3 = plmid(id('6'), "PLMCORE/PLMCoreReference");
+
+	@TempDir
+	Path dir;
+
+	private Services3TestSupport host;
+
+	@BeforeEach
+	void open() throws Exception {
+		host = Services3TestSupport.open(dir, "s3_plm.mql");
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		host.close();
+	}
+
+	private String check(String mode, String requests) throws Exception {
+		return host.run(CheckEditQLParser::parse,
+				"SET CONTEXT (LOCKMODE='" + mode + "');\nCHECK EDITABILITY WHERE " + requests + ";\nEOM;\n");
+	}
+
+	@Test
+	void anObjectWithItsStampIsEditable() throws Exception {
+		String out = check("PLMCHKEDIT_NONE", "PLMID = " + R1 + " WITH " + STAMP);
+		assertTrue(out.contains("<RECORD NAME=\"CheckEditability\" PLMID=\"" + R1 + "\" ><REPORT STATUS=\"SUCCEEDED\""), out);
+		assertTrue(out.contains("<GLOBALREPORT STATUS=\"SUCCEEDED\""), out);
+	}
+
+	@Test
+	void aStaleStampOrAnotherUsersReservationIsNotEditable() throws Exception {
+		String out = check("PLMCHKEDIT_NONE", "PLMID = " + R1 + " WITH CESv1('FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF'), PLMID = " + R3
+				+ " WITH " + STAMP);
+		assertTrue(out.contains("PLMID=\"" + R1 + "\" ><REPORT STATUS=\"FAILED\" SEVERITY=\"LIMITED\" ERRORCODE=\"MistmatchedCEStamp\""), out);
+		assertTrue(out.contains("PLMID=\"" + R3 + "\" ><REPORT STATUS=\"FAILED\""), out);
+		assertTrue(out.contains("other"), out);
+	}
+
+	private String reserved(String name) throws Exception {
+		host.reconnect();
+		return host.mql("print bus PLMCoreReference $1 A select reserved dump", name);
+	}
+
+	@Test
+	void reservesTheEditableObjectsOnlyWhenAllAreOrWhenAskedFor() throws Exception {
+		String both = "PLMID = " + R1 + " WITH " + STAMP + ", PLMID = " + R2 + " WITH CESv1('FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF')";
+		check("PLMCHKEDIT_ALL_OR_NOTHING", both);
+		assertEquals("FALSE", reserved("R1"));
+
+		check("PLMCHKEDIT_ONLY_EDITABLE", both);
+		assertEquals("TRUE", reserved("R1"));
+		assertEquals("FALSE", reserved("R2"));
+	}
+}

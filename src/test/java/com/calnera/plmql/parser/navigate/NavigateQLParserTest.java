@@ -1,0 +1,114 @@
+package com.calnera.plmql.parser.navigate;
+
+import static com.calnera.plmql.parser.query.Services1TestSupport.plmid;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.event.BrowseBusinessObjectListener;
+import com.calnera.event.BrowseRelationshipListener;
+import com.calnera.event.EventListener;
+import com.calnera.event.OperationEvent;
+import com.calnera.event.OperationListener;
+import com.calnera.plmql.parser.query.Services1TestSupport;
+
+import matrix.db.Context;
+import matrix.util.MatrixException;
+
+/** J4 (navigate) from NavigateQLParser.parse, with the browse listeners of J6, and the rules it rests on. */
+class NavigateQLParserTest {
+
+	@TempDir
+	static Path dir;
+
+	static Context ctx;
+
+	@BeforeAll
+	static void connect() throws Exception {
+		ctx = Services1TestSupport.open(dir, "s1_product.mql");
+	}
+
+	@AfterAll
+	static void shutdown() throws Exception {
+		Services1TestSupport.close(ctx);
+	}
+
+	static final String CAR = plmid("AA000000000000000000000000000001", "PLMCORE/PLMCoreReference");
+
+	/** The instances Car aggregates, then the references they instantiate. */
+	static final String OWNED_THEN_INSTANCE_OF = "ON RELATION(FROM=PLMCORE/PLMCoreReference TO=PLMCORE/PLMCoreInstance THROUGH=POINTEDBY)"
+			+ " WITH QUALITY_FILTER (CATEGORY=ISOWNEDBY)"
+			+ " THEN RELATION(FROM=PLMCORE/PLMCoreInstance TO=PLMCORE/PLMCoreReference THROUGH=POINTSTO)"
+			+ " WITH QUALITY_FILTER (CATEGORY=ISINSTANCEOF)";
+
+	private static List<String> names(String answer) {
+		List<String> out = new ArrayList<>();
+		Matcher m = Pattern.compile("<VAL NAME=\"V_Name\">([^<]*)</VAL>").matcher(answer);
+		while (m.find()) {
+			out.add(m.group(1));
+		}
+		return out;
+	}
+
+	private static String navigate(String plmql, EventListener... listeners) throws Exception {
+		return Services1TestSupport.run(ctx, (c, in, out) -> NavigateQLParser.parse(c, in, out, listeners), plmql);
+	}
+
+	@Test
+	void j4NavigatesFromTheRootToTheInstancesItOwns() throws Exception {
+		String out = navigate("NAVIGATE T0.V_Name, T1.V_Name FROM PLMCORE/PLMCoreReference T0, PLMCORE/PLMCoreInstance T1 FROM_ROOTS ["
+				+ CAR + "] ON RELATION(FROM=PLMCORE/PLMCoreReference TO=PLMCORE/PLMCoreInstance THROUGH=POINTEDBY)"
+				+ " WITH QUALITY_FILTER (CATEGORY=ISOWNEDBY) ITER=1;");
+		assertEquals(List.of("Car", "Wheel.1"), names(out), out);
+		assertTrue(out.contains("STATUS=\"SUCCEEDED\""), out);
+	}
+
+	@Test
+	void j6BrowseListenersSeeEveryObjectAndInstanceOfTheNavigation() throws Exception {
+		List<String> seen = new ArrayList<>();
+		BrowseBusinessObjectListener bos = e -> seen.add("bus " + e.getContent().getName());
+		BrowseRelationshipListener rels = e -> seen.add("rel " + e.getContent().getTypeName());
+		OperationListener ops = new OperationListener() {
+			public void onStart(OperationEvent e) {
+				seen.add("start");
+			}
+
+			public void onEnd(OperationEvent e) {
+				seen.add("end " + e.getStatus());
+			}
+
+			public void onError(OperationEvent e) {
+				seen.add("error " + e.getDiagnostic());
+			}
+		};
+		String out = navigate("NAVIGATE T0.V_Name FROM PLMCORE/PLMCoreReference T0, PLMCORE/PLMCoreInstance T1 FROM_ROOTS [" + CAR + "] "
+				+ OWNED_THEN_INSTANCE_OF + " ITER=1;", bos, rels, ops);
+		assertEquals(List.of("start", "bus Car", "rel PLMCoreInstance", "bus Wheel", "end OK"), seen, out);
+	}
+
+	@Test
+	void iterationsRepeatTheStepsDownTheStructure() throws Exception {
+		String one = navigate("NAVIGATE T0.V_Name FROM PLMCORE/PLMCoreReference T0 FROM_ROOTS [" + CAR + "] " + OWNED_THEN_INSTANCE_OF + " ITER=1;");
+		assertEquals(List.of("Car", "Wheel"), names(one), one);
+		String all = navigate("NAVIGATE T0.V_Name FROM PLMCORE/PLMCoreReference T0 FROM_ROOTS [" + CAR + "] " + OWNED_THEN_INSTANCE_OF + " ITER=2;");
+		assertEquals(List.of("Car", "Wheel", "Bolt"), names(all), all);
+	}
+
+	@Test
+	void anUnknownThroughIsASyntaxError() {
+		MatrixException e = assertThrows(MatrixException.class, () -> navigate("NAVIGATE T0.V_Name FROM PLMCORE/PLMCoreReference T0 FROM_ROOTS ["
+				+ CAR + "] ON RELATION(FROM=PLMCORE/PLMCoreReference TO=PLMCORE/PLMCoreInstance THROUGH=NEXTTO) ITER=1;"));
+		assertTrue(e.getMessage().startsWith("PLMQL:") && e.getMessage().contains("THROUGH"), e.getMessage());
+	}
+}

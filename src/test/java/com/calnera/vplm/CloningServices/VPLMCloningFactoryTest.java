@@ -1,0 +1,85 @@
+package com.calnera.vplm.CloningServices;
+
+import static com.calnera.vplm.Services5TestSupport.connect;
+import static com.calnera.vplm.Services5TestSupport.mql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Path;
+import java.util.HashMap;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.plmql.cmd.CEStamp;
+import com.calnera.plmql.cmd.ErrorManager;
+import com.calnera.plmql.cmd.PLMID;
+import com.calnera.plmql.cmd.save.ChangeLogServices;
+import com.calnera.plmql.cmd.save.WorkspaceMappingServices;
+import com.calnera.plmql.cmd.stream.PLMDataSetSaveWriter;
+import com.calnera.vplm.restrictedservices.PLMCoreServices;
+
+import matrix.db.AttributeList;
+import matrix.db.BusinessObject;
+import matrix.db.Context;
+
+/** J35: the cloning services (VPLMCloningFactory) clone a reference with its instances, as a command asks them. */
+class VPLMCloningFactoryTest {
+
+	private static final String ROOT = "11111111111111111111111111111111";
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void clonesAReferenceWithItsInstance() throws Exception {
+		Context ctx = connect(dir, "s5_core.mql");
+		ctx.start(true);
+		VPLMCloneVersionOptions options = new VPLMCloneVersionOptions(false, false);
+		options.setKeepOwnership(true);
+		VPLMCloningInput input = new VPLMCloningInput(options, new CEStamp(ctx));
+		PLMID root = PLMID.buildFromString(PLMCoreServices.convertPIDinPLMID(ctx, new String[] { ROOT })[0]);
+		BusinessObject rootObject = new BusinessObject("VPMReference", "R1", "A", null);
+		rootObject.open(ctx);
+		assertTrue(input.Add(root, rootObject, null, "R1copy", "A", new AttributeList()));
+		// an object is taken once
+		assertFalse(input.Add(root, rootObject, null, "R1other", "A", new AttributeList()));
+
+		PLMDataSetSaveWriter writer = new PLMDataSetSaveWriter(ctx, new ByteArrayOutputStream());
+		VPLMCloningFactory factory = new VPLMCloningFactory(input, new ErrorManager(null, writer), writer, new ChangeLogServices(ctx),
+				new WorkspaceMappingServices(ctx), options, new HashMap<>(), null);
+		VPLMCloningTable table = new VPLMCloningTable(ctx);
+		assertTrue(factory.Clone(ctx, table));
+		ctx.commit();
+
+		// the table maps the reference and its instance onto their clones
+		assertEquals(2, table.getOriginPLMIDs().size());
+		String clonePid = table.CloneOf(root).getPid();
+		assertEquals("R1copy", mql(ctx, "print bus $1 select name dump", clonePid));
+		assertEquals("Root", mql(ctx, "print bus $1 select $2 dump", clonePid, "attribute[PLMEntity.V_Name]"));
+		assertEquals("R2", mql(ctx, "print bus $1 select $2 dump", clonePid, "from[VPMInstance].to.name"));
+		// project and organization are kept, the secondary ownerships are not
+		assertEquals("Standard|Company|", mql(ctx, "print bus $1 select project organization ownership dump |", clonePid));
+		// the source is left as it was
+		assertEquals("Design", mql(ctx, "print bus $1 select ownership.comment dump", ROOT));
+	}
+
+	@Test
+	void nothingToCloneClonesNothing() throws Exception {
+		Context ctx = connect(dir, "s5_core.mql");
+		ctx.start(true);
+		VPLMCloneVersionOptions options = new VPLMCloneVersionOptions(false, false);
+		PLMDataSetSaveWriter writer = new PLMDataSetSaveWriter(ctx, new ByteArrayOutputStream());
+		VPLMCloningFactory factory = new VPLMCloningFactory(new VPLMCloningInput(options, new CEStamp(ctx)), new ErrorManager(null, writer),
+				writer, new ChangeLogServices(ctx), new WorkspaceMappingServices(ctx), options, new HashMap<>(), null);
+		VPLMCloningTable table = new VPLMCloningTable(ctx);
+		assertTrue(factory.Clone(ctx, table));
+		assertTrue(table.getOriginPLMIDs().isEmpty());
+		assertNull(table.CloneOf(PLMID.buildFromString(PLMCoreServices.convertPIDinPLMID(ctx, new String[] { ROOT })[0])));
+		ctx.commit();
+		assertEquals("", mql(ctx, "temp query bus VPMReference R1copy * select name dump"));
+	}
+}

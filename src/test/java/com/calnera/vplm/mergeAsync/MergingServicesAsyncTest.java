@@ -1,0 +1,60 @@
+package com.calnera.vplm.mergeAsync;
+
+import static com.calnera.vplm.Services5TestSupport.connect;
+import static com.calnera.vplm.Services5TestSupport.mql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.time.Instant;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.vplm.batchReport.BatchReport;
+import com.calnera.vplm.batchReport.BatchReportManager;
+import com.calnera.vplm.mergeAsync.itf.CCMReportManager;
+
+import matrix.db.Context;
+
+/** J37: the batch that merges every pending userfact (vplm.mergeAsync.MergingServicesAsync.resolveMerge). */
+class MergingServicesAsyncTest {
+
+	@TempDir
+	Path dir;
+
+	private static String statuses(Context ctx) throws Exception {
+		return String.join(",", mql(ctx, "query flattablerow ChangeLog master select rowuuid column[status] dump =").lines().sorted().toList());
+	}
+
+	@Test
+	void mergesEveryPendingUserfactAndReportsTheBatch() throws Exception {
+		Context ctx = connect(dir, "s5_core.mql", "s5_merge.mql");
+		BatchReport batch = new BatchReport("BR1", "CCM", "1", Instant.now(), 0, "creator");
+		BatchReportManager.create(ctx, batch);
+		CCMReportManager report = new CCMReportManager();
+		report.setBatchStartTime(Instant.now());
+
+		ctx.start(true);
+		new MergingServicesAsync(ctx, null, report, batch).resolveMerge(ctx);
+		ctx.commit();
+
+		// the REPLACE is done asynchronously, the userfact of no known kind is invalid
+		assertEquals("UF1=2,UF2=1,UF3=4", statuses(ctx));
+		assertEquals(1, report.getNb_Userfacts());
+		assertEquals(1, report.get_Nb_REPLACE_USerfacts());
+		String stored = jakarta.json.Json.createReader(new java.io.StringReader(BatchReportManager.checkReport(ctx, "BR1"))).readObject()
+				.getJsonObject("selectdata").getString("column[data]");
+		assertTrue(stored.contains("\"REPLACE_Userfacts\":1") && stored.contains("\"INVALID_Userfacts\":1"), stored);
+	}
+
+	@Test
+	void nothingPendingMergesNothing() throws Exception {
+		Context ctx = connect(dir, "s5_core.mql");
+		CCMReportManager report = new CCMReportManager();
+		report.setBatchStartTime(Instant.now());
+		new MergingServicesAsync(ctx, null, report, new BatchReport("BR2", "CCM", "1", Instant.now(), 0, "creator")).resolveMerge(ctx);
+		assertEquals(0, report.getNb_Userfacts());
+		assertEquals("", mql(ctx, "query flattablerow ViperReports select rowuuid dump"));
+	}
+}

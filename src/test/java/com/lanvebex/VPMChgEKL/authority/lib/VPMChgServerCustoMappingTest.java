@@ -1,0 +1,66 @@
+package com.lanvebex.VPMChgEKL.authority.lib;
+
+import static com.calnera.vplm.Services5TestSupport.connect;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.plmql.cmd.PLMID;
+import com.calnera.vplm.restrictedservices.PLMCoreServices;
+import com.lanvebex.EKLEngine.openings.lib.PLMEnt;
+import com.lanvebex.EKLEngine.openings.lib.VPMChgEKLImplementedItemFamily;
+import com.lanvebex.knowledge_itfs.IKweDictionary;
+import com.lanvebex.knowledge_itfs.IKweList;
+import com.lanvebex.knowledge_itfs.IKweValue;
+import com.lanvebex.knowledge_itfs.KweEvaluationException;
+import com.lanvebex.knowledge_itfs.KweInterfacesServices;
+
+import matrix.db.Context;
+
+/** J33: the VPM change EKL functions library, loaded by the knowledge engine from its kernel program. */
+class VPMChgServerCustoMappingTest {
+
+	@TempDir
+	Path dir;
+
+	private static IKweValue feature(Context ctx, String pid) throws Exception {
+		PLMID id = PLMID.buildFromString(PLMCoreServices.convertPIDinPLMID(ctx, new String[] { pid })[0]);
+		return KweInterfacesServices.getKweValueFactory().createValueFromInstance(ctx, new PLMEnt(ctx, id));
+	}
+
+	@Test
+	void loadsTheLibraryAndListsTheItemsAnActionImplements() throws Exception {
+		Context ctx = connect(dir, "s5_core.mql", "s5_changelog.mql");
+		IKweDictionary dictionary = KweInterfacesServices.getKweDictionary();
+		assertNull(dictionary.findType(ctx, "KweImplementedItemFamily"));
+		dictionary.loadLibrary(ctx, "VPMChgServerCusto");
+		assertNotNull(dictionary.findType(ctx, "KweImplementedItemFamily"));
+
+		// the change log records that action R1 created R2: one family, a creation
+		IKweValue families = new VPMChgEKLFunctions.KweFeatureType_GetImplementedItems().execute(ctx,
+				new IKweValue[] { feature(ctx, "11111111111111111111111111111111") });
+		IKweList list = (IKweList) families.instanceValue();
+		assertEquals(1, list.GetSize());
+		assertEquals("Create", ((VPMChgEKLImplementedItemFamily) list.GetItem(1)).getMainOperation());
+
+		// R2 is no action: nothing implemented
+		families = new VPMChgEKLFunctions.KweFeatureType_GetImplementedItems().execute(ctx,
+				new IKweValue[] { feature(ctx, "22222222222222222222222222222222") });
+		assertEquals(0, ((IKweList) families.instanceValue()).GetSize());
+	}
+
+	@Test
+	void listingTheChangesOfAnObjectIsRefused() throws Exception {
+		Context ctx = connect(dir, "s5_core.mql");
+		KweEvaluationException e = assertThrows(KweEvaluationException.class,
+				() -> new VPMChgEKLFunctions.VPMChgEKLFunctions_ListImplementingChanges().execute(ctx,
+						new IKweValue[] { feature(ctx, "22222222222222222222222222222222") }));
+		assertEquals("Not migrated to flattable", e.getMessage());
+	}
+}
