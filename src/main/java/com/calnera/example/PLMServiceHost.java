@@ -35,7 +35,10 @@ public final class PLMServiceHost {
 	/** Grammar name -> start class: a static parse(Context, InputStream, OutputStream), else an edit parser (init + Start). */
 	static final Map<String, String> GRAMMARS = Map.ofEntries(Map.entry("query", P + "query.QueryQLParser"),
 			Map.entry("navigate", P + "navigate.NavigateQLParser"), Map.entry("expand", P + "expand.ExpandQLParser"),
-			Map.entry("save", P + "origin.PLMQLParser"), Map.entry("clone", P + "cloneversion.CloneVersionQLParser"),
+			Map.entry("save", P + "origin.SavePLMQLParser"), Map.entry("import", P + "origin.ImportPLMQLParser"),
+			Map.entry("request", P + "origin.RequestPLMQLParser"),
+			Map.entry("preupload", P + "origin.PreUploadRequestPLMQLParser"),
+			Map.entry("clone", P + "cloneversion.CloneVersionQLParser"),
 			Map.entry("deletereference", P + "deletereference.DeleteReferenceQLParser"),
 			Map.entry("lockunlock", P + "lockunlock.LockUnlockQLParser"), Map.entry("maturity", P + "maturity.MaturityQLParser"),
 			Map.entry("changecontrol", P + "changecontrol.ChangeControlQLParser"),
