@@ -92,10 +92,9 @@ public class PlmParameterCleaningForCompoMigrationProcessor implements IDataMigr
 			String testtypeResult = mql.getResult().trim();
 			if (null != testtypeResult && !testtypeResult.isEmpty()) {
 				try {
-					// The substring runs from length-1 to length-1, so it is always empty and
-					// parseInt throws. The empty catch then swallows the error, so _AGGR_REL keeps
-					// its default here.
-					int testFlag = Integer.parseInt(testtypeResult.substring(testtypeResult.length()-1, testtypeResult.length()-1));
+					// Only the last character of the result is parsed; a non-digit makes parseInt
+					// throw, and the empty catch leaves _AGGR_REL at its default.
+					int testFlag = Integer.parseInt(testtypeResult.substring(testtypeResult.length()-1));
 					if (0 == testFlag)
 					{
 						_AGGR_REL = "10";

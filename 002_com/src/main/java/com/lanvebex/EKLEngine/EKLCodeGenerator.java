@@ -5,6 +5,7 @@ import com.lanvebex.EKLEngine.completion.loader.CompletionJPOLoader;
 import com.lanvebex.EKLEngine.javagenerator.ClassDefinition;
 import com.lanvebex.EKLEngine.javagenerator.MethodDefinition;
 import com.lanvebex.EKLEngine.lib.Mapping;
+import com.lanvebex.EKLEngine.lib.core.interfaces.IString;
 import com.lanvebex.EKLEngine.loader.EKLLoader;
 
 import java.util.ArrayList;
@@ -163,6 +164,14 @@ public class EKLCodeGenerator
                 var type = mapping.findMappingType(argument[0], true);
                 if (null == type)
                     throw new OperationException("Unknown EKL type '" + argument[0] + "' for argument '" + argument[1] + "'");
+                // A string argument is declared with the EKL string interface: the JPO evaluator finds
+                // the evaluate method by that interface for any EKL string value.
+                if (null != type.javaClass && !type.javaClass.isInterface() && IString.class.isAssignableFrom(type.javaClass))
+                {
+                    Mapping declared = new Mapping();
+                    declared.registerType(type.eklName, null, type.parentName, IString.class, type.javaClass, type.creationClass);
+                    type = declared.findMappingType(type.eklName, false);
+                }
                 methodDefinition.addArgument(type, argument[1]);
             }
             methodDefinition.getBlockDefinition().getCodeBlock().addAll(_statements);

@@ -1,5 +1,6 @@
 package com.lanvebex.EKLEngine;
 
+import com.lanvebex.EKLEngine.common.lib.implementation.StringType;
 import com.lanvebex.parser.ekl.EKLParser;
 
 import java.io.ByteArrayInputStream;
@@ -37,6 +38,15 @@ public class EKLEvaluator extends OperationTracker
     {
         String name = arguments.getName();
         Object body = arguments.getBody();
+        // The caller's plain string values (checked against the signature as Java strings) become
+        // EKL strings, the values the procedure's program takes.
+        java.util.ListIterator<Object> values = arguments.getArguments().listIterator();
+        while (values.hasNext())
+        {
+            Object value = values.next();
+            if (value instanceof String)
+                values.set(new StringType((String) value));
+        }
 
         if (body instanceof OperationEvaluator && body != this)
         {

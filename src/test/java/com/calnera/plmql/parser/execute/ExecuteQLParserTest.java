@@ -53,6 +53,15 @@ class ExecuteQLParserTest {
 	}
 
 	@Test
+	void runsAnEklProcedureWithAStringInput() throws Exception {
+		// s3EchoArg (s3_echo_arg.ekl) takes the input "String s" and copies it into an EKL string.
+		Answer a = send("SET CONTEXT (VERBOSE_MODE='true');\nEXECUTE FUNCTION s3EchoArg('abc');\n");
+		assertNull(a.failure);
+		assertTrue(a.text.contains("<OUTPUT NAME=\"r\" ></OUTPUT>\n<GLOBALREPORT STATUS=\"SUCCEEDED\" >"), a.text);
+		assertTrue(a.text.contains("[EKL - s3EchoArg] 1 evaluation(s)"), a.text);
+	}
+
+	@Test
 	void anUnknownOperationOrABadSignatureFailsTheAnswer() throws Exception {
 		Answer a = send("EXECUTE FUNCTION NoSuchOperation();\n");
 		assertNull(a.failure);

@@ -66,6 +66,18 @@ class ExpandQLParserTest {
 	}
 
 	@Test
+	void j5ExpandsSeveralLevelsAndTheAttributeFilterPrunesThem() throws Exception {
+		String out = expand("EXPAND T0.V_Name, T1.V_Name" + FROM + " LEVELS = 2;");
+		assertEquals(List.of("Car", "Wheel.1", "Wheel", "Bolt.1", "Bolt"), names(out), out);
+		assertTrue(out.contains("<PLMID>" + plmid("AA000000000000000000000000000003", "PLMCORE/PLMCoreReference") + "</PLMID>"), out);
+		assertEquals(names(out), names(expand("EXPAND T0.V_Name, T1.V_Name" + FROM + ";")));
+
+		out = expand("EXPAND T0.V_Name, T1.V_Name" + FROM + " ATTRIBUTE_FILTER T0.V_Name <> 'Bolt' LEVELS = 2;");
+		assertEquals(List.of("Car", "Wheel.1", "Wheel"), names(out), out);
+		assertTrue(out.contains("STATUS=\"SUCCEEDED\""), out);
+	}
+
+	@Test
 	void j6BrowseListenersSeeTheExpandedObjectsAndInstances() throws Exception {
 		List<String> seen = new ArrayList<>();
 		BrowseBusinessObjectListener bos = e -> seen.add("bus " + e.getContent().getName());
