@@ -5,14 +5,20 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.Set;
 
+import com.calnera.plmql.cmd.pubsub.PLMPubSubQueryNotificationProcess;
+import com.calnera.plmql.cmd.stream.PLMDataSetSaveWriter;
 import com.calnera.plmql.parser.analyzer.MessageAnalyzerParser;
 import com.calnera.plmql.parser.origin.EditParser;
+import com.calnera.plmql.parser.origin.EditParserImpl;
 
 import matrix.db.Context;
+import matrix.db.MQLCommand;
 import matrix.db.TransactionParameters;
 
 /**
@@ -24,9 +30,11 @@ import matrix.db.TransactionParameters;
  * PLMServiceHost -serverURL FILE [-user U] [-password P] GRAMMAR [REQUEST_FILE | -]
  * </pre>
  *
- * GRAMMAR is one of the names below, or "auto" (the message analyzer picks the parser from the first statement). The
- * request is read from REQUEST_FILE, or from stdin when it is "-" or missing. A transaction the request leaves open is
- * committed when it succeeded, else aborted; the data file then holds what was committed.
+ * GRAMMAR is one of the names below, "auto" (the message analyzer picks the parser from the first statement),
+ * "notifications" (a user's notifications) or "mql" (each line an MQL statement, as the kernel's client sends it). The
+ * request is read from REQUEST_FILE, or from stdin when it is "-" or missing. The grammars that write in the
+ * transaction they run in get one of the host; a transaction left open is committed when the request succeeded, else
+ * aborted; the data file then holds what was committed.
  */
 public final class PLMServiceHost {
 
@@ -49,6 +57,13 @@ public final class PLMServiceHost {
 			Map.entry("refresh", P + "refresh.RefreshQLParser"), Map.entry("execute", P + "execute.ExecuteQLParser"),
 			Map.entry("ipml", "com.calnera.ipml.parser.ipml.IPMLParser"));
 
+	/** Starts that write in the transaction they run in: the host opens it (save and import open their own). */
+	static final Set<String> IN_TRANSACTION = Set.of(P + "origin.PreUploadRequestPLMQLParser",
+			P + "cloneversion.CloneVersionQLParser", P + "deletereference.DeleteReferenceQLParser",
+			P + "lockunlock.LockUnlockQLParser", P + "maturity.MaturityQLParser", P + "changecontrol.ChangeControlQLParser",
+			P + "workspace.WorkspaceQLParser", P + "fork.ForkQLParser", P + "refresh.RefreshQLParser",
+			P + "execute.ExecuteQLParser");
+
 	private PLMServiceHost() {
 	}
 
@@ -69,7 +84,7 @@ public final class PLMServiceHost {
 		}
 		if (url == null || grammar == null) {
 			System.err.println("usage: PLMServiceHost -serverURL FILE [-user U] [-password P] GRAMMAR [REQUEST_FILE | -]");
-			System.err.println("GRAMMAR: auto | " + String.join(" | ", new java.util.TreeSet<>(GRAMMARS.keySet())));
+			System.err.println("GRAMMAR: auto | mql | notifications | " + String.join(" | ", new java.util.TreeSet<>(GRAMMARS.keySet())));
 			System.exit(2);
 		}
 		byte[] text = "-".equals(request) ? System.in.readAllBytes() : Files.readAllBytes(Paths.get(request));
@@ -89,10 +104,18 @@ public final class PLMServiceHost {
 	}
 
 	/**
-	 * Runs one request through the start of its grammar and writes the answer to out. A transaction left open is
+	 * Runs one request through the start of its grammar and writes the answer to out. A start that writes in its
+	 * transaction runs in one of the host; the answer of an edit parser is closed; a transaction left open is then
 	 * committed when the start succeeded (an edit parser's Start returned true), else aborted.
 	 */
 	public static boolean run(Context ctx, String grammar, InputStream in, OutputStream out) throws Exception {
+		if ("mql".equals(grammar)) {
+			return mql(ctx, in, out);
+		}
+		if ("notifications".equals(grammar)) {
+			new PLMPubSubQueryNotificationProcess().getAllNotifications(ctx, in, out);
+			return true;
+		}
 		String cls;
 		if ("auto".equals(grammar)) {
 			byte[] text = in.readAllBytes();
@@ -105,13 +128,17 @@ public final class PLMServiceHost {
 			throw new IllegalArgumentException("No grammar " + grammar + " (or no statement the analyzer knows)");
 		}
 		Class<?> start = Class.forName(cls);
+		if (IN_TRANSACTION.contains(cls) && !ctx.isTransactionActive()) {
+			ctx.start(true);
+		}
+		EditParser parser = null;
 		boolean ok = false;
 		try {
 			try {
 				Object r = start.getMethod("parse", Context.class, InputStream.class, OutputStream.class).invoke(null, ctx, in, out);
 				ok = !Boolean.FALSE.equals(r);
 			} catch (NoSuchMethodException e) {
-				EditParser parser = (EditParser) start.getConstructor(InputStream.class, String.class).newInstance(in, "UTF8");
+				parser = (EditParser) start.getConstructor(InputStream.class, String.class).newInstance(in, "UTF8");
 				try {
 					start.getMethod("init", Context.class, OutputStream.class, TransactionParameters.class).invoke(parser, ctx, out, null);
 				} catch (NoSuchMethodException noOwnInit) {
@@ -125,6 +152,14 @@ public final class PLMServiceHost {
 			}
 			throw (Exception) e.getCause();
 		} finally {
+			if (parser != null) {
+				Method writerOf = EditParserImpl.class.getDeclaredMethod("getPLMDataSetSaveWriter");
+				writerOf.setAccessible(true);
+				PLMDataSetSaveWriter writer = (PLMDataSetSaveWriter) writerOf.invoke(parser);
+				if (writer != null) {
+					writer.close();
+				}
+			}
 			out.flush();
 			if (ctx.isTransactionActive()) {
 				if (ok) {
@@ -134,6 +169,21 @@ public final class PLMServiceHost {
 				}
 			}
 		}
+		return ok;
+	}
+
+	/** Sends each MQL statement of the request (one a line) to the kernel and writes its result or error. */
+	static boolean mql(Context ctx, InputStream in, OutputStream out) throws Exception {
+		boolean ok = true;
+		for (String statement : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {
+			if (!statement.isBlank()) {
+				MQLCommand cmd = new MQLCommand();
+				boolean done = cmd.executeCommand(ctx, statement);
+				out.write(((done ? cmd.getResult().strip() : "Error: " + cmd.getError()) + "\n").getBytes(StandardCharsets.UTF_8));
+				ok &= done;
+			}
+		}
+		out.flush();
 		return ok;
 	}
 }

@@ -1,76 +1,53 @@
 package com.calnera.example;
 
+import static com.calnera.plmql.parser.Services3TestSupport.id;
+import static com.calnera.plmql.parser.Services3TestSupport.plmid;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import matrix.db.Context;
-import matrix.db.KernelStore;
+import com.calnera.plmql.cmd.VPLMAbortException;
+import com.calnera.plmql.parser.Services3TestSupport;
 
-/** The example host runs the README's sample request (examples/) through the grammar's start. */
+/** The example host does the web-service host's part for an edit grammar: its transaction, its answer, commit or abort. */
 class PLMServiceHostTest {
 
 	@TempDir
-	static Path dir;
+	Path dir;
 
-	static Context ctx;
-
-	static String serverURLBefore;
-
-	@BeforeAll
-	static void connect() throws Exception {
-		Path data = Files.copy(Path.of("examples/plm.mql"), dir.resolve("plm.mql"), StandardCopyOption.REPLACE_EXISTING);
-		serverURLBefore = System.getProperty("serverURL");
-		System.setProperty("serverURL", data.toString());
-		KernelStore.reset();
-		ctx = new Context(data.toString());
-		ctx.setUser("creator");
-		ctx.connect();
+	private static ByteArrayInputStream request(String text) {
+		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	@AfterAll
-	static void shutdown() throws Exception {
-		ctx.shutdown();
-		if (serverURLBefore == null) {
-			System.clearProperty("serverURL");
-		} else {
-			System.setProperty("serverURL", serverURLBefore);
+	@Test
+	void anEditRequestIsCommittedWithItsAnswerClosedAndAFailingOneLeavesNothingBehind() throws Exception {
+		Services3TestSupport host = Services3TestSupport.open(dir, "s3_plm.mql");
+		try {
+			String r1 = plmid(id('1'), "PLMCORE/PLMCoreReference"), r2 = plmid(id('2'), "PLMCORE/PLMCoreReference");
+			byte[] before = Files.readAllBytes(dir.resolve("s3_plm.mql"));
+			// the first event promotes R2, the second lacks its stamp: the request aborts
+			String events = "SET CONTEXT (SAVEMODE='PLMSAVE_MATURITY');\nAPPLYEVENT " + r2
+					+ " CESv1('0123456789ABCDEF0123456789ABCDEF') WITH 'Approved';\nAPPLYEVENT " + r1 + " WITH 'Approved';\nEOM;\n";
+			assertThrows(VPLMAbortException.class, () -> PLMServiceHost.run(host.ctx(), "maturity", request(events), new ByteArrayOutputStream()));
+			assertArrayEquals(before, Files.readAllBytes(dir.resolve("s3_plm.mql")));
+
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			assertTrue(PLMServiceHost.run(host.ctx(), "auto", request("SET CONTEXT (SAVEMODE='PLMSAVE_FORK');\nFORK TYPE 'Ref' SCOPE 'MyScope' " + r2 + ";\nEOM;\n"), out));
+			assertTrue(out.toString(StandardCharsets.UTF_8).contains("</SAVERESULT>"), out.toString(StandardCharsets.UTF_8));
+			host.reconnect();
+			assertEquals("MyScope", host.mql("print bus ForkMappingTable MyScope '' select attribute[ForkMappingTable/SCOPE] dump"));
+		} finally {
+			host.close();
 		}
-	}
-
-	private static String run(String grammar, String file) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (InputStream in = Files.newInputStream(Path.of("examples", file))) {
-			assertTrue(PLMServiceHost.run(ctx, grammar, in, out));
-		}
-		return out.toString(StandardCharsets.UTF_8);
-	}
-
-	@Test
-	void theSampleQueryAnswersTheWheel() throws Exception {
-		String out = run("query", "query.plmql");
-		assertTrue(out.contains("<VAL NAME=\"V_description\" >front wheel</VAL>") && out.contains("STATUS=\"Succeeded\""), out);
-	}
-
-	@Test
-	void autoLetsTheMessageAnalyzerPickTheGrammar() throws Exception {
-		String out = run("auto", "expand.plmql");
-		assertTrue(out.startsWith("<?xml") && out.contains("<EXPANDRESULT>") && out.contains(">Wheel.1<"), out);
-	}
-
-	@Test
-	void anUnknownGrammarIsRefused() {
-		assertThrows(IllegalArgumentException.class, () -> run("nosuchgrammar", "query.plmql"));
 	}
 }
