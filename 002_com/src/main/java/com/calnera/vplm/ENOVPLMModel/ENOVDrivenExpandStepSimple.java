@@ -893,10 +893,11 @@ final class ENOVDrivenExpandStepSimple extends ENOVDrivenExpandStepAdapter
                     // Instantiate
                     final String attrvalue = pAttribute.getTo() ? "from.type" : "to.type";
                     final BusinessObjectWithSelectItr itRelWithSelect = new BusinessObjectWithSelectItr(objs_rel_attrrelprep_FROM);
-                    int _idx_bus = 0;
-                    // _idx_bus is never advanced inside this loop.
+                    int _idx_bus = -1;
+                    // The objects come back in the order of _bus_idList: _idx_bus is the index of the current one.
                     while(itRelWithSelect.next())
                     {
+                        _idx_bus++;
                         BusinessObjectWithSelect busObjWithSelect = itRelWithSelect.obj();
                         if (null == busObjWithSelect)
                         { continue; }
@@ -908,7 +909,7 @@ final class ENOVDrivenExpandStepSimple extends ENOVDrivenExpandStepAdapter
                         // the id at _idx_bus in _bus_idList.
                         if (null == _rel_map_candidate_nodeList)
                         {
-                            // Falls back on the first requested id
+                            // Falls back on the id requested at this position
                             _rel_map_candidate_nodeList = (List)bus_map.get(_bus_idList[_idx_bus]);
                         }
                         if ((_rel_map_candidate_nodeList != null) && (_rel_map_candidate_nodeList.size() > 0))

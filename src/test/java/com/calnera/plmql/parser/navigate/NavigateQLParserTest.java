@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -103,6 +105,18 @@ class NavigateQLParserTest {
 		assertEquals(List.of("Car", "Wheel"), names(one), one);
 		String all = navigate("NAVIGATE T0.V_Name FROM PLMCORE/PLMCoreReference T0 FROM_ROOTS [" + CAR + "] " + OWNED_THEN_INSTANCE_OF + " ITER=2;");
 		assertEquals(List.of("Car", "Wheel", "Bolt"), names(all), all);
+	}
+
+	@Test
+	void eachReferenceHangsUnderItsOwnInstance() throws Exception {
+		String out = navigate("NAVIGATE T0.V_Name, T1.V_Name FROM PLMCORE/PLMCoreReference T0, PLMCORE/PLMCoreInstance T1 FROM_ROOTS ["
+				+ plmid("AA000000000000000000000000000011", "PLMCORE/PLMCoreReference") + "] " + OWNED_THEN_INSTANCE_OF + " ITER=1;");
+		Set<List<String>> paths = new HashSet<>();
+		for (String path : out.split("</PATH>")) {
+			paths.add(names(path));
+		}
+		assertEquals(Set.of(List.of("Bike", "Frame.1", "Frame"), List.of("Bike", "Rim.front", "Rim"), List.of("Bike", "Rim.rear", "Rim"), List.of()),
+				paths, out);
 	}
 
 	@Test
