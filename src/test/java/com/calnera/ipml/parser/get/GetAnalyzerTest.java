@@ -35,6 +35,13 @@ class GetAnalyzerTest {
 	}
 
 	@Test
+	void ordersByAnAttributeThroughItsAlias() throws Exception {
+		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
+		String answer = ipml(ctx, "EXECUTE GET ITERATION FROM Class \"VPMReference\" a SELECT a.physicalid, a.V_Name ORDER_BY a.V_Name DESC;");
+		assertEquals(List.of("Part2", "Part1"), att(answer, "V_Name"), answer);
+	}
+
+	@Test
 	void getsTheMinorVersionsOfAFamily() throws Exception {
 		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
 		String answer = ipml(ctx, "EXECUTE GET MINORS FROM '" + pid(1) + "' SELECT physicalid, revision;");

@@ -86,6 +86,7 @@ public abstract class GetStatement extends CommonStatementImpl
     
     public void prepare()  throws MatrixException, IPMLException, IOException
     {
+        super.prepare();
         // if an orderBy is present, we add physicalid to it in case it's not found
         if(orderbyList != null && orderbyList.size() > 0)
         {
@@ -113,8 +114,6 @@ public abstract class GetStatement extends CommonStatementImpl
                 orderbyList.add(pidOrderBy);
             }
         }
-        
-        super.prepare();
     }
 
     public abstract void execute() throws MatrixException, IPMLException, IOException;
