@@ -11,6 +11,9 @@ import java.time.Instant;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.plmql.parser.origin.SavePLMQLParser;
+import com.calnera.plmql.parser.origin.Services2TestSupport;
+import com.calnera.util.ActiveFeatures;
 import com.calnera.vplm.batchReport.BatchReport;
 import com.calnera.vplm.batchReport.BatchReportManager;
 import com.calnera.vplm.mergeAsync.itf.CCMReportManager;
@@ -46,6 +49,33 @@ class MergingServicesAsyncTest {
 		String stored = jakarta.json.Json.createReader(new java.io.StringReader(BatchReportManager.checkReport(ctx, "BR1"))).readObject()
 				.getJsonObject("selectdata").getString("column[data]");
 		assertTrue(stored.contains("\"REPLACE_Userfacts\":1") && stored.contains("\"INVALID_Userfacts\":1"), stored);
+	}
+
+	@Test
+	void resolvesTheUserfactsAnAsynchronousSaveLogged() throws Exception {
+		connect(dir, "s5_core.mql", "s5_merge.mql");
+		String instance = "PLMIDv2(44444444444444444444444444444444,44444444444444444444444444444444,44444444444444444444444444444444,PLMCORE/VPMInstance,PLM1)";
+		String message = "BEGIN_EVENTS;\nUSERFACT 'replace' : EVENT x'0A' ROOT CREATE " + instance + " PROPERTIES ('DerivedFrom' : "
+				+ instance.replace('4', '3') + ");\nEND_EVENTS;\nCREATE PLMCORE/VPMReference (PLMID, V_Name) values ("
+				+ "PLMIDv2(55555555555555555555555555555555,55555555555555555555555555555555,55555555555555555555555555555555,PLMCORE/VPMReference,PLM1), 'New');\nEOM;\n";
+		Boolean before = ActiveFeatures.enableAsynchronousCCMResolution;
+		ActiveFeatures.enableAsynchronousCCMResolution = true;
+		try {
+			assertTrue(Services2TestSupport.run(dir.resolve("s5_core.mql"), SavePLMQLParser::new, message, false).ok);
+		} finally {
+			ActiveFeatures.enableAsynchronousCCMResolution = before;
+		}
+		Context ctx = connect(dir, "s5_core.mql");
+		assertEquals("0A=6,UF1=6,UF2=1,UF3=6", statuses(ctx));
+
+		BatchReport batch = new BatchReport("BR3", "CCM", "1", Instant.now(), 0, "creator");
+		BatchReportManager.create(ctx, batch);
+		CCMReportManager report = new CCMReportManager();
+		report.setBatchStartTime(Instant.now());
+		ctx.start(true);
+		new MergingServicesAsync(ctx, null, report, batch).resolveMerge(ctx);
+		ctx.commit();
+		assertEquals("0A=2,UF1=2,UF2=1,UF3=4", statuses(ctx));
 	}
 
 	@Test

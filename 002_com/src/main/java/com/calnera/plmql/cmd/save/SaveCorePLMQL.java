@@ -5366,7 +5366,8 @@ public void overridableEnd(Context context) throws MatrixException, IOException
     /**
      * Logs the userfacts and events of the message's events block in the change log, stamped with
      * the CE stamp of the transaction, so that loadEvents finds them for this transaction. An
-     * event given outside a userfact is logged on its own.
+     * event given outside a userfact is logged on its own; with asynchronous CCM resolution the
+     * userfacts are logged pending.
      *
      * @param userfacts the userfacts (IPUserfact) and events (IPEvent) in their order
      * @throws MatrixException
@@ -5381,6 +5382,8 @@ public void overridableEnd(Context context) throws MatrixException, IOException
         {
             if (entry instanceof IPUserfact)
             {
+                if (ActiveFeatures.enableAsynchronousCCMResolution)
+                    ((IPUserfact) entry).setStatus(IPUserfact._STATUS_PENDING_);
                 userfactList.add((IPUserfact) entry);
             }
             else if (entry instanceof IPEvent)
