@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -15,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.calnera.plmql.parser.Services3TestSupport;
+import com.calnera.plmql.parser.execute.ExecuteQLParser;
 import com.lanvebex.EKLEngine.OperationArguments;
 import com.lanvebex.EKLEngine.common.lib.PLMIDSet;
 
@@ -51,6 +56,19 @@ class PLMQLEvaluatorTest {
 			found.add(String.valueOf(it.next()));
 		}
 		assertEquals(List.of(Services3TestSupport.plmid(Services3TestSupport.id('1'), "PLMCORE/PLMCoreReference")), found);
+	}
+
+	@Test
+	void anEklOperationReceivesTheResultsOfAPlmqlSelectAndExpand() throws Exception {
+		// s3Find (s3_find.ekl): r = the expansion (s3Expand) of what s3Select finds (R1), whatever its input (R2)
+		String r2 = Services3TestSupport.plmid(Services3TestSupport.id('2'), "PLMCORE/PLMCoreReference");
+		String answer = host.runInTransaction(ExecuteQLParser::parse, "EXECUTE FUNCTION s3Find(PLMIDv1([" + r2 + "]));\n").text;
+		Set<String> r = new HashSet<>();
+		for (Matcher m = Pattern.compile("<VAL>([^<]*)</VAL>").matcher(answer); m.find();) {
+			r.add(m.group(1));
+		}
+		assertEquals(Set.of(Services3TestSupport.plmid(Services3TestSupport.id('1'), "PLMCORE/PLMCoreReference"),
+				Services3TestSupport.plmid(Services3TestSupport.id('3'), "PLMCORE/PLMInstance"), r2), r, answer);
 	}
 
 	@Test

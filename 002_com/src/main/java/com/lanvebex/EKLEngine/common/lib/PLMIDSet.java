@@ -800,7 +800,12 @@ public class PLMIDSet extends ObjectType implements ISetter, Serializable, IPLMI
 		if ( null != _internalSet)
 			_internalSet.clear();
 
-		// value must be a non-null PLMIDSet, and its context replaces this one's.
+		// A PLMRouteSet (a PLMQL function's result) gives its node ids; otherwise value must be a
+		// non-null PLMIDSet, and its context replaces this one's.
+		if (value instanceof PLMRouteSet) {
+			addAllPLMIDs(PLMRouteSet.Ids((PLMRouteSet)value));
+			return;
+		}
 		addAllPLMIDs((PLMIDSet)value);
 		_context = ((PLMIDSet)value).getContext();
 	}

@@ -220,8 +220,17 @@ public class Completion {
 		// changed.
 		if (0 == operationArguments.size() || !(operationArguments.get(0) instanceof Context))
 		    operationArguments.add(0, iContext);
-		result = (PLMRouteSet) _plmqlEvaluator.evaluate(new OperationArguments("PLMQL", operationName, operationName,
+		Object found = _plmqlEvaluator.evaluate(new OperationArguments("PLMQL", operationName, operationName,
 			query, operationArguments));
+		// A SELECT gives a PLMIDSet: each of its PLMIDs becomes a route of one node.
+		if (found instanceof PLMIDSet) {
+		    for (Iterator<PLMID> it = ((PLMIDSet) found).getIterator(); it.hasNext();) {
+			result.startNewRoute();
+			result.addPLMIDIntoCurrentRoute(it.next());
+			result.endOfRoute();
+		    }
+		} else
+		    result = (PLMRouteSet) found;
 	    }
 	} else if (null == implementation)
 	    throw new RuntimeException("No implementation for [PLMQL - " + operationName + "]");
