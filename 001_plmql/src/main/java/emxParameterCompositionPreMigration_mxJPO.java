@@ -87,11 +87,14 @@ public class emxParameterCompositionPreMigration_mxJPO
 				StringList lSourceIds = new StringList();
 				StringList lInterface = new StringList();
 				StringList lAttrbiutes = new StringList();
-				boolean isOnSecondAttrValue = false;
+				int nbParentVaults = 0;
 
 				String line = stLines.nextToken().trim();
 				StringTokenizer stValues = new StringTokenizer(line, "|");
-				// Each dumped value is classified by its shape: order number, object/relationship id or plain text
+				// The line starts with the object's type, name and revision
+				for (int i = 0; i < 3 && stValues.hasMoreTokens(); i++)
+					stValues.nextToken();
+				// The dumped values come in the order of the selects; each is classified by its shape: order number, object/relationship id or plain text
 				while (stValues.hasMoreTokens()) {
 
 					String value = stValues.nextToken().trim();
@@ -100,9 +103,9 @@ public class emxParameterCompositionPreMigration_mxJPO
 					// anything else is treated as an order number or text.
 					boolean isObjectId = (null != value ) ? value.matches("^\\d{1,5}(\\.\\d{1,5}){3}$") : false;
 
-					// The first value that is not an id is taken as TreeOrder; if it does not
-					// parse as a number, the order falls back to 1.0.
-					if (objOrder.isEmpty() && !isObjectId) {
+					// The values before the object's id are the TreeOrder of each connection: the
+					// first one is taken; if it does not parse as a number, the order falls back to 1.0.
+					if (fromId.isEmpty() && !isObjectId) {
 						try {
 							Double.parseDouble(value);
 							if (objOrder.isEmpty())
@@ -112,36 +115,29 @@ public class emxParameterCompositionPreMigration_mxJPO
 						}
 					} else if (isObjectId) {
 						// Id order follows the select order: the object's own id, then one or more
-						// parent ids, and once the vault is read, the relationship id.
+						// parent ids, and once the vault is read, the relationship ids (the first
+						// one, of the connection kept, is taken).
 						if (fromId.isEmpty())
 							fromId = value;
 						else if (fromVault.isEmpty())
 							lSourceIds.add(value);
-						else
+						else if (relId.isEmpty())
 							relId = value;
 					} else {
-						// Plain text fills the object vault, the parent vault and the policy in
-						// that order; later text is interface or attribute names.
+						// Plain text fills the object vault, the policy and the parent vaults (the
+						// first parent's is kept) in that order; later text is interface names
+						// before the relationship ids, attribute names after them.
 						if (fromVault.isEmpty())
 							fromVault = value;
-						else if (toVault.isEmpty())
-							toVault = value;
 						else if (policy.isEmpty())
 							policy = value;
-						else {
-							try {
-								// Boolean.parseBoolean never throws, so every later text value
-								// sets the flag and the catch branch never adds to the interface
-								// or attribute lists.
-								Boolean.parseBoolean(value);
-								isOnSecondAttrValue = true;
-							} catch (Exception e) {
-								if (!isOnSecondAttrValue) 
-									lInterface.add(value);
-								else
-									lAttrbiutes.add(value);
-							}
-						}
+						else if (nbParentVaults < lSourceIds.size()) {
+							if (nbParentVaults++ == 0)
+								toVault = value;
+						} else if (relId.isEmpty())
+							lInterface.add(value);
+						else
+							lAttrbiutes.add(value);
 					}
 				}
 				// Only objects with an order, a parent, an id and both vaults are repaired; other
@@ -183,10 +179,9 @@ public class emxParameterCompositionPreMigration_mxJPO
 						lParam.add(toVault);
 					}
 
-					// The policy placeholder is numbered $5 even when no vault clause was added,
-					// in which case only four parameters are passed.
+					// The policy placeholder takes the next number, $4 when no vault clause was added.
 					if ("Parameter".equals(policy)) {
-						modQuery = modQuery.concat(" policy $5");
+						modQuery = modQuery.concat(" policy $" + (lParam.size() + 1));
 						lParam.add("ParameterAggregation");
 						
 					}
@@ -221,11 +216,9 @@ public class emxParameterCompositionPreMigration_mxJPO
 					}
 					if (!lAttrbiutes.isEmpty()) {
 
-						// Attributes allowed on the connection are dropped first, so only the
-						// others can make the line fail.
-						lAttrbiutes.remove("TreeOrder");
-						lAttrbiutes.remove("Sequence Order");
-						lAttrbiutes.remove("ParameterUsageDescription");
+						// Attributes allowed on the connection are dropped first (those of every
+						// connection read), so only the others can make the line fail.
+						lAttrbiutes.removeAll(java.util.Arrays.asList("TreeOrder", "Sequence Order", "ParameterUsageDescription"));
 
 						// A name listed twice is removed in both places, leaving only names seen
 						// once; removing entries during the iterator loop can end the loop with an

@@ -1,6 +1,7 @@
 package com.calnera.plmql;
 
 import static com.calnera.plmql.MigrationTestSupport.connect;
+import static com.calnera.plmql.MigrationTestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -26,5 +27,17 @@ class EmxParameterCompositionPreMigrationTest {
 		Context ctx = connect(MigrationTestSupport.dataFile(dir, "parametercomposition.mql"));
 		assertThrows(MatrixException.class, () -> JPO.invoke(ctx, PROGRAM, new String[0], "mxMain", new String[0]));
 		assertEquals(0, JPO.invoke(ctx, PROGRAM, new String[0], "cleanupBeforeMigration", new String[0], Integer.class));
+	}
+
+	@Test
+	void cleanupKeepsTheFirstParentAndRepairsTheParameters() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "parametercomposition.mql");
+		mql(connect(data), "exec prog $1 -method $2", PROGRAM, "cleanupBeforeMigration");
+		Context ctx = connect(data);
+		String selects = "vault policy attribute[TreeOrder] to[ParameterAggregation].from.name to[ParameterAggregation].interface";
+		// P1: Parent2 disconnected; TreeOrder of the connection kept, vault of its parent, policy ParameterAggregation;
+		// the interface removed from the connections (the last, empty, field)
+		assertEquals("vplm|ParameterAggregation|1.0|Parent1|", mql(ctx, "print bus PlmParameter P1 1 select " + selects + " dump |"));
+		assertEquals("vplm|ParameterAggregation|2.0|Parent2|", mql(ctx, "print bus PlmParameter P2 1 select " + selects + " dump |"));
 	}
 }
