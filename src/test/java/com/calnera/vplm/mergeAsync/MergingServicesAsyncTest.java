@@ -54,6 +54,7 @@ class MergingServicesAsyncTest {
 	@Test
 	void resolvesTheUserfactsAnAsynchronousSaveLogged() throws Exception {
 		connect(dir, "s5_core.mql", "s5_merge.mql");
+		// a save whose events block logs a REPLACE userfact: instance 444… derived from 333…
 		String instance = "PLMIDv2(44444444444444444444444444444444,44444444444444444444444444444444,44444444444444444444444444444444,PLMCORE/VPMInstance,PLM1)";
 		String message = "BEGIN_EVENTS;\nUSERFACT 'replace' : EVENT x'0A' ROOT CREATE " + instance + " PROPERTIES ('DerivedFrom' : "
 				+ instance.replace('4', '3') + ");\nEND_EVENTS;\nCREATE PLMCORE/VPMReference (PLMID, V_Name) values ("
