@@ -68,6 +68,17 @@ class DataMigrationProcessorTest {
 	}
 
 	@Test
+	void mainExitsWithTheCodeOfRun() throws Exception {
+		String[] out = new String[1];
+		String data = dataFile(dir, "datamigration.mql").toString();
+		assertEquals(1, main(out, "-impl", "NoSuchMigration", "-user", "creator", "-password", "secret", "-serverURL", data), out[0]);
+		assertTrue(out[0].contains("DataMigration rc = 1"), out[0]);
+
+		String bad = dataFile(dir, "datamigration-bad.mql").toString();
+		assertEquals(2, main(out, "-impl", MT, "-nbThreads", "1", "-batch", "1", "-user", "creator", "-password", "secret", "-serverURL", bad), out[0]);
+	}
+
+	@Test
 	void refusesHelpMissingValuesAndBadThreadCount() throws Exception {
 		Path data = dataFile(dir, "datamigration.mql");
 		for (String[] opts : new String[][] { { "-help" }, { "-impl", BATCH, "-batch" }, { "-impl", BATCH, "-nbThreads", "0" } }) {
@@ -118,6 +129,14 @@ class DataMigrationProcessorTest {
 		assertEquals("todo", desc(ctx, "bad"));
 		assertEquals("todo", desc(ctx, "C"));
 		assertEquals("ON_GOING", marker(ctx, BATCH));
+	}
+
+	@Test
+	void anAbortedFirstBatchKeepsTheMarker() throws Exception {
+		Path data = dataFile(dir, "datamigration-bad.mql");
+		assertTrue(runTool(data, "-impl", BATCH).contains("ABORT."));
+		assertEquals("ON_GOING", marker(connect(data), BATCH));
+		assertFalse(runTool(data, "-impl", BATCH).contains("Created marker"));
 	}
 
 	@Test

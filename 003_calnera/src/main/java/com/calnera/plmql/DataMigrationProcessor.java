@@ -308,8 +308,7 @@ public final class DataMigrationProcessor {
 	
 	/**
 	 * Returns 0 on success or when already migrated, 1 when the implementation class is not found,
-	 * and 2 on any other exception. The return inside finally also swallows any exception thrown
-	 * there.
+	 * and 2 on any other exception.
 	 */
 	public int run(Context ctx) throws Exception {
 		/////////////////
@@ -427,6 +426,7 @@ public final class DataMigrationProcessor {
 					// on its first getIterator call.
 					dma.setArguments(getImplArgs());
 				}
+				commitContext(ctx);
 				// An instance that implements neither interface is silently skipped, and the
 				// report then shows zero objects.
 				notRecursiveRun(dm,ctx);
@@ -481,10 +481,8 @@ public final class DataMigrationProcessor {
 			
 			// pop Context
 			scm.popUserAgentContext();
-			// This return in finally overrides any exception from popUserAgentContext or
-			// commitContext.
-			return errorCode;
 		}
+		return errorCode;
 	}
 	
 	/**
@@ -850,7 +848,7 @@ public final class DataMigrationProcessor {
 				Context ctx = dm.connect(params);
 				if (dm.mxwriter)
 					dm.writer.setMatrixWriter(new MatrixWriter(ctx));
-				dm.run(ctx);
+				errorCode = dm.run(ctx);
 				ctx.shutdown();
 			} else {
 				// All arguments are not valid.
@@ -868,8 +866,7 @@ public final class DataMigrationProcessor {
 		}
 		
 		System.out.println("DataMigration rc = " + errorCode);
-		// Exit codes are 1 for an exception and 2 for invalid arguments. run's own error code is
-		// not passed on, so main exits with 0 even when the migration failed.
+		// Exit codes are run's own, 1 for an exception and 2 for invalid arguments.
 		System.exit(errorCode);
 	}
 }
