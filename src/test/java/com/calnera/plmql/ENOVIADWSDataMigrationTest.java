@@ -50,6 +50,23 @@ class ENOVIADWSDataMigrationTest {
 		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "ENOVIADWSDataMigration"));
 	}
 
+	@Test
+	void aRepWithoutWorkspaceIsLeftAndTheRunEnds() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "005_dws.mql");
+		Context ctx = MigrationTestSupport.connect(data);
+		ctx.start(true);
+		MigrationTestSupport.mql(ctx, "del bus VPLMtyp/ENOWSP_WorkspaceRep DWS1.rep A");
+		MigrationTestSupport.mql(ctx, "add bus VPLMtyp/ENOWSP_WorkspaceRep Orphan.rep A vault vplm policy WorkspacePolicy");
+		ctx.commit();
+
+		// the limit ends a run that would take the skipped rep again on every pass
+		String out = ConfigMigrationTestSupport.runTool(data, "-impl", "ENOVIADWSDataMigration", "-numberofobjectstoprocess", "5");
+		assertTrue(out.contains("Number of Objects Treated: 0"), out);
+		ctx = MigrationTestSupport.connect(data);
+		assertEquals("Orphan.rep", MigrationTestSupport.info(ctx, "VPLMtyp/ENOWSP_WorkspaceRep", "Orphan.rep", "A", "name"));
+		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "ENOVIADWSDataMigration"));
+	}
+
 	/** The checked-out stream: a header, then the mapping table and the save log, each after its size. */
 	private static String stream() {
 		ByteArrayOutputStream table = new ByteArrayOutputStream();

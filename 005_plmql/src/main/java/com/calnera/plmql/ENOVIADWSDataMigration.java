@@ -115,6 +115,8 @@ public final class ENOVIADWSDataMigration implements DataMigration {
       mxQuery.setBusinessObjectType(MX_TYPE_DwsRepReference);
       // With expand type on, objects of subtypes of ENOWSP_WorkspaceRep are returned as well.
       mxQuery.setExpandType(true);
+      // only the reps connected to a designer workspace: process skips the others
+      mxQuery.setWhereExpression(queryDWSRefFromDWSRep + " != ''");
 
       // Each selectable added here is read back by process() through getSelectData with the same
       // pattern string, so the two lists must stay in step.
