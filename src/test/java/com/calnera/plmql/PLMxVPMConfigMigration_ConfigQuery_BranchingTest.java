@@ -32,4 +32,20 @@ class PLMxVPMConfigMigration_ConfigQuery_BranchingTest {
 				MigrationTestSupport.mql(ctx, conf, "paths[SemanticRelation].path.attribute[RoleSemantics]"));
 		assertEquals("1,2", MigrationTestSupport.mql(ctx, conf, "paths[SemanticRelation].path.attribute[IDRel]"));
 	}
+
+	@Test
+	void rebuildsTheSRsWithTheRuntimeFlag() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "006_branching.mql");
+		String out;
+		System.setProperty("DA_CGE_BRANCHING", "true");
+		try {
+			out = ConfigMigrationTestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_ConfigQuery_Branching");
+		} finally {
+			System.clearProperty("DA_CGE_BRANCHING");
+		}
+		assertTrue(out.contains("Successfully migrated: 1    Failed: 0"), out);
+		// the old SRs are deleted and new ones created
+		assertEquals("2,3", MigrationTestSupport.mql(MigrationTestSupport.connect(data),
+				"print bus VPMCfgConfiguration Conf1 A select paths[SemanticRelation].path.attribute[IDRel] dump"));
+	}
 }

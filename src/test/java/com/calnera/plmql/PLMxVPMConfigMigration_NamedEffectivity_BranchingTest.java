@@ -32,4 +32,21 @@ class PLMxVPMConfigMigration_NamedEffectivity_BranchingTest {
 		assertEquals("", MigrationTestSupport.info(ctx, "VPMCfgApplicability", "NE0", "A",
 				"attribute[VPMCfgApplicability.V_CompiledExpression]"));
 	}
+
+	@Test
+	void rebuildsTheSRsWithTheRuntimeFlag() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "006_branching.mql");
+		String out;
+		System.setProperty("DA_CGE_BRANCHING", "true");
+		try {
+			out = ConfigMigrationTestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_NamedEffectivity_Branching",
+					"-numberofobjectstoprocess", "20"); // a failed object would be taken again by each pass
+		} finally {
+			System.clearProperty("DA_CGE_BRANCHING");
+		}
+		assertTrue(out.contains("Successfully migrated: 1    Failed: 0    EmptyNE: 1"), out);
+		// the old SRs are deleted and new ones created
+		assertEquals("2,3", MigrationTestSupport.mql(MigrationTestSupport.connect(data),
+				"print bus VPMCfgApplicability Appl1 A select paths[SemanticRelation].path.attribute[IDRel] dump"));
+	}
 }

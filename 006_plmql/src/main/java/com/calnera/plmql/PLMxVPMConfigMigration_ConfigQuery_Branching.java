@@ -71,6 +71,9 @@ public final class PLMxVPMConfigMigration_ConfigQuery_Branching implements DataM
 			listSelectables.add("name");
 			listSelectables.add("vault");		
 			listSelectables.add("revision");		
+			listSelectables.add("physicalid");
+			listSelectables.add("logicalid");
+			listSelectables.add("majorid");
 			listSelectables.add("attribute[VPMCfgCoreExpression.V_Expression]");
 			listSelectables.add("attribute[VPMCfgConfiguration.V_VariantSelectionMode]");		
 			listSelectables.add("attribute[VPMCfgConfiguration.V_ApplyingView]");

@@ -82,6 +82,9 @@ public final class PLMxVPMConfigMigration_NamedEffectivity_Branching implements 
 			busSelect.add("name"); 
 			busSelect.add("vault");
 			busSelect.add("revision");
+			busSelect.add("physicalid");
+			busSelect.add("logicalid");
+			busSelect.add("majorid");
 	
 			busSelect.add("attribute[VPMCfgCoreExpression.V_Expression]");
 	
