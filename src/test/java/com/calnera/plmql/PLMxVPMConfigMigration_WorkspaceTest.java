@@ -31,4 +31,22 @@ class PLMxVPMConfigMigration_WorkspaceTest {
 		assertEquals("PLMProductDS/PLMProduct|PLMProductDS/PLMProduct",
 				MigrationTestSupport.mql(ctx, "print connection E3 select " + select + " dump |"));
 	}
+
+	@Test
+	void convertsTheEntryOfANamedEffectivityAndFinishes() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "006_workspace.mql");
+		Context ctx = MigrationTestSupport.connect(data);
+		ctx.start(true);
+		MigrationTestSupport.mql(ctx, "add connection VPLMrel/WorkspaceMappingEntry from MappingTable WS1 A to MappingTable REF1 A physicalid E4"
+				+ " VPLMatt/WorkspaceMappingEntry/TYPE PLMConfigNamedEffectivity/PLMCfgNamedEffectivity"
+				+ " VPLMatt/WorkspaceMappingEntry/P_TYPE PLMConfigNamedEffectivity/PLMCfgNamedEffectivity");
+		ctx.commit();
+
+		// the limit ends a run that would take an unconverted entry again on every pass
+		MigrationTestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_Workspace", "-numberofobjectstoprocess", "10");
+		ctx = MigrationTestSupport.connect(data);
+		assertEquals("VPMCfgApplicability/VPMCfgApplicability|VPMCfgApplicability/VPMCfgApplicability", MigrationTestSupport.mql(ctx,
+				"print connection E4 select attribute[VPLMatt/WorkspaceMappingEntry/TYPE] attribute[VPLMatt/WorkspaceMappingEntry/P_TYPE] dump |"));
+		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PLMxVPMConfigMigration_Workspace"));
+	}
 }

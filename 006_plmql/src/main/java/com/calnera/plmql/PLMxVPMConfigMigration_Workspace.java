@@ -186,11 +186,9 @@ public final class PLMxVPMConfigMigration_Workspace implements DataMigration{
 					typeAttr.setValue(STATMAP_TYPE_NEW_STRING);
 					ptypeAttr.setValue(STATMAP_TYPE_NEW_STRING);
 				}
-				else if(type.equals("PLMCfgNamedEffectivity")){
-					typeAttr.setValue("VPMCfgApplicability");
-					// P_TYPE is set to the static mapping target here, not to the applicability
-					// name set in TYPE.
-					ptypeAttr.setValue(STATMAP_TYPE_NEW_STRING);
+				else if(type.equals(NE_TYPE_STRING)){
+					typeAttr.setValue(NE_TYPE_NEW_STRING);
+					ptypeAttr.setValue(NE_TYPE_NEW_STRING);
 				}
 
 				// The initial capacity of 1 is only a hint; the list still grows to hold both
