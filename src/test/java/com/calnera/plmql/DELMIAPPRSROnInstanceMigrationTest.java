@@ -33,4 +33,22 @@ class DELMIAPPRSROnInstanceMigrationTest {
 						+ " select element.physicalid attribute[Role] attribute[IDRel] dump |"));
 		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "DELMIAPPRSROnInstanceMigration"));
 	}
+
+	@Test
+	void removesTheWorkspaceMappingEntryOfAConnectionInAWorkspace() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "016_sroninstance.mql");
+		Context ctx = connect(data);
+		ctx.start(true);
+		mql(ctx, "mod bus DELFmiProcessImplementCnx Cnx1 A PLMEntity.workspaceid WS1");
+		String cnx = mql(ctx, "print bus DELFmiProcessImplementCnx Cnx1 A select physicalid dump");
+		mql(ctx, "add attribute VPLMatt/WorkspaceMappingEntry/PHYSICALID type string");
+		mql(ctx, "add relationship VPLMrel/WorkspaceMappingEntry attribute VPLMatt/WorkspaceMappingEntry/PHYSICALID");
+		mql(ctx, "add connection VPLMrel/WorkspaceMappingEntry from VPMReference Part A to VPMReference Tool A VPLMatt/WorkspaceMappingEntry/PHYSICALID " + cnx);
+		ctx.commit();
+
+		MigrationTestSupport.runTool(data, "-impl", "DELMIAPPRSROnInstanceMigration", "-vault", "vplm", "-nbThreads", "1");
+		ctx = connect(data);
+		assertFalse(new BusinessObject("DELFmiProcessImplementCnx", "Cnx1", "A", null).exists(ctx));
+		assertEquals("", mql(ctx, "query connection type VPLMrel/WorkspaceMappingEntry select id dump"));
+	}
 }

@@ -247,6 +247,8 @@ public class DELMIAPPRSROnInstanceMigrationProcessor implements IDataMigrationPr
 		if (!physicalIDs.isEmpty()) {
 			_log.info("[getCnxsFromInstance] --> number of connections found {}", physicalIDs.size());
 			StringList pathSelect = new StringList("paths[SemanticRelation].path.id");
+			pathSelect.add(PHYSICALID);
+			pathSelect.add(ATT_START + ATTRIBUTE_WORKSPACEID + Attr_END);
 			// This runs only when at least one owner id was kept; otherwise an empty list is
 			// returned. Owner ids are not de-duplicated, so an owner reached by two qualifying
 			// paths appears twice.
