@@ -30,4 +30,20 @@ class LPABSTRACTFixedInstanceMigrationTest {
 				.replaceAll("(?m)^1\\|LPAbstractInstance\\|to\\|LPAbstractReference\\|(\\w+)\\|A", "$1"));
 		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "LPABSTRACTFixedInstanceMigration"));
 	}
+
+	@Test
+	void leavesAnOrdinaryInstanceAndMigratesTheOthers() throws Exception {
+		Path data = MigrationTestSupport.dataFile(dir, "030_fixedinstance.mql");
+		Context ctx = connect(data);
+		ctx.start(true);
+		mql(ctx, "add bus LPAbstractReference Plain A vault vplm policy LPPolicy");
+		mql(ctx, "add connection LPAbstractInstance from LPAbstractReference Root A to LPAbstractReference Plain A LPAbstractInstance.V_IsFixedInstance FALSE");
+		ctx.commit();
+
+		MigrationTestSupport.runTool(data, "-impl", "LPABSTRACTFixedInstanceMigration", "-vault", "vplm");
+		ctx = connect(data);
+		assertEquals("TRUE|FALSE\nFALSE|FALSE", mql(ctx, "query connection type LPAbstractInstance where $1"
+				+ " select attribute[LPAbstractInstance.V_IsFixedInstance] interface[Fixed3DPositionOfInstanceExt] dump |", "to.name != Done"));
+		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "LPABSTRACTFixedInstanceMigration"));
+	}
 }

@@ -28,7 +28,7 @@ public final class LPABSTRACTFixedInstanceMigration implements DataMigration {
             relationshipQuery.setRelationshipType("LPAbstractInstance");
             // The filter selects only instances not yet fixed that still carry the interface, so a
             // rerun skips instances already migrated and is safe to repeat.
-            relationshipQuery.setWhereExpression("attribute[LPAbstractInstance.V_IsFixedInstance] != TRUE and interface[Fixed3DPositionOfInstanceExt]!= ''");
+            relationshipQuery.setWhereExpression("attribute[LPAbstractInstance.V_IsFixedInstance] != TRUE and interface[Fixed3DPositionOfInstanceExt] == TRUE");
             relationshipQueryIterator = relationshipQuery.getIterator(paramContext, new StringList(), paramShort);
         } catch (Exception exception) {
             paramDataMigrationWriter.write(exception);
