@@ -105,7 +105,8 @@ public class I3DXCloneReviseEngine {
 			throw new I3DXCloneReviseException("Object " + in.getPid() + " not found", I3DXCloneReviseUtil.OBJECT_NOT_FOUND,
 					in.getObject(), in.getPid());
 		}
-		String name = in.getTargetName() != null ? in.getTargetName() : src.name;
+		// a clone given a blank name gets a unique one, as the platform's clone names it
+		String name = in.getTargetName() == null ? src.name : in.getTargetName().isBlank() ? store.newPhysicalId() : in.getTargetName();
 		String vault = in.getTargetVault() != null ? in.getTargetVault() : src.vault;
 		String revision = in.getTargetRevision() != null ? in.getTargetRevision()
 				: options.isReviseOperation() ? store.nextRevision(src.policy, src.revision) : src.revision;

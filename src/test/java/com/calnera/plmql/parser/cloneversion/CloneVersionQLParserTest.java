@@ -68,6 +68,20 @@ class CloneVersionQLParserTest {
 	}
 
 	@Test
+	void clonesAnObjectTwiceUnderTwoNames() throws Exception {
+		Path data = Services2TestSupport.dataFile(dir);
+		String message = "CLONE PLMCORE/PLMCoreReference (plmid) values (" + plmid(P2) + ");\nEOM;\n";
+		Answer first = run(data, message);
+		assertTrue(first.ok, first.out + first.error);
+		Answer second = run(data, message);
+		assertTrue(second.ok, second.out + second.error);
+		Context ctx = Services2TestSupport.connect(data);
+		String name = select(ctx, newPid(first), "name");
+		assertFalse(name.isBlank());
+		assertFalse(name.equals(select(ctx, newPid(second), "name")));
+	}
+
+	@Test
 	void refusesANewVersionOfAReferenceNotUnderVersionControl() throws Exception {
 		Path data = Services2TestSupport.dataFile(dir);
 		Answer a = run(data, "NEWVERSION PLMCORE/PLMCoreReference (plmid) values (" + plmid(P3) + ");\nEOM;\n");
