@@ -541,7 +541,7 @@ public final class KernelSelect {
 				out.add(b.modified);
 				return;
 			case "size":
-				out.add(path == null ? "0" : String.valueOf(path.getBytes(java.nio.charset.StandardCharsets.UTF_8).length));
+				out.add(path == null ? "0" : String.valueOf(path.length()));
 				return;
 			case "capturedfile":
 			case "location":

@@ -177,7 +177,7 @@ public final class KernelStore {
 		/** Major and minor revision orders (versioning of PLM objects). */
 		public int majorOrder;
 		public int minorOrder;
-		/** Files checked in: file name (or "format/name") to its content. */
+		/** Files checked in: file name (or "format/name") to its bytes, one ISO-8859-1 character each. */
 		public LinkedHashMap<String, String> files = new LinkedHashMap<>();
 		/** Access granted by other objects (inherited access): id of the granting object to the accesses given. */
 		public LinkedHashMap<String, String> access = new LinkedHashMap<>();

@@ -43,7 +43,7 @@ public final class Checkin {
 				if (!append) {
 					b.files.clear();
 				}
-				b.files.put(FileServer.fileKey(bop.getFormat(), bop.getFileName()), new String(file.content, StandardCharsets.UTF_8));
+				b.files.put(FileServer.fileKey(bop.getFormat(), bop.getFileName()), new String(file.content, StandardCharsets.ISO_8859_1));
 				s.touch(ctx, b);
 			}
 		}

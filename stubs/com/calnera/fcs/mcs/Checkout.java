@@ -52,7 +52,7 @@ public final class Checkout {
 				if (content == null) {
 					throw new MatrixException("Checkout: business object " + bop.getOID() + " has no file " + bop.getFileName());
 				}
-				files.add(new FileServer.File(bop.getFileName(), bop.getFormat(), bop.getCorelationID(), content.getBytes(StandardCharsets.UTF_8)));
+				files.add(new FileServer.File(bop.getFileName(), bop.getFormat(), bop.getCorelationID(), content.getBytes(StandardCharsets.ISO_8859_1)));
 			}
 		}
 		return new TicketWrapper(FileServer.newCheckoutTicket(files), "fcs://local/checkout");

@@ -75,7 +75,8 @@ class ENOVIADWSDataMigrationTest {
 		cstr(all, "DWS MIGRATION");
 		block(all, table);
 		block(all, log);
-		return new String(all.toByteArray(), StandardCharsets.US_ASCII);
+		// the data file holds a file's bytes as ISO-8859-1 characters
+		return new String(all.toByteArray(), StandardCharsets.ISO_8859_1);
 	}
 
 	/** A PLMID as the save log streams it: 'U' and the hexadecimal of its bytes (format 1.02, three type names). */
@@ -103,8 +104,8 @@ class ENOVIADWSDataMigrationTest {
 	}
 
 	private static void block(ByteArrayOutputStream out, ByteArrayOutputStream content) {
-		// padded to a multiple of 256 so that every byte of the size stays below 0x80
-		int size = (content.size() / 256 + 1) * 256;
+		// padded so that the last byte of the size is 0x80 or above
+		int size = content.size() | 0x80;
 		intBE(out, size);
 		out.writeBytes(content.toByteArray());
 		out.writeBytes(new byte[size - content.size()]);
