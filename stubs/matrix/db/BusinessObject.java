@@ -469,6 +469,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 			}
 			if (copyFiles) {
 				n.files.putAll(b.files);
+				n.fileStores.putAll(b.fileStores);
 			}
 			s.history(ctx, b, "revise", "revision: " + n.revision);
 		}

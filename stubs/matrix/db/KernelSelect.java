@@ -535,7 +535,8 @@ public final class KernelSelect {
 				return;
 			case "store":
 				KernelStore.PolicyDef pd = s.policies.get(b.policy);
-				out.add(pd == null || pd.store.isEmpty() ? "STORE" : pd.store);
+				String fileStore = b.fileStores.getOrDefault(r.value, "");
+				out.add(!fileStore.isEmpty() ? fileStore : pd == null || pd.store.isEmpty() ? "STORE" : pd.store);
 				return;
 			case "modified":
 				out.add(b.modified);

@@ -179,12 +179,15 @@ public final class KernelStore {
 		public int minorOrder;
 		/** Files checked in: file name (or "format/name") to its bytes, one ISO-8859-1 character each. */
 		public LinkedHashMap<String, String> files = new LinkedHashMap<>();
+		/** The store a file was checked in or moved to ("" or none: its policy's store). */
+		public LinkedHashMap<String, String> fileStores = new LinkedHashMap<>();
 		/** Access granted by other objects (inherited access): id of the granting object to the accesses given. */
 		public LinkedHashMap<String, String> access = new LinkedHashMap<>();
 
 		@Override
 		void copyInto(Item c) {
 			((Bus) c).files = new LinkedHashMap<>(files);
+			((Bus) c).fileStores = new LinkedHashMap<>(fileStores);
 			((Bus) c).access = new LinkedHashMap<>(access);
 		}
 	}
@@ -921,6 +924,7 @@ public final class KernelStore {
 		n.ownership.addAll(b.ownership);
 		n.access.putAll(b.access);
 		n.files.putAll(b.files);
+		n.fileStores.putAll(b.fileStores);
 		n.cestamp = matrix.util.UUID.getNewUUIDHEXString();
 		return n;
 	}

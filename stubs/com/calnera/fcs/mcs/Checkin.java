@@ -1,6 +1,6 @@
 // Stand-in for the platform's file server ticket services (not the real product): stores the files sent under a
-// receipt on the kernel stand-in's objects: each proxy (object id, format, file name) takes the sent file of that
-// name (or of its correlation id).
+// receipt on the kernel stand-in's objects, in the store given: each proxy (object id, format, file name) takes the
+// sent file of that name (or of its correlation id).
 package com.calnera.fcs.mcs;
 
 import java.nio.charset.StandardCharsets;
@@ -42,8 +42,10 @@ public final class Checkin {
 				s.touch(ctx, b);
 				if (!append) {
 					b.files.clear();
+					b.fileStores.clear();
 				}
 				b.files.put(FileServer.fileKey(bop.getFormat(), bop.getFileName()), new String(file.content, StandardCharsets.ISO_8859_1));
+				b.fileStores.put(FileServer.fileKey(bop.getFormat(), bop.getFileName()), store);
 				s.touch(ctx, b);
 			}
 		}

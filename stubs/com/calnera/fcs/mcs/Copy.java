@@ -1,6 +1,6 @@
 // Stand-in for the platform's file server ticket services (not the real product): copies files between objects of
 // the kernel stand-in: the file each source proxy names goes, under the target proxy's file name, to the target
-// proxy's object (sources and targets are paired by position).
+// proxy's object and store (sources and targets are paired by position).
 package com.calnera.fcs.mcs;
 
 import java.util.List;
@@ -38,6 +38,7 @@ public final class Copy {
 				}
 				s.touch(ctx, dst);
 				dst.files.put(FileServer.fileKey(to.getFormat(), to.getFileName()), content);
+				dst.fileStores.put(FileServer.fileKey(to.getFormat(), to.getFileName()), to.getStore());
 				s.touch(ctx, dst);
 			}
 		}

@@ -23,6 +23,7 @@ import com.calnera.plmql.cmd.StreamDescriptor;
 import com.calnera.vplm.fcs.VPLMReplicationTrigger;
 import com.calnera.vplm.restrictedservices.PLMCoreServices;
 
+import matrix.db.BusinessObject;
 import matrix.db.Context;
 
 /** J39: the file-server services (VVSServerSideAccess, VVSFCSTicketServices, VPLMReplicationTrigger). */
@@ -35,8 +36,12 @@ class VVSServerSideAccessTest {
 
 	/** The file-server URL of a file of an object, in store STORE. */
 	private static String url(Context ctx, String pid, String file) throws Exception {
+		return url(ctx, pid, file, "STORE");
+	}
+
+	private static String url(Context ctx, String pid, String file, String store) throws Exception {
 		PLMID id = PLMID.buildFromString(PLMCoreServices.convertPIDinPLMID(ctx, new String[] { pid })[0]);
-		return FCSURLServices.computeVVSURL(id, new StreamDescriptor("generic", file, 1), "STORE");
+		return FCSURLServices.computeVVSURL(id, new StreamDescriptor("generic", file, 1), store);
 	}
 
 	private static Vector<Object> vector(Object... items) {
@@ -69,6 +74,28 @@ class VVSServerSideAccessTest {
 		ctx.setApplication("Other");
 		assertEquals(List.of("f1"), new VPLMReplicationTrigger().check(ctx, "VPMReference", new ArrayList<>(List.of("f1")), new ArrayList<>()));
 		assertEquals("VPLM", ctx.getApplication());
+	}
+
+	@Test
+	void aFileIsKeptInTheStoreItIsSentToThenMovedTo() throws Exception {
+		Context ctx = connect(dir, "s5_core.mql");
+		IVVSServerSide server = VVSServerSideAccess.getVVSFCSAccess(dir.toString());
+		Path local = Files.writeString(dir.resolve("local.txt"), "sent content");
+		String file = CHILD + "_Doc.generic"; // pid_role.format, as a file the store moves is named
+		String childUrl = url(ctx, CHILD, file, "A");
+		Hashtable<Object, Object> transaction = new Hashtable<>();
+		server.massiveSend(vector(new VVSTransactionCtx(ctx, null)), vector(local.toString()), vector(childUrl), transaction);
+		ctx.start(true);
+		server.CommitFCS(ctx, vector(childUrl), transaction);
+		ctx.commit();
+		assertEquals("A", mql(ctx, "print bus $1 select $2 dump", CHILD, "format.file.store"));
+
+		// moved to the store the policy chooser gives the type (none in the schema: plmx)
+		ctx.start(true);
+		VVSFCSServerSide.doStoreChange(ctx, new BusinessObject(CHILD), "VPMReference");
+		ctx.commit();
+		ctx = connect(dir, "s5_core.mql");
+		assertEquals(file + "|plmx", mql(ctx, "print bus $1 select $2 $3 dump |", CHILD, "format.file.name", "format.file.store"));
 	}
 
 	@Test
