@@ -235,6 +235,22 @@ public final class KernelSelect {
 		case "exists":
 			out.add("TRUE");
 			return false;
+		case "execute": {
+			// execute[PROGRAM ARG…]: what the program's mxMain answers; an argument that is a select (attribute\[X\])
+			// is given its value on the item
+			String[] words = arg.trim().split("\\s+");
+			List<String> args = new ArrayList<>();
+			for (int i = 1; i < words.length; i++) {
+				String w = words[i].replace("\\", "");
+				args.add(w.contains("[") ? String.join(",", eval(s, ctx, it, w)) : w);
+			}
+			try {
+				out.add(String.valueOf(JPO.invoke(ctx, words[0], new String[0], "mxMain", args.toArray(new String[0]))));
+			} catch (matrix.util.MatrixException e) {
+				throw new IllegalStateException(e.getMessage(), e);
+			}
+			return false;
+		}
 		case "member": {
 			java.util.Set<String> set = arg == null ? null : s.sets.get(arg);
 			out.add(set != null && (set.contains(it.id) || set.contains(it.physicalid)) ? "TRUE" : "FALSE");

@@ -42,6 +42,20 @@ class ValidateQLParserTest {
 	}
 
 	@Test
+	void aConfigurationFilterKeepsTheInstancesWhoseEffectivityItPasses() throws Exception {
+		host.mql("add attribute $1 type string", "PLMInstance.V_EffectivityCompiledForm");
+		host.mql("mod relationship PLMInstance add attribute $1", "PLMInstance.V_EffectivityCompiledForm");
+		host.mql("mod connection $1 PLMInstance.V_hasConfigEffectivity TRUE PLMInstance.V_EffectivityCompiledForm $2", id('3'), "(M1 > 10)");
+		host.mql("add connection PLMCoreInstance from PLMCoreReference R1 A to PLMCoreReference R3 A physicalid $1 PLMInstance.V_hasConfigEffectivity TRUE PLMInstance.V_EffectivityCompiledForm $2", id('7'), "(M1 < 10)");
+		String i2 = plmid(id('7'), "PLMCORE/PLMCoreInstance");
+		String filter = java.util.HexFormat.of().formatHex("M1=15".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		String out = host.run(ValidateQLParser::parse, "VALIDATE PLMIDv1([" + R1 + ", " + I1 + "]), PLMIDv1([" + R1 + ", " + i2
+				+ "]) WITH VOLATILE_CONFIG_FILTER COMPILED_FORM(x'" + filter + "');\nEOM;\n");
+		assertTrue(out.contains(I1 + "])\" ><ATTRIBUTES>\n<VAL NAME=\"VALIDITY\" >TRUE</VAL>"), out);
+		assertTrue(out.contains(i2 + "])\" ><ATTRIBUTES>\n<VAL NAME=\"VALIDITY\" >FALSE</VAL>"), out);
+	}
+
+	@Test
 	void anInputThatDoesNotExistFailsOnlyItsRecord() throws Exception {
 		String missing = plmid(id('7'), "PLMCORE/PLMCoreReference");
 		String out = host.run(ValidateQLParser::parse, "VALIDATE " + R1 + ", " + missing + ";\n");
