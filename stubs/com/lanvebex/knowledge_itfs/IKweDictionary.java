@@ -12,6 +12,12 @@ public interface IKweDictionary {
 	/** Declares the types and functions the classes describe (EKL_TYPENAME, EKL_METHODS, EKL_FUNCTIONS ...). */
 	void addTypesToBuild(Object context, Class[] classes);
 
+	/**
+	 * The function a loaded library registered (EKL_FUNCTIONS) under that name for that many arguments, null when
+	 * none; the libraries the kernel holds that are not loaded yet are loaded first.
+	 */
+	IKweSignatureMethod findFunction(Object context, String name, int argumentCount);
+
 	/** Loads a library: the kernel java program of that name names its class. */
 	void loadLibrary(Object context, String name);
 }

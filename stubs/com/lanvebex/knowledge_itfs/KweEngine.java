@@ -2,7 +2,8 @@
 // basic ones (String, Integer, Real, Boolean, Date, List, Feature, ObjectType, VoidType), the ones Java classes
 // declare through addTypesToBuild (EKL_TYPENAME, EKL_FATHER_TYPENAME, EKL_METHODS, EKL_FUNCTIONS, mInstantiate), and
 // the PLM types, extensions and enumerations of the kernel stand-in's schema (read through the PLM dictionary).
-// Libraries and business rules are kernel java programs: a library program names its KweAddLibraryAbstract class;
+// Libraries and business rules are kernel java programs: a library program names its KweAddLibraryAbstract class
+// (looking up a function first loads those not loaded yet), the functions libraries register are found by name;
 // the rule of opening O on type T is the program "O.T" (or "O" for every type), whose class is an
 // IKweSignatureMethod called with the object and the rule context.
 package com.lanvebex.knowledge_itfs;
@@ -43,8 +44,9 @@ final class KweEngine {
 	private KweEngine() {
 	}
 
+	/** The kernel store of the session, else (no session given) the store seen last. */
 	static KernelStore store(Object context) {
-		return context instanceof Context ? KernelDictionary.store((Context) context) : null;
+		return KernelDictionary.store(context instanceof Context ? (Context) context : null);
 	}
 
 	// ------------------------------------------------------------------ types
@@ -546,6 +548,8 @@ final class KweEngine {
 	static final class Dictionary implements IKweDictionary {
 		private final Map<String, Type> types = new ConcurrentHashMap<>();
 		private final Map<String, List<Object[]>> functions = new ConcurrentHashMap<>();
+		/** The library programs loaded. */
+		private final java.util.Set<String> libraries = ConcurrentHashMap.newKeySet();
 
 		Dictionary() {
 			for (String b : new String[] { FEATURE, STRING, INTEGER, REAL, BOOLEAN, DATE, LIST, VOID }) {
@@ -569,9 +573,6 @@ final class KweEngine {
 		/** A PLM type, extension or enumeration of the kernel schema, null when none has that name. */
 		private IKweType schemaType(Object context, String name) {
 			KernelStore s = store(context);
-			if (s == null) {
-				s = KernelDictionary.store(null);
-			}
 			if (s == null) {
 				return null;
 			}
@@ -656,6 +657,37 @@ final class KweEngine {
 		}
 
 		@Override
+		public IKweSignatureMethod findFunction(Object context, String name, int argumentCount) {
+			KernelStore s = store(context);
+			if (s != null) {
+				// the libraries the kernel holds that are not loaded yet are loaded
+				for (ProgramDef p : new ArrayList<>(s.programs.values())) {
+					if (p.isJava && !libraries.contains(p.name) && isLibrary(p.code)) {
+						loadLibrary(context, p.name);
+					}
+				}
+			}
+			for (Object[] row : functions.getOrDefault(name, new ArrayList<>())) {
+				if (((Object[]) row[2]).length == argumentCount) {
+					try {
+						return (IKweSignatureMethod) Class.forName((String) row[0]).getConstructor().newInstance();
+					} catch (ReflectiveOperationException e) {
+						throw new RuntimeException("Cannot create the knowledge function " + name + ": " + e, e);
+					}
+				}
+			}
+			return null;
+		}
+
+		private static boolean isLibrary(String cls) {
+			try {
+				return KweAddLibraryAbstract.class.isAssignableFrom(Class.forName(cls));
+			} catch (ClassNotFoundException | LinkageError e) {
+				return false;
+			}
+		}
+
+		@Override
 		public void loadLibrary(Object context, String name) {
 			KernelStore s = store(context);
 			ProgramDef p = s == null ? null : s.programs.get(name);
@@ -668,6 +700,7 @@ final class KweEngine {
 				Object lib = Class.forName(cls).getConstructor().newInstance();
 				if (lib instanceof KweAddLibraryAbstract) {
 					((KweAddLibraryAbstract) lib).add(context);
+					libraries.add(name);
 				}
 			} catch (ReflectiveOperationException e) {
 				throw new RuntimeException("Cannot load the knowledge library " + name + " (" + cls + "): " + e, e);

@@ -1,5 +1,6 @@
 // Stand-in for the platform's EKL translator library (not the real product): the mapping of EKL types and functions
-// onto Java classes and static methods, which the libraries register and the translator looks up.
+// onto Java classes and static methods, which the libraries register and the translator looks up; a function the
+// mapping lacks may be one a knowledge library registered, called through callKnowledgeFunction.
 package com.lanvebex.EKLEngine.lib;
 
 import java.lang.reflect.Method;
@@ -10,6 +11,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import com.lanvebex.EKLEngine.lib.core.interfaces.IStringGetter;
+import com.lanvebex.knowledge_itfs.IKweDictionary;
+import com.lanvebex.knowledge_itfs.IKweSignatureMethod;
+import com.lanvebex.knowledge_itfs.IKweType;
+import com.lanvebex.knowledge_itfs.IKweValue;
+import com.lanvebex.knowledge_itfs.KweEvaluationException;
+import com.lanvebex.knowledge_itfs.KweInterfacesServices;
+import com.lanvebex.knowledge_itfs.KweValueAdapter;
 
 public class Mapping {
 
@@ -126,6 +136,62 @@ public class Mapping {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The function a knowledge library registered under that name for that many arguments, as a call of
+	 * callKnowledgeFunction (the function's name is its first argument); null when no library has it.
+	 */
+	public MappingFunction findKnowledgeFunction(String name, int argumentCount) {
+		if (KweInterfacesServices.getKweDictionary().findFunction(null, name, argumentCount) == null) {
+			return null;
+		}
+		try {
+			return new MappingFunction(name, new String[] { "String", "ObjectType", "..." }, new String[] { "In", "In", "In" }, null,
+					Mapping.class.getMethod("callKnowledgeFunction", Object.class, String.class, Object[].class), true);
+		} catch (NoSuchMethodException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Runs a function a knowledge library registered: an EKL string is given as a knowledge string, another EKL value
+	 * as a value of the knowledge type its class names (EKL_TYPENAME); a string result is answered as an EKL string
+	 * getter, another result as the object the value holds.
+	 */
+	public static Object callKnowledgeFunction(Object context, String name, Object[] arguments) throws KweEvaluationException {
+		IKweDictionary dictionary = KweInterfacesServices.getKweDictionary();
+		IKweSignatureMethod function = dictionary.findFunction(context, name, arguments.length);
+		IKweValue[] values = new IKweValue[arguments.length];
+		for (int i = 0; i < arguments.length; i++) {
+			Object a = arguments[i];
+			if (a instanceof IStringGetter) {
+				values[i] = KweInterfacesServices.getKweValueFactory().createString(context, ((IStringGetter) a).getStringValue());
+				continue;
+			}
+			IKweType type;
+			try {
+				type = dictionary.findType(context, (String) a.getClass().getField("EKL_TYPENAME").get(null));
+			} catch (ReflectiveOperationException e) {
+				type = null;
+			}
+			final IKweType t = type;
+			KweValueAdapter held = new KweValueAdapter() {
+				@Override
+				public IKweType getType() {
+					return t;
+				}
+
+				@Override
+				public Object getImplementationObject() {
+					return a;
+				}
+			};
+			values[i] = t == null ? held : t.createValue(context, held);
+		}
+		IKweValue result = function.execute(context, values);
+		Object o = result == null ? null : result.getImplementationObject();
+		return o instanceof String ? (IStringGetter) () -> (String) o : o;
 	}
 
 	/** True when the type is the other one or derives from it. */

@@ -5,6 +5,8 @@
 //   { let var : Type ; }                             variables
 //   { var = expression ; | var . Method ( args ) ; }
 //   expression: term { + term }; term: "string" | number | var | Function ( args ) | ( expression )
+// A call goes to the mapped function its argument types select; "+" on two strings joins them; a function the
+// mapping lacks is one a knowledge library registered.
 // Statements may be put between braces; // and /* */ are comments.
 package com.lanvebex.parser.ekl;
 
@@ -19,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.lanvebex.EKLEngine.javagenerator.CodeNode;
 import com.lanvebex.EKLEngine.javagenerator.ConstructorInvocation;
 import com.lanvebex.EKLEngine.javagenerator.FunctionInvocation;
 import com.lanvebex.EKLEngine.javagenerator.JavaMethodInvocation;
@@ -268,11 +271,50 @@ public class EKLParser {
 		return args;
 	}
 
-	private FunctionInvocation function(String name, List<Object> args) {
-		Mapping.MappingFunction f = mapping.findFunction(name, args.size());
-		if (f == null) {
+	/**
+	 * A call of the function the argument types select: the first of that name whose argument types the arguments'
+	 * are kinds of; "+" on two strings joins them; else a function a knowledge library registered.
+	 */
+	private Object function(String name, List<Object> args) {
+		for (Mapping.MappingFunction f : mapping.findFunctions(name)) {
+			if (f.accepts(args.size()) && fits(f, args)) {
+				return new FunctionInvocation(name, f, args);
+			}
+		}
+		if ("+".equals(name) && fits(new String[] { "String", "String" }, args)) {
+			// a new string of the joined values (a constructor parameter that is no code node is written as it is)
+			return new ConstructorInvocation(mapping.findMappingType("String", true), Arrays.asList(
+					((CodeNode) args.get(0)).toJava() + ".getStringValue() + " + ((CodeNode) args.get(1)).toJava() + ".getStringValue()"));
+		}
+		Mapping.MappingFunction k = mapping.findKnowledgeFunction(name, args.size());
+		if (k == null) {
 			throw new IllegalArgumentException("Unknown EKL function '" + name + "' with " + args.size() + " arguments");
 		}
-		return new FunctionInvocation(name, f, args);
+		List<Object> all = new ArrayList<>();
+		all.add(new LiteralInvocation(name));
+		all.addAll(args);
+		return new FunctionInvocation(name, k, all);
+	}
+
+	private boolean fits(Mapping.MappingFunction f, List<Object> args) {
+		String[] types = new String[args.size()];
+		for (int i = 0; i < types.length; i++) {
+			types[i] = f.argumentTypes[f.isVariadic() ? Math.min(i, f.argumentTypes.length - 2) : i];
+		}
+		return fits(types, args);
+	}
+
+	/** True when each argument whose EKL type is known is a kind of the type wanted at its place. */
+	private boolean fits(String[] types, List<Object> args) {
+		for (int i = 0; i < args.size(); i++) {
+			Object a = args.get(i);
+			String type = a instanceof VariableInvocation ? ((VariableInvocation) a).getType().eklName
+					: a instanceof ConstructorInvocation ? ((ConstructorInvocation) a).getType().eklName
+					: a instanceof FunctionInvocation ? ((FunctionInvocation) a).getFunction().returnType : null;
+			if (type != null && !mapping.isKindOf(type, types[i])) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

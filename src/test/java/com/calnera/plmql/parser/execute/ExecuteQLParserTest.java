@@ -62,6 +62,14 @@ class ExecuteQLParserTest {
 	}
 
 	@Test
+	void runsAnEklProcedureThatJoinsTwoStrings() throws Exception {
+		// s3Join (s3_join.ekl) joins "T0.V_AuthorityControl" and " == TRUE" into the condition it selects with
+		Answer a = send("EXECUTE FUNCTION s3Join();\n");
+		assertTrue(a.text.contains("<OUTPUT NAME=\"r\" ><VAL>" + Services3TestSupport.plmid(Services3TestSupport.id('1'), "PLMCORE/PLMCoreReference")
+				+ "</VAL>\n</OUTPUT>\n<GLOBALREPORT STATUS=\"SUCCEEDED\" >"), a.text);
+	}
+
+	@Test
 	void anUnknownOperationOrABadSignatureFailsTheAnswer() throws Exception {
 		Answer a = send("EXECUTE FUNCTION NoSuchOperation();\n");
 		assertNull(a.failure);

@@ -4,8 +4,11 @@ import static com.calnera.vplm.Services5TestSupport.connect;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
 
@@ -13,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.calnera.plmql.cmd.PLMID;
+import com.calnera.plmql.parser.execute.ExecuteQLParser;
 import com.lanvebex.EKLEngine.common.lib.PLMIDSet;
 import com.lanvebex.knowledge_itfs.IKweDictionary;
 import com.lanvebex.knowledge_itfs.IKweSignatureMethod;
@@ -42,7 +46,6 @@ class BehaviorServerCustoMappingTest {
 	void loadsTheLibraryAndSelectsObjects() throws Exception {
 		Context ctx = connect(dir, "s5_core.mql");
 		IKweDictionary dictionary = KweInterfacesServices.getKweDictionary();
-		assertNull(dictionary.findType(ctx, "PLMIDSet"));
 
 		dictionary.loadLibrary(ctx, "BehaviorServerCusto");
 		assertNotNull(dictionary.findType(ctx, "PLMIDSet"));
@@ -53,6 +56,17 @@ class BehaviorServerCustoMappingTest {
 		PLMIDSet set = (PLMIDSet) found.getImplementationObject();
 		assertEquals(1, set.getSize());
 		assertEquals("22222222222222222222222222222222", ((PLMID) set.getIterator().next()).getPid());
+	}
+
+	@Test
+	void anEklOperationRunByTheExecuteGrammarSelectsWithTheLibrary() throws Exception {
+		// S5Select (S5Select.KProc) calls Select; the library is loaded from its kernel program when the EKL is translated
+		Context ctx = connect(dir, "s5_core.mql");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ctx.start(true);
+		ExecuteQLParser.parse(ctx, new ByteArrayInputStream("EXECUTE FUNCTION S5Select();\n".getBytes(StandardCharsets.UTF_8)), out);
+		ctx.commit();
+		assertTrue(out.toString(StandardCharsets.UTF_8).contains("<OUTPUT NAME=\"r\" ><VAL>PLMIDv2(22222222222222222222222222222222,"), out.toString(StandardCharsets.UTF_8));
 	}
 
 	@Test

@@ -3,15 +3,19 @@ package com.lanvebex.VPMChgEKL.authority.lib;
 import static com.calnera.vplm.Services5TestSupport.connect;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.calnera.plmql.cmd.PLMID;
+import com.calnera.plmql.parser.execute.ExecuteQLParser;
 import com.calnera.vplm.restrictedservices.PLMCoreServices;
 import com.lanvebex.EKLEngine.openings.lib.PLMEnt;
 import com.lanvebex.EKLEngine.openings.lib.VPMChgEKLImplementedItemFamily;
@@ -38,7 +42,6 @@ class VPMChgServerCustoMappingTest {
 	void loadsTheLibraryAndListsTheItemsAnActionImplements() throws Exception {
 		Context ctx = connect(dir, "s5_core.mql", "s5_changelog.mql");
 		IKweDictionary dictionary = KweInterfacesServices.getKweDictionary();
-		assertNull(dictionary.findType(ctx, "KweImplementedItemFamily"));
 		dictionary.loadLibrary(ctx, "VPMChgServerCusto");
 		assertNotNull(dictionary.findType(ctx, "KweImplementedItemFamily"));
 
@@ -53,6 +56,18 @@ class VPMChgServerCustoMappingTest {
 		families = new VPMChgEKLFunctions.KweFeatureType_GetImplementedItems().execute(ctx,
 				new IKweValue[] { feature(ctx, "22222222222222222222222222222222") });
 		assertEquals(0, ((IKweList) families.instanceValue()).GetSize());
+	}
+
+	@Test
+	void anEklOperationRunByTheExecuteGrammarAnswersTheRefusalOfListImplementingChanges() throws Exception {
+		// S5Changes (S5Changes.KProc) calls ListImplementingChanges; the library is loaded from its kernel program
+		Context ctx = connect(dir, "s5_core.mql");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ctx.start(true);
+		ExecuteQLParser.parse(ctx, new ByteArrayInputStream("EXECUTE FUNCTION S5Changes();\n".getBytes(StandardCharsets.UTF_8)), out);
+		ctx.abort();
+		String answer = out.toString(StandardCharsets.UTF_8);
+		assertTrue(answer.contains("<GLOBALREPORT STATUS=\"FAILED\"") && answer.contains("KweEvaluationException: Not migrated to flattable"), answer);
 	}
 
 	@Test
