@@ -349,13 +349,19 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		b.updatestamp = stamp == null ? "" : stamp;
 	}
 
-	/** Gives an object (or connection: by id, physical id, or the name of exactly one object) a new change stamp. */
+	/**
+	 * Gives an object (or connection: by id, physical id, the name of exactly one object, or the name an object had
+	 * when the transaction began) a new change stamp.
+	 */
 	public static void updateCEStamp(Context ctx, String id) throws MatrixException {
 		KernelStore s = ctx.kernel();
 		synchronized (s) {
 			KernelStore.Item it = s.item(id);
 			if (it == null) {
 				it = s.busByName(id);
+			}
+			if (it == null) {
+				it = s.busByOldName(ctx, id);
 			}
 			if (it == null) {
 				throw new MatrixException("Object '" + id + "' does not exist");
@@ -377,20 +383,22 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		return it.cestamp.equals(stamp == null ? "" : stamp);
 	}
 
-	/** The ids whose change stamp differs from the one given with it. */
+	/** The ids whose change stamp differs from the one given with it, or that name no object (listed, not thrown). */
 	public static String[] checkCEStamp(Context ctx, String[] ids, String[] stamps) throws MatrixException {
 		java.util.List<String> bad = new java.util.ArrayList<>();
 		for (int i = 0; i < ids.length; i++) {
-			if (!checkCEStamp(ctx, ids[i], stamps != null && i < stamps.length ? stamps[i] : "")) {
+			if (ctx.kernel().item(ids[i]) == null || !checkCEStamp(ctx, ids[i], stamps != null && i < stamps.length ? stamps[i] : "")) {
 				bad.add(ids[i]);
 			}
 		}
 		return bad.toArray(new String[0]);
 	}
 
-	/** The stand-in has no access rules: every user has every access. */
+	/**
+	 * The stand-in has no access rules: every user has every access, also on an id that names no object (callers tell
+	 * a missing object from a denied one by it).
+	 */
 	public boolean checkAccess(Context ctx, short access) throws MatrixException {
-		resolve(ctx);
 		return true;
 	}
 
@@ -748,8 +756,8 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 	}
 
 	/**
-	 * Select values of objects given by ids; an id that names no object gives an entry whose exists() is false and
-	 * whose selects have no value (lenient skips it).
+	 * Select values of objects given by ids; an id that names no object gives an entry whose exists() is false, whose
+	 * select "exists" answers FALSE and whose other selects have no value (lenient skips it).
 	 */
 	public static BusinessObjectWithSelectList getSelectBusinessObjectData(Context ctx, String[] ids, StringList selects,
 			boolean lenient) throws MatrixException {
@@ -759,8 +767,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 			KernelStore.Bus b = s.bus(id);
 			if (b == null) {
 				if (!lenient) {
-					// an id that names no object gives an entry that does not exist and has no values
-					l.add(new BusinessObjectWithSelect(id));
+					l.add(BusinessObjectWithSelect.missing(id, selects));
 				}
 				continue;
 			}

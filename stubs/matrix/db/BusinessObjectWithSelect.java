@@ -25,6 +25,15 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
 		return o;
 	}
 
+	/** The entry of an id that names no object: a select "exists" answers FALSE, the others give no value. */
+	static BusinessObjectWithSelect missing(String id, List<String> selects) {
+		BusinessObjectWithSelect o = new BusinessObjectWithSelect(id);
+		if (selects != null && selects.contains("exists")) {
+			o.data.put("exists", List.of("FALSE"));
+		}
+		return o;
+	}
+
 	public String getSelectData(String select) {
 		return data.first(select);
 	}

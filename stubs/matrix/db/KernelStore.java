@@ -557,14 +557,19 @@ public final class KernelStore {
 		if (stamps) {
 			it.modified = formatDate(new Date());
 			if (!loading) {
-				String stamp = ctx == null ? null : ctx.getCEStamp();
-				it.cestamp = stamp != null ? stamp : matrix.util.UUID.getNewUUIDHEXString();
-				it.updatestamp = newUpdateStamp();
+				stamp(ctx, it);
 			}
 		}
 		if (before == null) {
 			saveAutoCommit();
 		}
+	}
+
+	/** New change and update stamps: the change stamp is the one of the context's transaction, else a new one. */
+	private static void stamp(Context ctx, Item it) {
+		String stamp = ctx == null ? null : ctx.getCEStamp();
+		it.cestamp = stamp != null ? stamp : matrix.util.UUID.getNewUUIDHEXString();
+		it.updatestamp = newUpdateStamp();
 	}
 
 	/** A new update stamp (the kernel keeps one on every object and connection, new at each change). */
@@ -597,6 +602,17 @@ public final class KernelStore {
 			}
 		}
 		return found;
+	}
+
+	/** The object that had this name when the context's transaction began (renamed since), null when there is none. */
+	public synchronized Bus busByOldName(Context ctx, String name) {
+		Map<String, Item> before = transactions.getOrDefault(ctx == null ? null : ctx.root(), Map.of());
+		for (Item i : before.values()) {
+			if (i instanceof Bus && ((Bus) i).name.equals(name)) {
+				return bus(i.id);
+			}
+		}
+		return null;
 	}
 
 	/** Records the schema before its first change in the context's transaction (abort returns to it). */
@@ -753,7 +769,7 @@ public final class KernelStore {
 
 	private void created(Context ctx, Item it) {
 		if (!loading) {
-			it.updatestamp = newUpdateStamp();
+			stamp(ctx, it);
 		}
 		Map<String, Item> before = transactions.get(ctx == null ? null : ctx.root());
 		if (before != null) {
