@@ -287,7 +287,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 			String r = empty(newRev) ? b.revision : newRev;
 			KernelStore.Bus other = s.bus(t, n, r);
 			if (other != null && other != b) {
-				throw new MatrixException("Business object '" + t + " " + n + " " + r + "' already exists");
+				throw new MatrixException("Business object '" + t + " " + n + " " + r + "' not unique");
 			}
 			if (!s.types.containsKey(t)) {
 				throw new MatrixException("Type '" + t + "' does not exist");
@@ -1111,7 +1111,15 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		}
 	}
 
-	/** Clones objects; the map "B"+id of each original to "B"+id of its clone ("R" for connections). */
+	/** A map of kernel ids as its callers read it: "B"/"R" + physical id of each original to that of its copy. */
+	private static Map<String, String> byPhysicalId(KernelStore s, Map<String, String> done) {
+		Map<String, String> out = new LinkedHashMap<>();
+		done.forEach((k, v) -> out.put(k.charAt(0) + s.item(k.substring(1)).physicalid,
+				v.charAt(0) + s.item(v.substring(1)).physicalid));
+		return out;
+	}
+
+	/** Clones objects; the map "B"+physical id of each original to "B"+physical id of its clone ("R" for connections). */
 	public static Map<String, String> clone(Context ctx, CloneReviseInput[] inputs) throws MatrixException {
 		return clone(ctx, inputs, null);
 	}
@@ -1126,7 +1134,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 			}
 			cloneRels(ctx, s, rels, done);
 		}
-		return done;
+		return byPhysicalId(s, done);
 	}
 
 	/** Clones objects and connects each clone under a composer with the input's relationship type. */
@@ -1153,14 +1161,14 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 			}
 			cloneRels(ctx, s, rels, done);
 		}
-		return done;
+		return byPhysicalId(s, done);
 	}
 
 	public static Map<String, String> cloneUnderComposer(Context ctx, BatchCloneReviseInputs batch) throws MatrixException {
 		return cloneUnderComposer(ctx, batch.inputs, batch.targetComposer, batch.relInputs);
 	}
 
-	/** Revises objects; the map "B"+id of each object to "B"+id of its new revision. */
+	/** Revises objects; the map "B"+physical id of each object to "B"+physical id of its new revision. */
 	public static Map<String, String> revise(Context ctx, CloneReviseInput[] inputs) throws MatrixException {
 		KernelStore s = ctx.kernel();
 		Map<String, String> done = new LinkedHashMap<>();
@@ -1200,7 +1208,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 				done.put("B" + src.id, "B" + n.id);
 			}
 		}
-		return done;
+		return byPhysicalId(s, done);
 	}
 
 	/** Creates the object under a composer (a compositional connection from the composer to it). */

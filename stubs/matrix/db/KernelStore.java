@@ -679,7 +679,7 @@ public final class KernelStore {
 	public synchronized Bus addBus(Context ctx, String type, String name, String rev, String vault, String policy) throws MatrixException {
 		refuseInReadTransaction(ctx);
 		if (bus(type, name, rev) != null) {
-			throw new MatrixException("Business object '" + type + " " + name + " " + rev + "' already exists");
+			throw new MatrixException("Business object '" + type + " " + name + " " + rev + "' not unique");
 		}
 		if (!types.containsKey(type)) {
 			throw new MatrixException("Type '" + type + "' does not exist");

@@ -91,7 +91,7 @@ final class SelectData {
 	 */
 	StringList list(String select) {
 		List<String> v = values.get(select);
-		return v == null || v.isEmpty() ? null : new StringList(v);
+		return v == null ? null : v.isEmpty() ? new StringList("") : new StringList(v);
 	}
 
 	/** True when the select was asked and gave at least one value. */

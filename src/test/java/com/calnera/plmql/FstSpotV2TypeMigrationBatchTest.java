@@ -26,13 +26,14 @@ class FstSpotV2TypeMigrationBatchTest {
 		Path data = MigrationTestSupport.dataFile(dir, "028_spot.mql");
 
 		String out = MigrationTestSupport.runTool(data, "-impl", "FstSpotV2TypeMigrationBatch", "-vault", "vplm");
-		assertTrue(out.contains("Number of Objects Treated: 3"), out);
+		assertTrue(out.contains("Number of Objects Treated: 4"), out);
 		assertTrue(out.contains("Spot single migration is complete"), out);
 
 		Context ctx = connect(data);
 		assertEquals("SpotFastenerSingle", usage(ctx, "S1"));
 		assertEquals("SpotFastenerAssyWithSecondary", usage(ctx, "A1"));
 		assertEquals("SpotFastenerAssy", usage(ctx, "A2"));
+		assertEquals("SpotFastenerAssy", usage(ctx, "A3")); // instantiates nothing
 		assertEquals("", usage(ctx, "X"));
 		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "FstSpotV2TypeMigrationBatch"));
 	}

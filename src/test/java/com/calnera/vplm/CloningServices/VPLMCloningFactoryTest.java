@@ -16,10 +16,12 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.calnera.plmql.cmd.CEStamp;
 import com.calnera.plmql.cmd.ErrorManager;
+import com.calnera.plmql.cmd.MatrixPLMQL;
 import com.calnera.plmql.cmd.PLMID;
 import com.calnera.plmql.cmd.save.ChangeLogServices;
 import com.calnera.plmql.cmd.save.WorkspaceMappingServices;
 import com.calnera.plmql.cmd.stream.PLMDataSetSaveWriter;
+import com.calnera.util.ActiveFeatures;
 import com.calnera.vplm.restrictedservices.PLMCoreServices;
 
 import matrix.db.AttributeList;
@@ -65,6 +67,54 @@ class VPLMCloningFactoryTest {
 		assertEquals("Standard|Company|", mql(ctx, "print bus $1 select project organization ownership dump |", clonePid));
 		// the source is left as it was
 		assertEquals("Design", mql(ctx, "print bus $1 select ownership.comment dump", ROOT));
+	}
+
+	/** Clones the reference NAME A of the data file as NEWNAME, as a command asks it; the command's error manager. */
+	private static ErrorManager cloneAs(Context ctx, String name, String newName) throws Exception {
+		VPLMCloneVersionOptions options = new VPLMCloneVersionOptions(false, false);
+		VPLMCloningInput input = new VPLMCloningInput(options, new CEStamp(ctx));
+		BusinessObject source = new BusinessObject("VPMReference", name, "A", null);
+		source.open(ctx);
+		input.Add(PLMID.buildFromString(PLMCoreServices.convertPIDinPLMID(ctx, new String[] { source.getPhysicalId(ctx) })[0]), source, null,
+				newName, "A", new AttributeList());
+		PLMDataSetSaveWriter writer = new PLMDataSetSaveWriter(ctx, new ByteArrayOutputStream());
+		ErrorManager errors = new ErrorManager(new MatrixPLMQL(ctx), writer);
+		new VPLMCloningFactory(input, errors, writer, new ChangeLogServices(ctx), new WorkspaceMappingServices(ctx), options,
+				new HashMap<>(), null).Clone(ctx, new VPLMCloningTable(ctx));
+		return errors;
+	}
+
+	@Test
+	void clonesAReferenceWithoutOwnerships() throws Exception {
+		Context ctx = connect(dir, "s5_core.mql");
+		ctx.start(true);
+		cloneAs(ctx, "R2", "R2copy");
+		ctx.commit();
+		assertEquals("VPMReference|R2copy|0|Child|", mql(ctx, "temp query bus VPMReference R2copy * select $1 ownership dump |", "attribute[PLMEntity.V_Name]"));
+	}
+
+	@Test
+	void refusesACloneNamedAsAnotherObject() throws Exception {
+		Context ctx = connect(dir, "s5_core.mql");
+		ctx.start(true);
+		// the server's error manager reports an identifier already used by flagging it (the command's answer)
+		assertTrue(cloneAs(ctx, "R1", "R2").unicityConstraintViolationOccurs());
+	}
+
+	@Test
+	void clonesAReferenceOnTheCompositionPath() throws Exception {
+		Boolean composition = ActiveFeatures.isCompositionEnabled;
+		ActiveFeatures.isCompositionEnabled = true; // the server's EnableComposition
+		try {
+			Context ctx = connect(dir, "s5_core.mql");
+			ctx.start(true);
+			cloneAs(ctx, "R1", "R1copy");
+			ctx.commit();
+			// the clone gets the name asked
+			assertEquals("VPMReference|R1copy|0|Root", mql(ctx, "temp query bus VPMReference R1copy * select $1 dump |", "attribute[PLMEntity.V_Name]"));
+		} finally {
+			ActiveFeatures.isCompositionEnabled = composition;
+		}
 	}
 
 	@Test
