@@ -261,7 +261,10 @@ public class Relationship extends ErrorObject<Relationship> {
 		return getSelectRelationshipData(ctx, ids, selects, false);
 	}
 
-	/** Select values of connections given by ids; lenient skips the ids that name no connection. */
+	/**
+	 * Select values of connections given by ids; an id that names no connection gives an entry whose selects have no
+	 * value (lenient skips it).
+	 */
 	public static RelationshipWithSelectList getSelectRelationshipData(Context ctx, String[] ids, StringList selects,
 			boolean lenient) throws MatrixException {
 		KernelStore s = ctx.kernel();
@@ -269,10 +272,10 @@ public class Relationship extends ErrorObject<Relationship> {
 		for (String id : ids) {
 			KernelStore.Rel r = s.rel(id);
 			if (r == null) {
-				if (lenient) {
-					continue;
+				if (!lenient) {
+					l.add(new RelationshipWithSelect(id));
 				}
-				throw new MatrixException("Connection '" + id + "' does not exist");
+				continue;
 			}
 			l.add(RelationshipWithSelect.of(ctx, r, selects));
 		}

@@ -22,12 +22,15 @@ class RMTSRMigrationTest {
 		Path data = MigrationTestSupport.dataFile(dir, "037_rmtsr.mql");
 
 		String out = MigrationTestSupport.runTool(data, "-impl", "RMTSRMigration", "-vault", "vplm");
-		assertTrue(out.contains("Number of Objects Treated: 1"), out);
+		assertTrue(out.contains("Number of Objects Treated: 2"), out);
+		assertTrue(out.contains("Broken SR: id 66666666666666666666666666666666 not found"), out);
 
 		Context ctx = connect(data);
 		String types = "select attribute[VPLMatt/VPMSemanticRelation/V_TargetTypes] dump";
 		assertEquals("Class/Requirement|RelationClass/Sub Requirement", mql(ctx, "print connection 44444444444444444444444444444444 " + types));
 		assertEquals("VPLMReqProjRequirementReference", mql(ctx, "print connection 55555555555555555555555555555555 " + types));
+		// the broken target is typed from the migration's own mapping
+		assertEquals("RelationClass/Sub Requirement", mql(ctx, "print connection 77777777777777777777777777777777 " + types));
 		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "RMTSRMigration"));
 	}
 }
