@@ -494,17 +494,27 @@ public final class KernelStore {
 		return out;
 	}
 
-	/** Value of an attribute of an item, its default when unset, null when the item has no such attribute. */
+	/**
+	 * Value of an attribute of an item, its default when unset, null when the item has no such attribute; a real one
+	 * in the kernel's plain number form, however it was loaded or set.
+	 */
 	public String attributeValue(Item it, String attr) {
 		String v = it.attrs.get(attr);
-		if (v != null) {
+		AttrDef d = attributes.get(attr);
+		if (v == null && itemAttributes(it).contains(attr)) {
+			v = d == null ? "" : d.defaultValue;
+		}
+		return v != null && d != null && "real".equals(d.type) ? plainReal(v) : v;
+	}
+
+	/** A real value in the kernel's plain number form (0 → 0.0, 2.50 → 2.5); a value that is no number as it is. */
+	static String plainReal(String v) {
+		try {
+			String p = new java.math.BigDecimal(v.trim()).stripTrailingZeros().toPlainString();
+			return p.contains(".") ? p : p + ".0";
+		} catch (NumberFormatException e) {
 			return v;
 		}
-		if (itemAttributes(it).contains(attr)) {
-			AttrDef d = attributes.get(attr);
-			return d == null ? "" : d.defaultValue;
-		}
-		return null;
 	}
 
 	public synchronized List<Rel> relsFrom(String id) {

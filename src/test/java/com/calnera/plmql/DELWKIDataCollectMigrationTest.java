@@ -25,8 +25,9 @@ class DELWKIDataCollectMigrationTest {
 	void unflagsZeroMinAndMaxValues() throws Exception {
 		Path data = MigrationTestSupport.dataFile(dir, "022_datacollect.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "DELWKIDataCollectMigration", "-vault", "vplm");
-		assertTrue(out.contains("Number of Objects Treated: 2"), out);
+		// bounded: an object selected again and again ends the run
+		String out = MigrationTestSupport.runTool(data, "-impl", "DELWKIDataCollectMigration", "-vault", "vplm", "-numberofobjectstoprocess", "10");
+		assertTrue(out.contains("Number of Objects Treated: 3"), out);
 
 		Context ctx = connect(data);
 		assertEquals("FALSE", att(ctx, "D1", "IsMinValuated"));
@@ -35,6 +36,7 @@ class DELWKIDataCollectMigrationTest {
 		assertEquals("FALSE", att(ctx, "D2", "IsMaxValuated"));
 		assertEquals("FALSE", att(ctx, "D3", "IsMinValuated"));
 		assertEquals("TRUE", att(ctx, "D3", "IsMaxValuated"));
+		assertEquals("FALSE", att(ctx, "D4", "IsMinValuated")); // a real written 0 is the kernel's 0.0
 		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "DELWKIDataCollectMigration"));
 	}
 }
