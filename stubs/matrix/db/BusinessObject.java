@@ -399,6 +399,9 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 	 * a missing object from a denied one by it).
 	 */
 	public boolean checkAccess(Context ctx, short access) throws MatrixException {
+		if (exists(ctx)) {
+			resolve(ctx);
+		}
 		return true;
 	}
 

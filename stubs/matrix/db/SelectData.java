@@ -86,12 +86,12 @@ final class SelectData {
 	}
 
 	/**
-	 * Every value of a select; a select that was asked but gave no value gives one empty value (as its dump field),
+	 * Every value of a select; a select that was asked but gave no value gives an empty list (it is among the keys),
 	 * a select that was not asked gives null.
 	 */
 	StringList list(String select) {
 		List<String> v = values.get(select);
-		return v == null ? null : v.isEmpty() ? new StringList("") : new StringList(v);
+		return v == null ? null : new StringList(v);
 	}
 
 	/** True when the select was asked and gave at least one value. */
