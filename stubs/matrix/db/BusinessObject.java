@@ -287,7 +287,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 			String r = empty(newRev) ? b.revision : newRev;
 			KernelStore.Bus other = s.bus(t, n, r);
 			if (other != null && other != b) {
-				throw new MatrixException("Business object '" + t + " " + n + " " + r + "' already exists");
+				throw new MatrixException("Business object '" + t + " " + n + " " + r + "' not unique");
 			}
 			if (!s.types.containsKey(t)) {
 				throw new MatrixException("Type '" + t + "' does not exist");
@@ -349,13 +349,19 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		b.updatestamp = stamp == null ? "" : stamp;
 	}
 
-	/** Gives an object (or connection: by id, physical id, or the name of exactly one object) a new change stamp. */
+	/**
+	 * Gives an object (or connection: by id, physical id, the name of exactly one object, or the name an object had
+	 * when the transaction began) a new change stamp.
+	 */
 	public static void updateCEStamp(Context ctx, String id) throws MatrixException {
 		KernelStore s = ctx.kernel();
 		synchronized (s) {
 			KernelStore.Item it = s.item(id);
 			if (it == null) {
 				it = s.busByName(id);
+			}
+			if (it == null) {
+				it = s.busByOldName(ctx, id);
 			}
 			if (it == null) {
 				throw new MatrixException("Object '" + id + "' does not exist");
@@ -377,20 +383,25 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		return it.cestamp.equals(stamp == null ? "" : stamp);
 	}
 
-	/** The ids whose change stamp differs from the one given with it. */
+	/** The ids whose change stamp differs from the one given with it, or that name no object (listed, not thrown). */
 	public static String[] checkCEStamp(Context ctx, String[] ids, String[] stamps) throws MatrixException {
 		java.util.List<String> bad = new java.util.ArrayList<>();
 		for (int i = 0; i < ids.length; i++) {
-			if (!checkCEStamp(ctx, ids[i], stamps != null && i < stamps.length ? stamps[i] : "")) {
+			if (ctx.kernel().item(ids[i]) == null || !checkCEStamp(ctx, ids[i], stamps != null && i < stamps.length ? stamps[i] : "")) {
 				bad.add(ids[i]);
 			}
 		}
 		return bad.toArray(new String[0]);
 	}
 
-	/** The stand-in has no access rules: every user has every access. */
+	/**
+	 * The stand-in has no access rules: every user has every access, also on an id that names no object (callers tell
+	 * a missing object from a denied one by it).
+	 */
 	public boolean checkAccess(Context ctx, short access) throws MatrixException {
-		resolve(ctx);
+		if (exists(ctx)) {
+			resolve(ctx);
+		}
 		return true;
 	}
 
@@ -749,8 +760,8 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 	}
 
 	/**
-	 * Select values of objects given by ids; an id that names no object gives an entry whose exists() is false and
-	 * whose selects have no value (lenient skips it).
+	 * Select values of objects given by ids; an id that names no object gives an entry whose exists() is false, whose
+	 * select "exists" answers FALSE and whose other selects have no value (lenient skips it).
 	 */
 	public static BusinessObjectWithSelectList getSelectBusinessObjectData(Context ctx, String[] ids, StringList selects,
 			boolean lenient) throws MatrixException {
@@ -760,8 +771,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 			KernelStore.Bus b = s.bus(id);
 			if (b == null) {
 				if (!lenient) {
-					// an id that names no object gives an entry that does not exist and has no values
-					l.add(new BusinessObjectWithSelect(id));
+					l.add(BusinessObjectWithSelect.missing(id, selects));
 				}
 				continue;
 			}
@@ -1105,7 +1115,15 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		}
 	}
 
-	/** Clones objects; the map "B"+id of each original to "B"+id of its clone ("R" for connections). */
+	/** A map of kernel ids as its callers read it: "B"/"R" + physical id of each original to that of its copy. */
+	private static Map<String, String> byPhysicalId(KernelStore s, Map<String, String> done) {
+		Map<String, String> out = new LinkedHashMap<>();
+		done.forEach((k, v) -> out.put(k.charAt(0) + s.item(k.substring(1)).physicalid,
+				v.charAt(0) + s.item(v.substring(1)).physicalid));
+		return out;
+	}
+
+	/** Clones objects; the map "B"+physical id of each original to "B"+physical id of its clone ("R" for connections). */
 	public static Map<String, String> clone(Context ctx, CloneReviseInput[] inputs) throws MatrixException {
 		return clone(ctx, inputs, null);
 	}
@@ -1120,7 +1138,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 			}
 			cloneRels(ctx, s, rels, done);
 		}
-		return done;
+		return byPhysicalId(s, done);
 	}
 
 	/** Clones objects and connects each clone under a composer with the input's relationship type. */
@@ -1147,14 +1165,14 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 			}
 			cloneRels(ctx, s, rels, done);
 		}
-		return done;
+		return byPhysicalId(s, done);
 	}
 
 	public static Map<String, String> cloneUnderComposer(Context ctx, BatchCloneReviseInputs batch) throws MatrixException {
 		return cloneUnderComposer(ctx, batch.inputs, batch.targetComposer, batch.relInputs);
 	}
 
-	/** Revises objects; the map "B"+id of each object to "B"+id of its new revision. */
+	/** Revises objects; the map "B"+physical id of each object to "B"+physical id of its new revision. */
 	public static Map<String, String> revise(Context ctx, CloneReviseInput[] inputs) throws MatrixException {
 		KernelStore s = ctx.kernel();
 		Map<String, String> done = new LinkedHashMap<>();
@@ -1194,7 +1212,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 				done.put("B" + src.id, "B" + n.id);
 			}
 		}
-		return done;
+		return byPhysicalId(s, done);
 	}
 
 	/** Creates the object under a composer (a compositional connection from the composer to it). */

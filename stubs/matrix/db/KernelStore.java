@@ -497,17 +497,27 @@ public final class KernelStore {
 		return out;
 	}
 
-	/** Value of an attribute of an item, its default when unset, null when the item has no such attribute. */
+	/**
+	 * Value of an attribute of an item, its default when unset, null when the item has no such attribute; a real one
+	 * in the kernel's plain number form, however it was loaded or set.
+	 */
 	public String attributeValue(Item it, String attr) {
 		String v = it.attrs.get(attr);
-		if (v != null) {
+		AttrDef d = attributes.get(attr);
+		if (v == null && itemAttributes(it).contains(attr)) {
+			v = d == null ? "" : d.defaultValue;
+		}
+		return v != null && d != null && "real".equals(d.type) ? plainReal(v) : v;
+	}
+
+	/** A real value in the kernel's plain number form (0 → 0.0, 2.50 → 2.5); a value that is no number as it is. */
+	static String plainReal(String v) {
+		try {
+			String p = new java.math.BigDecimal(v.trim()).stripTrailingZeros().toPlainString();
+			return p.contains(".") ? p : p + ".0";
+		} catch (NumberFormatException e) {
 			return v;
 		}
-		if (itemAttributes(it).contains(attr)) {
-			AttrDef d = attributes.get(attr);
-			return d == null ? "" : d.defaultValue;
-		}
-		return null;
 	}
 
 	public synchronized List<Rel> relsFrom(String id) {
@@ -560,14 +570,19 @@ public final class KernelStore {
 		if (stamps) {
 			it.modified = formatDate(new Date());
 			if (!loading) {
-				String stamp = ctx == null ? null : ctx.getCEStamp();
-				it.cestamp = stamp != null ? stamp : matrix.util.UUID.getNewUUIDHEXString();
-				it.updatestamp = newUpdateStamp();
+				stamp(ctx, it);
 			}
 		}
 		if (before == null) {
 			saveAutoCommit();
 		}
+	}
+
+	/** New change and update stamps: the change stamp is the one of the context's transaction, else a new one. */
+	private static void stamp(Context ctx, Item it) {
+		String stamp = ctx == null ? null : ctx.getCEStamp();
+		it.cestamp = stamp != null ? stamp : matrix.util.UUID.getNewUUIDHEXString();
+		it.updatestamp = newUpdateStamp();
 	}
 
 	/** A new update stamp (the kernel keeps one on every object and connection, new at each change). */
@@ -600,6 +615,17 @@ public final class KernelStore {
 			}
 		}
 		return found;
+	}
+
+	/** The object that had this name when the context's transaction began (renamed since), null when there is none. */
+	public synchronized Bus busByOldName(Context ctx, String name) {
+		Map<String, Item> before = transactions.getOrDefault(ctx == null ? null : ctx.root(), Map.of());
+		for (Item i : before.values()) {
+			if (i instanceof Bus && ((Bus) i).name.equals(name)) {
+				return bus(i.id);
+			}
+		}
+		return null;
 	}
 
 	/** Records the schema before its first change in the context's transaction (abort returns to it). */
@@ -666,7 +692,7 @@ public final class KernelStore {
 	public synchronized Bus addBus(Context ctx, String type, String name, String rev, String vault, String policy) throws MatrixException {
 		refuseInReadTransaction(ctx);
 		if (bus(type, name, rev) != null) {
-			throw new MatrixException("Business object '" + type + " " + name + " " + rev + "' already exists");
+			throw new MatrixException("Business object '" + type + " " + name + " " + rev + "' not unique");
 		}
 		if (!types.containsKey(type)) {
 			throw new MatrixException("Type '" + type + "' does not exist");
@@ -756,7 +782,7 @@ public final class KernelStore {
 
 	private void created(Context ctx, Item it) {
 		if (!loading) {
-			it.updatestamp = newUpdateStamp();
+			stamp(ctx, it);
 		}
 		Map<String, Item> before = transactions.get(ctx == null ? null : ctx.root());
 		if (before != null) {
