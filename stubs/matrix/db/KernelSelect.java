@@ -592,6 +592,9 @@ public final class KernelSelect {
 				out.add(s.isKindOf(r.value, arg) ? "TRUE" : "FALSE");
 			}
 			break;
+		case "interface.attribute":
+			out.addAll(s.typeAttributes(r.value));
+			break;
 		case "type.derived":
 			KernelStore.TypeDef t = s.typeDef(r.value);
 			if (t != null && t.parent != null) {

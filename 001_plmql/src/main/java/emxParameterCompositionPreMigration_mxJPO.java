@@ -221,9 +221,8 @@ public class emxParameterCompositionPreMigration_mxJPO
 						lAttrbiutes.removeAll(java.util.Arrays.asList("TreeOrder", "Sequence Order", "ParameterUsageDescription"));
 
 						// A name listed twice is removed in both places, leaving only names seen
-						// once; removing entries during the iterator loop can end the loop with an
-						// exception.
-						for (Iterator iterator = lAttrbiutes.iterator(); iterator.hasNext();) {
+						// once; the loop runs over a copy, as entries are removed from the list.
+						for (Iterator iterator = new StringList(lAttrbiutes).iterator(); iterator.hasNext();) {
 							String attrElt = (String) iterator.next();
 							int firstIndex = lAttrbiutes.indexOf(attrElt);
 							int lastIndex = lAttrbiutes.lastIndexOf(attrElt);

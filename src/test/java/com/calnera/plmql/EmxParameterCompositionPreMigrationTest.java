@@ -34,10 +34,11 @@ class EmxParameterCompositionPreMigrationTest {
 		Path data = MigrationTestSupport.dataFile(dir, "parametercomposition.mql");
 		mql(connect(data), "exec prog $1 -method $2", PROGRAM, "cleanupBeforeMigration");
 		Context ctx = connect(data);
-		String selects = "vault policy attribute[TreeOrder] to[ParameterAggregation].from.name to[ParameterAggregation].interface";
+		String selects = "vault policy attribute[TreeOrder] to[ParameterAggregation].from.name to[ParameterAggregation].interface"
+				+ " to[ParameterAggregation].attribute";
 		// P1: Parent2 disconnected; TreeOrder of the connection kept, vault of its parent, policy ParameterAggregation;
-		// the interface removed from the connections (the last, empty, field)
-		assertEquals("vplm|ParameterAggregation|1.0|Parent1|", mql(ctx, "print bus PlmParameter P1 1 select " + selects + " dump |"));
-		assertEquals("vplm|ParameterAggregation|2.0|Parent2|", mql(ctx, "print bus PlmParameter P2 1 select " + selects + " dump |"));
+		// the interface (empty field) and its attribute Extra removed from the connections
+		assertEquals("vplm|ParameterAggregation|1.0|Parent1||TreeOrder", mql(ctx, "print bus PlmParameter P1 1 select " + selects + " dump |"));
+		assertEquals("vplm|ParameterAggregation|2.0|Parent2||TreeOrder", mql(ctx, "print bus PlmParameter P2 1 select " + selects + " dump |"));
 	}
 }
