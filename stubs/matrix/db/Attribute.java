@@ -15,10 +15,6 @@ public class Attribute {
 		this.value = value;
 	}
 
-	public Attribute(AttributeType type, int value) {
-		this(type, String.valueOf(value));
-	}
-
 	/** A multi-valued attribute; its value is the values joined by \u0007 (the kernel's value separator). */
 	public Attribute(AttributeType type, StringList values) {
 		this.type = type;
@@ -33,16 +29,9 @@ public class Attribute {
 		return value == null ? new StringList() : new StringList(value.split("\u0007", -1));
 	}
 
-	public boolean isMultiVal() {
-		return values != null;
-	}
-
 	/** Reads the attribute's definition (the flags below). */
 	public void open(Context ctx) throws MatrixException {
 		type.open(ctx);
-	}
-
-	public void close(Context ctx) {
 	}
 
 	public boolean hasResetOnClone() {

@@ -12,10 +12,6 @@ public class AttributeList extends matrix.util.List<Attribute> {
 		super(capacity);
 	}
 
-	public AttributeList(java.util.Collection<? extends Attribute> c) {
-		super(c);
-	}
-
 	/** The attributes' names. */
 	public matrix.util.StringList getNames() {
 		matrix.util.StringList l = new matrix.util.StringList();

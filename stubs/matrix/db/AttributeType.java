@@ -2,7 +2,6 @@
 package matrix.db;
 
 import matrix.util.MatrixException;
-import matrix.util.StringList;
 
 public class AttributeType {
 	private final String name;
@@ -34,30 +33,13 @@ public class AttributeType {
 		return def;
 	}
 
-	public String getDataType(Context ctx) throws MatrixException {
-		return def(ctx).type;
-	}
-
 	public String getDefaultValue(Context ctx) throws MatrixException {
 		return def(ctx).defaultValue;
-	}
-
-	public StringList getChoices(Context ctx) throws MatrixException {
-		return new StringList(def(ctx).ranges);
-	}
-
-	public boolean isMultiVal(Context ctx) throws MatrixException {
-		return def(ctx).multiValue;
 	}
 
 	/** Multi-valued, as read by open. */
 	public boolean isMultiVal() {
 		return def != null && def.multiValue;
-	}
-
-	/** The definition's properties, as read by open (empty before). */
-	public java.util.Map<String, String> getProperties() {
-		return def == null ? new java.util.LinkedHashMap<>() : new java.util.LinkedHashMap<>(def.properties);
 	}
 
 	private boolean flag(String... names) {

@@ -7,12 +7,4 @@ public class AttributeTypeList extends matrix.util.List<AttributeType> {
 	public AttributeTypeList() {
 		super();
 	}
-
-	public AttributeTypeList(int capacity) {
-		super(capacity);
-	}
-
-	public AttributeTypeList(java.util.Collection<? extends AttributeType> c) {
-		super(c);
-	}
 }

@@ -3,7 +3,6 @@
 package matrix.db;
 
 import matrix.util.MatrixException;
-import matrix.util.StringList;
 
 public class BusinessInterface extends ErrorObject<BusinessInterface> {
 	private final String name;
@@ -16,10 +15,6 @@ public class BusinessInterface extends ErrorObject<BusinessInterface> {
 
 	public String getName() {
 		return name;
-	}
-
-	public String getVault() {
-		return vault;
 	}
 
 	KernelStore.TypeDef def(Context ctx) throws MatrixException {
@@ -37,10 +32,6 @@ public class BusinessInterface extends ErrorObject<BusinessInterface> {
 	public void close(Context ctx) {
 	}
 
-	public boolean exists(Context ctx) throws MatrixException {
-		return ctx.kernel().interfaces.containsKey(name);
-	}
-
 	/** The attributes of the interface (with those of the interfaces it derives from). */
 	public AttributeTypeList getAttributeTypes(Context ctx) throws MatrixException {
 		KernelStore s = ctx.kernel();
@@ -50,26 +41,6 @@ public class BusinessInterface extends ErrorObject<BusinessInterface> {
 			l.add(new AttributeType(a));
 		}
 		return l;
-	}
-
-	public AttributeTypeList getAttributeTypes(Context ctx, boolean inherited) throws MatrixException {
-		if (inherited) {
-			return getAttributeTypes(ctx);
-		}
-		AttributeTypeList l = new AttributeTypeList();
-		for (String a : def(ctx).attributes) {
-			l.add(new AttributeType(a));
-		}
-		return l;
-	}
-
-	/** The types and relationship types the interface applies to. */
-	public StringList getTypes(Context ctx) throws MatrixException {
-		return new StringList(def(ctx).types);
-	}
-
-	public boolean isKindOf(Context ctx, String iface) throws MatrixException {
-		return ctx.kernel().isKindOf(name, iface);
 	}
 
 	@Override

@@ -8,14 +8,6 @@ public class BusinessInterfaceList extends matrix.util.List<BusinessInterface> {
 		super();
 	}
 
-	public BusinessInterfaceList(int capacity) {
-		super(capacity);
-	}
-
-	public BusinessInterfaceList(java.util.Collection<? extends BusinessInterface> c) {
-		super(c);
-	}
-
 	/** The interface of that name in the list, null when there is none. */
 	public BusinessInterface find(String name) {
 		for (BusinessInterface i : this) {
@@ -24,9 +16,5 @@ public class BusinessInterfaceList extends matrix.util.List<BusinessInterface> {
 			}
 		}
 		return null;
-	}
-
-	public BusinessInterface find(BusinessInterface iface) {
-		return iface == null ? null : find(iface.getName());
 	}
 }

@@ -20,9 +20,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 	/** Owner given before create (setOwner(String)). */
 	private String pendingOwner;
 
-	public BusinessObject() {
-	}
-
 	public BusinessObject(String objectId) {
 		this.objectId = objectId;
 	}
@@ -105,10 +102,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		return vault;
 	}
 
-	public void create(Context ctx, String policy) throws MatrixException {
-		create(ctx, policy, null, new AttributeList());
-	}
-
 	/** Creates the object in the store; vault null keeps the one given at construction. */
 	public void create(Context ctx, String policy, String vault, AttributeList attributes) throws MatrixException {
 		KernelStore s = ctx.kernel();
@@ -144,10 +137,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		return v.isEmpty() ? "" : v.get(0);
 	}
 
-	public StringList getInfoList(Context ctx, String select) throws MatrixException {
-		return new StringList(KernelSelect.eval(ctx.kernel(), ctx, resolve(ctx), select));
-	}
-
 	public BusinessObjectWithSelect select(Context ctx, StringList selects) throws MatrixException {
 		return BusinessObjectWithSelect.of(ctx, resolve(ctx), selects);
 	}
@@ -181,10 +170,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		KernelStore.Bus b = resolve(ctx);
 		ctx.kernel().touch(ctx, b);
 		b.organization = organization;
-	}
-
-	public String getDescription(Context ctx) throws MatrixException {
-		return resolve(ctx).description;
 	}
 
 	public void setDescription(Context ctx, String description) throws MatrixException {
@@ -230,10 +215,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 	// ------------------------------------------------------------------ ids, type, policy, vault
 	public String getPhysicalId(Context ctx) throws MatrixException {
 		return resolve(ctx).physicalid;
-	}
-
-	public String getPhysicalId() {
-		return objectId;
 	}
 
 	public BusinessType getBusinessType(Context ctx) throws MatrixException {
@@ -322,14 +303,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		return resolve(ctx).modified;
 	}
 
-	public String getOriginated(Context ctx) throws MatrixException {
-		return resolve(ctx).originated;
-	}
-
-	public String getCurrentState(Context ctx) throws MatrixException {
-		return resolve(ctx).current;
-	}
-
 	// ------------------------------------------------------------------ owners, stamps, reservation, lock
 	public void setAltOwner1(Context ctx, String v) throws MatrixException {
 		KernelStore.Bus b = resolve(ctx);
@@ -368,10 +341,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 			}
 			s.touch(ctx, it);
 		}
-	}
-
-	public String getCEStamp(Context ctx) throws MatrixException {
-		return resolve(ctx).cestamp;
 	}
 
 	/** True when the object's change stamp is the one given. */
@@ -423,23 +392,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		return resolve(ctx).locked;
 	}
 
-	public void lock(Context ctx) throws MatrixException {
-		KernelStore.Bus b = resolve(ctx);
-		if (b.locked && !b.locker.equals(KernelStore.userOf(ctx))) {
-			throw new MatrixException("Business object '" + this + "' is locked by " + b.locker);
-		}
-		ctx.kernel().touch(ctx, b);
-		b.locked = true;
-		b.locker = KernelStore.userOf(ctx);
-	}
-
-	public void unlock(Context ctx) throws MatrixException {
-		KernelStore.Bus b = resolve(ctx);
-		ctx.kernel().touch(ctx, b);
-		b.locked = false;
-		b.locker = "";
-	}
-
 	public void setOwner(String owner) {
 		pendingOwner = owner;
 	}
@@ -487,14 +439,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 	}
 
 	// ------------------------------------------------------------------ states
-	public void promote(Context ctx) throws MatrixException {
-		new KernelMql(ctx.kernel(), ctx).changeState(resolve(ctx), 1);
-	}
-
-	public void demote(Context ctx) throws MatrixException {
-		new KernelMql(ctx.kernel(), ctx).changeState(resolve(ctx), -1);
-	}
-
 	/** Sets the current state (one of the policy's states). */
 	public void current(Context ctx, String state) throws MatrixException {
 		KernelStore s = ctx.kernel();
@@ -528,10 +472,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		return l;
 	}
 
-	public AttributeList getAttributes(Context ctx) throws MatrixException {
-		return getAttributeValues(ctx);
-	}
-
 	public AttributeList getAttributeValues(Context ctx, boolean withDefault) throws MatrixException {
 		return getAttributeValues(ctx);
 	}
@@ -546,10 +486,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 
 	public AttributeList getAttributes(Context ctx, StringList attributes, boolean withDefault) throws MatrixException {
 		return getAttributeValues(ctx, attributes, withDefault);
-	}
-
-	public AttributeList getAttributes(Context ctx, boolean withDefault) throws MatrixException {
-		return getAttributeValues(ctx);
 	}
 
 	public void setAttributes(Context ctx, AttributeList attributes) throws MatrixException {
@@ -651,12 +587,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		for (KernelStore.Rel r : s.relsTo(resolve(ctx).id)) {
 			l.add(Relationship.of(r));
 		}
-		return l;
-	}
-
-	public RelationshipList getAllRelationship(Context ctx) throws MatrixException {
-		RelationshipList l = getFromRelationship(ctx);
-		l.addAll(getToRelationship(ctx));
 		return l;
 	}
 
@@ -957,33 +887,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		return o;
 	}
 
-	/** True when the object is the last of its revisions. */
-	public boolean isLastRevision(Context ctx) throws MatrixException {
-		return ctx.kernel().nextRevisionOf(resolve(ctx)) == null;
-	}
-
-	public BusinessObject getLastRevision(Context ctx) throws MatrixException {
-		KernelStore.Bus l = ctx.kernel().lastRevision(resolve(ctx));
-		BusinessObject o = new BusinessObject(l.id);
-		o.remember(l);
-		return o;
-	}
-
-	public BusinessObject getPreviousRevision(Context ctx) throws MatrixException {
-		KernelStore.Bus p = ctx.kernel().bus(resolve(ctx).previous);
-		if (p == null) {
-			return new BusinessObject("", "", "", "");
-		}
-		BusinessObject o = new BusinessObject(p.id);
-		o.remember(p);
-		return o;
-	}
-
 	// ------------------------------------------------------------------ paths
-	public Path addPath(Context ctx, String type, Path.Element[] elements, AttributeList attributes) throws MatrixException {
-		return Path.add(ctx, resolve(ctx), type, elements, attributes, null);
-	}
-
 	public Path addPath(Context ctx, String type, Path.Element[] elements, AttributeList attributes,
 			BusinessInterfaceList interfaces) throws MatrixException {
 		return Path.add(ctx, resolve(ctx), type, elements, attributes, interfaces);

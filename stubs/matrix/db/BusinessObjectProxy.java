@@ -36,24 +36,12 @@ public class BusinessObjectProxy {
 		return fileName;
 	}
 
-	public boolean isExpand() {
-		return expand;
-	}
-
-	public boolean isLock() {
-		return lock;
-	}
-
 	public String getCorelationID() {
 		return corelationId;
 	}
 
 	public void setCorelationID(String id) {
 		corelationId = id == null ? "" : id;
-	}
-
-	public String getLocationOverride() {
-		return locationOverride;
 	}
 
 	public void setLocationOverride(String location) {

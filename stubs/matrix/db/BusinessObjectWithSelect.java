@@ -10,10 +10,6 @@ import matrix.util.StringList;
 public class BusinessObjectWithSelect extends BusinessObject implements ObjectWithSelect {
 	private SelectData data = new SelectData();
 
-	public BusinessObjectWithSelect() {
-		super();
-	}
-
 	public BusinessObjectWithSelect(String objectId) {
 		super(objectId);
 	}

@@ -2,7 +2,6 @@
 package matrix.db;
 
 import matrix.util.MatrixException;
-import matrix.util.StringList;
 
 public class BusinessType {
 	private final String name;
@@ -17,27 +16,12 @@ public class BusinessType {
 		return name;
 	}
 
-	public String getVault() {
-		return vault;
-	}
-
 	KernelStore.TypeDef def(Context ctx) throws MatrixException {
 		KernelStore.TypeDef t = ctx.kernel().types.get(name);
 		if (t == null) {
 			throw new MatrixException("Type '" + name + "' does not exist");
 		}
 		return t;
-	}
-
-	public void open(Context ctx) throws MatrixException {
-		def(ctx);
-	}
-
-	public void close(Context ctx) {
-	}
-
-	public boolean exists(Context ctx) throws MatrixException {
-		return ctx.kernel().types.containsKey(name);
 	}
 
 	/** The policies that govern the type (their type list holds the type or one of its ancestors). */
@@ -66,30 +50,6 @@ public class BusinessType {
 				l.add(new AttributeType(a));
 			}
 		}
-		return l;
-	}
-
-	public AttributeTypeList getAttributeTypes(Context ctx) throws MatrixException {
-		return getAttributeTypes(ctx, true);
-	}
-
-	public boolean isKindOf(Context ctx, String type) throws MatrixException {
-		return ctx.kernel().isKindOf(name, type);
-	}
-
-	public boolean isAbstract(Context ctx) throws MatrixException {
-		return def(ctx).isAbstract;
-	}
-
-	public String getParent(Context ctx) throws MatrixException {
-		String p = def(ctx).parent;
-		return p == null ? "" : p;
-	}
-
-	/** The direct and indirect sub types. */
-	public StringList getChildren(Context ctx) throws MatrixException {
-		StringList l = new StringList(ctx.kernel().subTypes(name));
-		l.remove(name);
 		return l;
 	}
 

@@ -7,12 +7,4 @@ public class BusinessTypeList extends matrix.util.List<BusinessType> {
 	public BusinessTypeList() {
 		super();
 	}
-
-	public BusinessTypeList(int capacity) {
-		super(capacity);
-	}
-
-	public BusinessTypeList(java.util.Collection<? extends BusinessType> c) {
-		super(c);
-	}
 }

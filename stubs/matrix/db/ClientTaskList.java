@@ -8,10 +8,6 @@ public class ClientTaskList extends matrix.util.List<ClientTask> {
 		super();
 	}
 
-	public ClientTaskList(int capacity) {
-		super(capacity);
-	}
-
 	public ClientTaskList(java.util.Collection<? extends ClientTask> c) {
 		super(c);
 	}

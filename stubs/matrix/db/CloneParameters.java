@@ -68,10 +68,6 @@ public class CloneParameters {
 		return this;
 	}
 
-	public CloneParameters setNewVault(String v) {
-		return setNewvault(v);
-	}
-
 	public CloneParameters setCopyFiles(boolean v) {
 		copyFiles = v;
 		return this;

@@ -36,9 +36,4 @@ public class ComposeeProperty {
 		organization = r;
 		return this;
 	}
-
-	public ComposeeProperty setFileSuffix(String s) {
-		fileSuffix = s == null ? "" : s;
-		return this;
-	}
 }

@@ -95,10 +95,6 @@ public class Context implements AutoCloseable {
 		store = null;
 	}
 
-	public void disconnect() throws MatrixException {
-		shutdown();
-	}
-
 	/** A new session on the same store for another thread, with its own transactions. */
 	public Context getFrameContext() throws MatrixException {
 		return getFrameContext("frame");
@@ -131,10 +127,6 @@ public class Context implements AutoCloseable {
 		start(update);
 	}
 
-	public void start(boolean update, boolean historyOff, boolean triggerOff, boolean enforcedCEStamp) throws MatrixException {
-		start(update);
-	}
-
 	/** Starts a transaction whose changes get the change stamp given (null: a new one). */
 	public void start(boolean update, boolean historyOff, boolean triggerOff, String enforcedCEStamp) throws MatrixException {
 		start(update);
@@ -146,10 +138,6 @@ public class Context implements AutoCloseable {
 	public void start(TransactionParameters p) throws MatrixException {
 		start(p.isUpdate());
 		this.params = p;
-	}
-
-	public void start(TransactionParameters p, boolean historyOff, boolean triggerOff) throws MatrixException {
-		start(p);
 	}
 
 	public TransactionParameters getTransactionParams() {
@@ -291,10 +279,6 @@ public class Context implements AutoCloseable {
 
 	public void setVault(String vault) {
 		this.vault = vault == null ? "" : vault;
-	}
-
-	public void setVault(Vault vault) {
-		setVault(vault == null ? null : vault.getName());
 	}
 
 	public String getRole() {

@@ -1,20 +1,9 @@
-// Stand-in for the PLM kernel client API (not the real product): the base of the kernel's objects, which carries
-// the error text of the last failed call.
+// Stand-in for the PLM kernel client API (not the real product): the base of the kernel's objects.
 package matrix.db;
 
 import matrix.util.MatrixException;
 
 public class ErrorObject<T> {
-	private String errorMessage = "";
-
-	public String getErrorMessage() {
-		return errorMessage;
-	}
-
-	protected void setErrorMessage(String message) {
-		this.errorMessage = message == null ? "" : message;
-	}
-
 	/** Reads the object from the kernel (objects, connections, paths override it). */
 	public void open(Context ctx) throws MatrixException {
 	}

@@ -19,11 +19,6 @@ public class ExpandParams {
 		return new ExpandParams();
 	}
 
-	public ExpandParams setRelPattern(String v) {
-		relPattern = v;
-		return this;
-	}
-
 	public ExpandParams setTypePattern(String v) {
 		typePattern = v;
 		return this;
@@ -31,11 +26,6 @@ public class ExpandParams {
 
 	public ExpandParams setBusSelects(StringList v) {
 		busSelects = v == null ? new StringList() : v;
-		return this;
-	}
-
-	public ExpandParams setRelSelects(StringList v) {
-		relSelects = v == null ? new StringList() : v;
 		return this;
 	}
 
@@ -56,16 +46,6 @@ public class ExpandParams {
 
 	public ExpandParams setObjWhere(String v) {
 		objWhere = v == null ? "" : v;
-		return this;
-	}
-
-	public ExpandParams setRelWhere(String v) {
-		relWhere = v == null ? "" : v;
-		return this;
-	}
-
-	public ExpandParams setLimit(short v) {
-		limit = v;
 		return this;
 	}
 }

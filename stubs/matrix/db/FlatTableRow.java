@@ -14,12 +14,4 @@ public class FlatTableRow {
 		this.table = table;
 		this.rowuuid = rowuuid;
 	}
-
-	public String getTableName() {
-		return table;
-	}
-
-	public String getRowuuid() {
-		return rowuuid;
-	}
 }

@@ -5,8 +5,6 @@ package matrix.db;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import matrix.util.StringList;
-
 public class FlatTableRowWithSelect extends FlatTableRow {
 	private final Map<String, String> values = new LinkedHashMap<>();
 
@@ -20,9 +18,5 @@ public class FlatTableRowWithSelect extends FlatTableRow {
 	/** The value of a select; null when it was not asked. */
 	public String getSelectData(String select) {
 		return values.get(select);
-	}
-
-	public StringList getSelectKeys() {
-		return new StringList(values.keySet());
 	}
 }

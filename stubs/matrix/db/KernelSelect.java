@@ -695,10 +695,6 @@ public final class KernelSelect {
 		}
 	}
 
-	static List<Tok> tokens(String where) {
-		return tokens(where, false);
-	}
-
 	/** The text of a quoted literal from i (after the quote) to the closing quote qc; with escape a backslash escapes the next character. */
 	private static int literal(String where, int i, char qc, boolean escape, StringBuilder b) {
 		int n = where.length();

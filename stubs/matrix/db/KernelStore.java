@@ -296,13 +296,6 @@ public final class KernelStore {
 		}
 	}
 
-	/** The data file of the store opened last in this process (a session without a url of its own joins it), null when none is. */
-	public static String openedDataFile() {
-		synchronized (OPEN) {
-			return lastOpened != null && OPEN.containsKey(lastOpened) ? lastOpened : null;
-		}
-	}
-
 	private static String lastOpened;
 	private static boolean hooked;
 

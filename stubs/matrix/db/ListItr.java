@@ -27,17 +27,4 @@ abstract class ListItr<E> {
 	public E obj() {
 		return pos >= 0 && pos < list.size() ? list.get(pos) : null;
 	}
-
-	/** True when next() would move to an element. */
-	public boolean hasNext() {
-		return pos + 1 < list.size();
-	}
-
-	public void reset() {
-		pos = -1;
-	}
-
-	public void close() {
-		pos = list.size();
-	}
 }

@@ -12,10 +12,6 @@ public class MatrixWriter extends Writer {
 		this.context = context;
 	}
 
-	public Context getContext() {
-		return context;
-	}
-
 	@Override
 	public void write(char[] buf, int off, int len) throws IOException {
 		System.out.print(new String(buf, off, len));

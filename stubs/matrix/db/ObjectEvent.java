@@ -21,16 +21,6 @@ public class ObjectEvent {
 		return physicalId;
 	}
 
-	/** 30 business object, 107 connection. */
-	public int getType() {
-		return type;
-	}
-
-	/** 2 deleted. */
-	public int getCategory() {
-		return category;
-	}
-
 	/** When it happened, in the kernel's generic date format. */
 	public String getTimestamp() {
 		return timestamp;

@@ -8,10 +8,6 @@ public class ObjectEventList extends matrix.util.List<ObjectEvent> {
 		super();
 	}
 
-	public ObjectEventList(int capacity) {
-		super(capacity);
-	}
-
 	public ObjectEventList(java.util.Collection<? extends ObjectEvent> c) {
 		super(c);
 	}

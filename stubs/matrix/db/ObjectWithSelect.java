@@ -2,14 +2,5 @@
 // with the values of the selects asked.
 package matrix.db;
 
-import matrix.util.StringList;
-
 public interface ObjectWithSelect {
-	String getSelectData(String select);
-
-	StringList getSelectDataList(String select);
-
-	StringList getSelectKeys();
-
-	StringList getSelectValues();
 }

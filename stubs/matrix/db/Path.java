@@ -46,9 +46,6 @@ public class Path extends ErrorObject<Path> {
 		}
 	}
 
-	public Path() {
-	}
-
 	public Path(String id) {
 		this.id = id;
 	}
@@ -65,19 +62,11 @@ public class Path extends ErrorObject<Path> {
 		return id;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void open(Context ctx) throws MatrixException {
 		resolve(ctx);
 	}
 
 	public void close(Context ctx) {
-	}
-
-	public void remove(Context ctx) throws MatrixException {
-		ctx.kernel().delete(ctx, resolve(ctx));
 	}
 
 	/** The item an element names: by physical id, else by logical id. */
@@ -144,33 +133,6 @@ public class Path extends ErrorObject<Path> {
 				}
 			}
 		}
-	}
-
-	/** The elements of the path. */
-	public List<Element> getElements(Context ctx) throws MatrixException {
-		KernelStore s = ctx.kernel();
-		List<Element> out = new ArrayList<>();
-		synchronized (s) {
-			KernelStore.PathObj p = resolve(ctx);
-			for (int i = 0; i < p.elements.size(); i++) {
-				KernelStore.Item it = s.item(p.elements.get(i));
-				if (it != null) {
-					out.add(new Element(i, it instanceof KernelStore.Rel ? 2 : 1, it.type, it.physicalid, it.majorId(),
-							it.logicalId(), "", true));
-				}
-			}
-		}
-		return out;
-	}
-
-	public AttributeList getAttributeValues(Context ctx) throws MatrixException {
-		KernelStore s = ctx.kernel();
-		KernelStore.PathObj p = resolve(ctx);
-		AttributeList l = new AttributeList();
-		for (String a : s.itemAttributes(p)) {
-			l.add(new Attribute(new AttributeType(a), s.attributeValue(p, a)));
-		}
-		return l;
 	}
 
 	public void setAttributeValues(Context ctx, AttributeList attributes) throws MatrixException {

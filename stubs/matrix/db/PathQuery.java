@@ -47,17 +47,9 @@ public class PathQuery {
 		}
 	}
 
-	public void setCriterion(QueryKind kind, String[] ids) {
-		setCriterion(kind, java.util.Arrays.asList(ids));
-	}
-
 	/** Elements (ids or physical ids) for a sequence criterion. */
 	public void setCriteria(QueryKind kind, List<?> ids) {
 		setCriterion(kind, ids);
-	}
-
-	public void setCriteria(QueryKind kind, String[] ids) {
-		setCriterion(kind, java.util.Arrays.asList(ids));
 	}
 
 	private boolean matchesCriterion(KernelStore s, KernelStore.PathObj p) {
@@ -111,10 +103,6 @@ public class PathQuery {
 			}
 		}
 		return out;
-	}
-
-	public PathQueryIterator getIterator(Context ctx, StringList selects, short pageSize) throws MatrixException {
-		return new PathQueryIterator(ctx, find(ctx, ctx.kernel()), selects);
 	}
 
 	/** ownerSelects: selects on the path too (owner.… forms). */

@@ -9,10 +9,6 @@ import matrix.util.StringList;
 public class PathWithSelect extends Path implements ObjectWithSelect {
 	private SelectData data = new SelectData();
 
-	public PathWithSelect() {
-		super();
-	}
-
 	public PathWithSelect(String id) {
 		super(id);
 	}
@@ -33,9 +29,5 @@ public class PathWithSelect extends Path implements ObjectWithSelect {
 
 	public StringList getSelectKeys() {
 		return data.keys();
-	}
-
-	public StringList getSelectValues() {
-		return data.pairValues();
 	}
 }

@@ -7,12 +7,4 @@ public class PathWithSelectList extends matrix.util.List<PathWithSelect> {
 	public PathWithSelectList() {
 		super();
 	}
-
-	public PathWithSelectList(int capacity) {
-		super(capacity);
-	}
-
-	public PathWithSelectList(java.util.Collection<? extends PathWithSelect> c) {
-		super(c);
-	}
 }

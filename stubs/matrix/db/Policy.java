@@ -3,7 +3,6 @@
 package matrix.db;
 
 import matrix.util.MatrixException;
-import matrix.util.StringList;
 
 public class Policy {
 	private final String name;
@@ -31,21 +30,8 @@ public class Policy {
 	public void close(Context ctx) {
 	}
 
-	/** The revision sequence ("A,B,C,…"). */
-	public String getSequence(Context ctx) throws MatrixException {
-		return def(ctx).sequence;
-	}
-
 	public String getSequence() {
 		return "";
-	}
-
-	public StringList getStates(Context ctx) throws MatrixException {
-		return new StringList(def(ctx).states);
-	}
-
-	public StringList getTypes(Context ctx) throws MatrixException {
-		return new StringList(def(ctx).types);
 	}
 
 	/** The states, each as a requirement (a state name; the stand-in's states have no signatures). */
@@ -70,17 +56,6 @@ public class Policy {
 			rev = rev + p.delimiter + KernelStore.nthInSequence(p.minorSequence, minor);
 		}
 		return rev;
-	}
-
-	/** The revision that follows rev in the policy's sequence. */
-	public String getNextRevision(Context ctx, String rev) throws MatrixException {
-		return ctx.kernel().nextRevision(name, rev);
-	}
-
-	/** The first revision of the sequence. */
-	public String getFirstInSequence(Context ctx) throws MatrixException {
-		String seq = def(ctx).sequence;
-		return seq.isEmpty() ? "0" : seq.split(",")[0].trim();
 	}
 
 	@Override

@@ -7,12 +7,4 @@ public class PolicyList extends matrix.util.List<Policy> {
 	public PolicyList() {
 		super();
 	}
-
-	public PolicyList(int capacity) {
-		super(capacity);
-	}
-
-	public PolicyList(java.util.Collection<? extends Policy> c) {
-		super(c);
-	}
 }

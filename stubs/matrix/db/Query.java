@@ -24,14 +24,6 @@ public class Query {
 	public Query() {
 	}
 
-	public Query(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
-
 	public void open(Context ctx) throws MatrixException {
 	}
 
@@ -66,28 +58,12 @@ public class Query {
 		this.expandType = expandType;
 	}
 
-	public void setObjectLimit(int limit) {
-		this.limit = limit;
-	}
-
 	public String getBusinessObjectType() {
 		return type;
 	}
 
-	public String getBusinessObjectName() {
-		return busName;
-	}
-
-	public String getBusinessObjectRevision() {
-		return revision;
-	}
-
 	public String getVaultPattern() {
 		return vault;
-	}
-
-	public String getOwnerPattern() {
-		return owner;
 	}
 
 	public String getWhereExpression() {

@@ -19,23 +19,8 @@ public class QueryParams {
 		return this;
 	}
 
-	public QueryParams setNamePattern(String v) {
-		query.setBusinessObjectName(v);
-		return this;
-	}
-
-	public QueryParams setRevisionPattern(String v) {
-		query.setBusinessObjectRevision(v);
-		return this;
-	}
-
 	public QueryParams setVaultPattern(String v) {
 		query.setVaultPattern(v);
-		return this;
-	}
-
-	public QueryParams setOwnerPattern(String v) {
-		query.setOwnerPattern(v);
 		return this;
 	}
 
@@ -60,11 +45,6 @@ public class QueryParams {
 
 	public QueryParams setSelectStatements(StringList v) {
 		selects = v == null ? new StringList() : v;
-		return this;
-	}
-
-	public QueryParams setOrderBy(StringList v) {
-		orderBy = v;
 		return this;
 	}
 

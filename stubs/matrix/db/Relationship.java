@@ -13,9 +13,6 @@ public class Relationship extends ErrorObject<Relationship> {
 	protected String toId;
 	private boolean open;
 
-	public Relationship() {
-	}
-
 	public Relationship(String id) {
 		this.id = id;
 	}
@@ -71,10 +68,6 @@ public class Relationship extends ErrorObject<Relationship> {
 		return open;
 	}
 
-	public boolean exists(Context ctx) throws MatrixException {
-		return ctx.kernel().rel(id) != null;
-	}
-
 	public void remove(Context ctx) throws MatrixException {
 		ctx.kernel().delete(ctx, resolve(ctx));
 	}
@@ -91,25 +84,6 @@ public class Relationship extends ErrorObject<Relationship> {
 
 	public BusinessObject getTo() {
 		return toId == null ? null : new BusinessObject(toId);
-	}
-
-	public BusinessObject getFrom(Context ctx) throws MatrixException {
-		resolve(ctx);
-		return getFrom();
-	}
-
-	public BusinessObject getTo(Context ctx) throws MatrixException {
-		resolve(ctx);
-		return getTo();
-	}
-
-	public String getInfo(Context ctx, String select) throws MatrixException {
-		java.util.List<String> v = KernelSelect.eval(ctx.kernel(), ctx, resolve(ctx), select);
-		return v.isEmpty() ? "" : v.get(0);
-	}
-
-	public StringList getInfoList(Context ctx, String select) throws MatrixException {
-		return new StringList(KernelSelect.eval(ctx.kernel(), ctx, resolve(ctx), select));
 	}
 
 	// ------------------------------------------------------------------ attributes
@@ -157,15 +131,6 @@ public class Relationship extends ErrorObject<Relationship> {
 
 	public void setAttributes(Context ctx, AttributeList attributes) throws MatrixException {
 		setAttributeValues(ctx, attributes);
-	}
-
-	public void setAttributeValue(Context ctx, String attribute, String value) throws MatrixException {
-		KernelStore s = ctx.kernel();
-		synchronized (s) {
-			KernelStore.Rel r = resolve(ctx);
-			s.touch(ctx, r);
-			r.attrs.put(attribute, value);
-		}
 	}
 
 	// ------------------------------------------------------------------ interfaces

@@ -7,12 +7,4 @@ public class RelationshipList extends matrix.util.List<Relationship> {
 	public RelationshipList() {
 		super();
 	}
-
-	public RelationshipList(int capacity) {
-		super(capacity);
-	}
-
-	public RelationshipList(java.util.Collection<? extends Relationship> c) {
-		super(c);
-	}
 }

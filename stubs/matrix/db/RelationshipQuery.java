@@ -40,10 +40,6 @@ public class RelationshipQuery {
 		this.limit = limit;
 	}
 
-	public void setObjectLimit(int limit) {
-		this.limit = limit;
-	}
-
 	/** Connections have no names: case sensitivity changes nothing. */
 	public void setCaseSensitiveOverride(boolean caseSensitive) {
 	}

@@ -15,10 +15,6 @@ public class RelationshipWithSelect extends Relationship implements ObjectWithSe
 	private BusinessObjectWithSelect target;
 	private String originId;
 
-	public RelationshipWithSelect() {
-		super();
-	}
-
 	public RelationshipWithSelect(String id) {
 		super(id);
 	}
@@ -75,11 +71,6 @@ public class RelationshipWithSelect extends Relationship implements ObjectWithSe
 		return level;
 	}
 
-	/** True when the connection was taken from its from end (the target is its to end). */
-	public boolean isFrom() {
-		return forward;
-	}
-
 	/** The object an expansion reached through this connection. */
 	public BusinessObjectWithSelect getTarget() {
 		return target;
@@ -87,10 +78,6 @@ public class RelationshipWithSelect extends Relationship implements ObjectWithSe
 
 	public String getTargetSelectData(String select) {
 		return target == null ? "" : target.getSelectData(select);
-	}
-
-	public StringList getTargetSelectDataList(String select) {
-		return target == null ? null : target.getSelectDataList(select);
 	}
 
 	/** The object the expansion came from. */

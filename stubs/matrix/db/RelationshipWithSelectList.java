@@ -7,12 +7,4 @@ public class RelationshipWithSelectList extends matrix.util.List<RelationshipWit
 	public RelationshipWithSelectList() {
 		super();
 	}
-
-	public RelationshipWithSelectList(int capacity) {
-		super(capacity);
-	}
-
-	public RelationshipWithSelectList(java.util.Collection<? extends RelationshipWithSelect> c) {
-		super(c);
-	}
 }

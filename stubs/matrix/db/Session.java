@@ -20,8 +20,4 @@ public class Session {
 	public String getConnectString() {
 		return url + "|" + (user == null ? "" : user);
 	}
-
-	public String getServerURL() {
-		return url;
-	}
 }

@@ -14,14 +14,6 @@ public class StateRequirement {
 		return state;
 	}
 
-	public String getState() {
-		return state;
-	}
-
-	public String getPolicy() {
-		return policy;
-	}
-
 	@Override
 	public String toString() {
 		return state;

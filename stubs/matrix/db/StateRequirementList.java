@@ -7,12 +7,4 @@ public class StateRequirementList extends matrix.util.List<StateRequirement> {
 	public StateRequirementList() {
 		super();
 	}
-
-	public StateRequirementList(int capacity) {
-		super(capacity);
-	}
-
-	public StateRequirementList(java.util.Collection<? extends StateRequirement> c) {
-		super(c);
-	}
 }

@@ -33,10 +33,6 @@ public class TransactionParameters {
 		return this;
 	}
 
-	public int getCommitSize() {
-		return commitSize;
-	}
-
 	public void setData(Context ctx, String key, String value) throws matrix.util.MatrixException {
 		data.put(key, value);
 	}
@@ -87,10 +83,6 @@ public class TransactionParameters {
 			}
 		}
 
-		public Context getContext() {
-			return ctx;
-		}
-
 		@Override
 		public void close() throws matrix.util.MatrixException {
 			if (!ctx.isTransactionActive()) {
@@ -109,10 +101,6 @@ public class TransactionParameters {
 		return this;
 	}
 
-	public boolean isHistoryOff() {
-		return historyOff;
-	}
-
 	public TransactionParameters setTriggerOff() {
 		this.triggerOff = true;
 		return this;
@@ -121,9 +109,5 @@ public class TransactionParameters {
 	public TransactionParameters setAllTriggersOff() {
 		this.triggerOff = true;
 		return this;
-	}
-
-	public boolean isTriggerOff() {
-		return triggerOff;
 	}
 }

@@ -8,14 +8,6 @@ public class UserList extends matrix.util.List<User> {
 		super();
 	}
 
-	public UserList(int capacity) {
-		super(capacity);
-	}
-
-	public UserList(java.util.Collection<? extends User> c) {
-		super(c);
-	}
-
 	public String[] getNames() {
 		String[] n = new String[size()];
 		for (int i = 0; i < n.length; i++) {

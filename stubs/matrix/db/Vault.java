@@ -20,15 +20,6 @@ public class Vault {
 		}
 	}
 
-	public void close(Context ctx) {
-	}
-
-	/** The interface that marks the vault ("" when none). */
-	public String getInterface(Context ctx) throws MatrixException {
-		KernelStore.VaultDef v = ctx.kernel().vaults.get(name);
-		return v == null ? "" : v.iface;
-	}
-
 	/** The names of every vault of the store. */
 	public static matrix.util.StringList getVaults(Context ctx, boolean local, boolean names) throws MatrixException {
 		matrix.util.StringList l = new matrix.util.StringList();

@@ -37,10 +37,6 @@ public final class DateFormatUtil {
 		}
 	}
 
-	public static String formatGeneric(Date date) {
-		return getGenericDateFormat().format(date);
-	}
-
 	public static String formatDate(Context ctx, Date date) {
 		return initDateFormat(ctx, Locale.US).format(date);
 	}

@@ -1,7 +1,6 @@
 // Stand-in for the PLM kernel client API (not the real product): Base64 coding of bytes, on the JDK.
 package matrix.util;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 public final class Mime64 {
@@ -10,10 +9,6 @@ public final class Mime64 {
 
 	public static String encode(byte[] data) {
 		return Base64.getEncoder().encodeToString(data);
-	}
-
-	public static String encode(String data) {
-		return encode(data.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public static byte[] decode(String data) {

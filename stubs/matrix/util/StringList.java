@@ -39,9 +39,4 @@ public class StringList extends List<String> {
 	public static StringList asList(String... values) {
 		return new StringList(values);
 	}
-
-	/** The values joined with a separator. */
-	public String join(String separator) {
-		return String.join(separator, this);
-	}
 }
