@@ -9,7 +9,6 @@ import java.lang.reflect.Proxy;
 import com.lanvebex.iPLMDictionaryCoreItf.IPLMDictionaryCoreFactory;
 import com.lanvebex.iPLMDictionaryCoreItf.IPLMDictionaryCoreInterfaceItf;
 import com.lanvebex.iPLMDictionaryCoreItf.IPLMDictionaryCoreItf;
-import com.lanvebex.iPLMDictionaryCoreItf.IPLMDictionaryCoreRelationClassItf;
 import com.lanvebex.vplmcoredictionaryinterfaces.KernelDictionary;
 
 import matrix.db.Context;
@@ -35,12 +34,6 @@ public class IPLMDictionaryPublicFactory {
 					}
 					return m.invoke(itf, args);
 				});
-			}
-
-			@Override
-			public IPLMDictionaryPublicRelationClassItf getRelationClass(Context ctx, String name) throws MatrixException {
-				final IPLMDictionaryCoreRelationClassItf rel = core.getRelationClass(ctx, name);
-				return rel == null ? null : wrap(IPLMDictionaryPublicRelationClassItf.class, rel, (proxy, m, args) -> m.invoke(rel, args));
 			}
 
 			@Override

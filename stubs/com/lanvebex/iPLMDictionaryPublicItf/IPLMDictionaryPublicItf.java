@@ -8,8 +8,6 @@ import matrix.util.MatrixException;
 public interface IPLMDictionaryPublicItf {
 	IPLMDictionaryPublicInterfaceItf getInterface(Context ctx, String name) throws MatrixException;
 
-	IPLMDictionaryPublicRelationClassItf getRelationClass(Context ctx, String name) throws MatrixException;
-
 	/** True: objects keep the policy of their own type (the kernel's typing), none is computed from the dictionary. */
 	boolean isNewTypingActivated(Context ctx) throws MatrixException;
 }

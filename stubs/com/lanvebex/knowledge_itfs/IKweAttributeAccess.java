@@ -2,7 +2,4 @@
 package com.lanvebex.knowledge_itfs;
 
 public interface IKweAttributeAccess {
-	IKweValue getValue(Object context, IKweInstance instance, String attribute);
-
-	int setValue(Object context, IKweInstance instance, String attribute, IKweValue value);
 }

@@ -1,11 +1,7 @@
 // Stand-in for the platform's knowledge engine API (not the real product): an object of the knowledge language, with named values.
 package com.lanvebex.knowledge_itfs;
 
-import java.util.List;
-
 public interface IKweInstance {
-	String getId();
-
 	IKweType getType();
 
 	/** The Java object the instance stands for. */
@@ -15,10 +11,4 @@ public interface IKweInstance {
 
 	/** 0 when the value was set. */
 	int setValue(Object context, String name, IKweValue value);
-
-	boolean isSupportingType(IKweType type);
-
-	IKweType[] listSupportedTypes();
-
-	List getExtensions();
 }

@@ -11,8 +11,4 @@ public class KweEvaluationException extends Exception {
 	public KweEvaluationException(String message, Throwable cause) {
 		super(message, cause);
 	}
-
-	public KweEvaluationException(Throwable cause) {
-		super(cause);
-	}
 }

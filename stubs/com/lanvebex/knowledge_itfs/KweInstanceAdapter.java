@@ -18,11 +18,6 @@ public abstract class KweInstanceAdapter implements IKweInstance {
 	}
 
 	@Override
-	public String getId() {
-		return getIdInternal();
-	}
-
-	@Override
 	public IKweType getType() {
 		return getTypeInternal();
 	}
@@ -42,19 +37,8 @@ public abstract class KweInstanceAdapter implements IKweInstance {
 		return setValueInternal(context, name, value);
 	}
 
-	@Override
-	public boolean isSupportingType(IKweType type) {
-		return isSupportingTypeInternal(type);
-	}
-
-	@Override
 	public IKweType[] listSupportedTypes() {
 		return listSupportedTypesInternal();
-	}
-
-	@Override
-	public List getExtensions() {
-		return getExtensionsInternal();
 	}
 
 	protected String getIdInternal() {

@@ -11,8 +11,4 @@ public class KweValueException extends KweEvaluationException {
 	public KweValueException(String message, Throwable cause) {
 		super(message, cause);
 	}
-
-	public KweValueException(Throwable cause) {
-		super(cause);
-	}
 }

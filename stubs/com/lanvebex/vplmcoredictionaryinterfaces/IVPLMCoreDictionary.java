@@ -18,9 +18,6 @@ public interface IVPLMCoreDictionary {
 
 	IVPLMCoreDictionaryType getTypeByUuid(String uuid);
 
-	/** The most specific of custo type, modeler type and core type that is given. */
-	IVPLMCoreDictionaryType getTypeFromTriplet(String coreType, String modelerType, String custoType);
-
 	IVPLMCoreDictionaryType getTypeFromTriplet(Context ctx, String coreType, String modelerType, String custoType);
 
 	void loadIRPCCusto(Context ctx);

@@ -10,8 +10,6 @@ public interface IVPLMCoreDictionaryType extends IVPLMCoreDictionaryBaseClass {
 
 	IVPLMCoreDictionaryModeler getModeler();
 
-	IVPLMCoreDictionaryType getSuperType();
-
 	IVPLMCoreDictionaryType getSuperType(Context ctx);
 
 	List<IVPLMCoreDictionaryType> getSubTypes(Context ctx, boolean recursive);

@@ -295,11 +295,6 @@ public final class KernelDictionary implements IVPLMCoreDictionary {
 	}
 
 	@Override
-	public IVPLMCoreDictionaryType getTypeFromTriplet(String coreType, String modelerType, String custoType) {
-		return fromTriplet(lastStore, coreType, modelerType, custoType);
-	}
-
-	@Override
 	public IVPLMCoreDictionaryType getTypeFromTriplet(Context ctx, String coreType, String modelerType, String custoType) {
 		return fromTriplet(store(ctx), coreType, modelerType, custoType);
 	}
@@ -527,11 +522,6 @@ public final class KernelDictionary implements IVPLMCoreDictionary {
 		@Override
 		String[][] basics() {
 			return relationship ? REL_BASICS : BUS_BASICS;
-		}
-
-		@Override
-		public IVPLMCoreDictionaryType getSuperType() {
-			return getSuperType(null);
 		}
 
 		@Override
@@ -787,11 +777,6 @@ public final class KernelDictionary implements IVPLMCoreDictionary {
 			return basicType != null;
 		}
 
-		/** The type or extension the attribute was read on. */
-		public String owner() {
-			return owner;
-		}
-
 		AttrDef def(Context ctx) {
 			return basicType != null ? null : store(ctx).attributes.get(name);
 		}
@@ -952,28 +937,6 @@ public final class KernelDictionary implements IVPLMCoreDictionary {
 		@Override
 		public int hashCode() {
 			return super.hashCode() * 31 + kernelRelationship.hashCode();
-		}
-	}
-
-	/** A semantic sub relation with its role and semantics. */
-	public static final class Relation extends Item implements IVPLMCoreDictionaryRelation {
-		final String role;
-		final String semantics;
-
-		public Relation(String name, String role, String semantics) {
-			super(null, name);
-			this.role = role;
-			this.semantics = semantics;
-		}
-
-		@Override
-		public String getRole(Context ctx) {
-			return role;
-		}
-
-		@Override
-		public String getSemantics(Context ctx) {
-			return semantics;
 		}
 	}
 

@@ -19,14 +19,11 @@ import matrix.db.RelationshipType;
 public class MappingManager {
 	private static final Map<IVPLMCoreDictionary, MappingManager> MANAGERS = new WeakHashMap<>();
 
-	private final IVPLMCoreDictionary dictionary;
-
-	private MappingManager(IVPLMCoreDictionary dictionary) {
-		this.dictionary = dictionary;
+	private MappingManager() {
 	}
 
 	public static synchronized MappingManager getMappingManager(IVPLMCoreDictionary dictionary) {
-		return MANAGERS.computeIfAbsent(dictionary, MappingManager::new);
+		return MANAGERS.computeIfAbsent(dictionary, d -> new MappingManager());
 	}
 
 	/** False: kernel admin objects carry the PLM names, with no prefix. */
@@ -37,10 +34,6 @@ public class MappingManager {
 	/** True: an instance relation maps directly on its PLM type. */
 	public static boolean newInstanceMapping() {
 		return true;
-	}
-
-	public IVPLMCoreDictionary getDictionary() {
-		return dictionary;
 	}
 
 	/** The mapping of a PLM type or extension, null when it is not in the kernel schema. */

@@ -18,22 +18,16 @@ public class Mapping_VPLM_BASIC_CONCAT extends Mapping {
 		}
 	}
 
-	private final String basic;
 	private final IVPLMCoreDictionaryAttribute[] attributes;
 
-	Mapping_VPLM_BASIC_CONCAT(KernelStore store, Mapping parent, String basic, IVPLMCoreDictionaryAttribute[] attributes) {
+	Mapping_VPLM_BASIC_CONCAT(KernelStore store, Mapping parent, IVPLMCoreDictionaryAttribute[] attributes) {
 		super(store, parent);
-		this.basic = basic;
 		this.attributes = attributes;
 	}
 
 	@Override
 	public int getPattern(Context ctx) {
 		return 9;
-	}
-
-	public String getM1Basic(Context ctx) {
-		return basic;
 	}
 
 	public Concat getVplmConcat(Context ctx) {

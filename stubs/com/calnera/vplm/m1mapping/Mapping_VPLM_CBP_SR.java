@@ -6,42 +6,15 @@ package com.calnera.vplm.m1mapping;
 import com.lanvebex.vplmcoredictionaryinterfaces.IVPLMCoreDictionaryRelation;
 
 import matrix.db.Context;
-import matrix.db.KernelStore;
-import matrix.db.RelationshipType;
 
-public class Mapping_VPLM_CBP_SR extends Mapping implements IMappingHoldingM1RelationshipType {
-	private final String relationship;
-	private final int end;
-	private final IVPLMCoreDictionaryRelation subRelationship;
+public abstract class Mapping_VPLM_CBP_SR extends Mapping implements IMappingHoldingM1RelationshipType {
 
-	Mapping_VPLM_CBP_SR(KernelStore store, Mapping parent, String relationship, int end, IVPLMCoreDictionaryRelation subRelationship) {
-		super(store, parent);
-		this.relationship = relationship;
-		this.end = end;
-		this.subRelationship = subRelationship;
-	}
-
-	@Override
-	public int getPattern(Context ctx) {
-		return 12;
-	}
-
-	@Override
-	public RelationshipType getM1Relationship(Context ctx) {
-		return new RelationshipType(relationship);
+	private Mapping_VPLM_CBP_SR() {
+		super(null, null);
 	}
 
 	/** 2 when the target is the from end of the relationship, 3 the to end. */
-	public int getM1End(Context ctx) {
-		return end;
-	}
+	public abstract int getM1End(Context ctx);
 
-	public IVPLMCoreDictionaryRelation getVplmSubRelationship(Context ctx) {
-		return subRelationship;
-	}
-
-	@Override
-	public void accept(MappingVisitor visitor) {
-		visitor.visit_Mapping_VPLM_CBP_SR(this);
-	}
+	public abstract IVPLMCoreDictionaryRelation getVplmSubRelationship(Context ctx);
 }

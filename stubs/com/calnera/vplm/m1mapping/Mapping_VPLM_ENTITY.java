@@ -6,7 +6,6 @@
 package com.calnera.vplm.m1mapping;
 
 import java.lang.reflect.Constructor;
-import java.util.ArrayList;
 import java.util.List;
 
 import com.lanvebex.vplmcoredictionaryinterfaces.IVPLMCoreDictionaryAttribute;
@@ -71,7 +70,7 @@ public abstract class Mapping_VPLM_ENTITY extends Mapping {
 			return null;
 		}
 		List<IVPLMCoreDictionaryAttribute> ids = ((IVPLMCoreDictionaryType) item).getIdentifierSet(ctx, true).getAttributes(ctx, true);
-		return new Mapping_VPLM_BASIC_CONCAT(store(ctx), this, basic, ids.toArray(new IVPLMCoreDictionaryAttribute[0]));
+		return new Mapping_VPLM_BASIC_CONCAT(store(ctx), this, ids.toArray(new IVPLMCoreDictionaryAttribute[0]));
 	}
 
 	/** Semantic relations carried by kernel relationships: none, the kernel keeps them as paths. */
@@ -123,10 +122,6 @@ public abstract class Mapping_VPLM_ENTITY extends Mapping {
 		default:
 			return null;
 		}
-	}
-
-	List<String> kernelAttributes(Context ctx) {
-		return new ArrayList<>(store(ctx).typeAttributes(item.kernelName()));
 	}
 
 	@Override

@@ -2,30 +2,13 @@
 // stored in the kernel (the one-to-one mapping makes none; kept for the callers that handle it).
 package com.calnera.vplm.m1mapping;
 
-import com.lanvebex.vplmcoredictionaryinterfaces.IVPLMCoreDictionaryAttribute;
-
 import matrix.db.Context;
-import matrix.db.KernelStore;
 
-public class Mapping_VPLM_SIMPLE_CONSTANT extends Mapping_VPLM_ATTRIBUTE {
-	private final String value;
+public abstract class Mapping_VPLM_SIMPLE_CONSTANT extends Mapping_VPLM_ATTRIBUTE {
 
-	Mapping_VPLM_SIMPLE_CONSTANT(KernelStore store, Mapping parent, IVPLMCoreDictionaryAttribute attribute, String value) {
-		super(store, parent, attribute);
-		this.value = value;
+	private Mapping_VPLM_SIMPLE_CONSTANT() {
+		super(null, null, null);
 	}
 
-	@Override
-	public int getPattern(Context ctx) {
-		return 8;
-	}
-
-	public String getConstantValue(Context ctx) {
-		return value;
-	}
-
-	@Override
-	public void accept(MappingVisitor visitor) {
-		visitor.visit_Mapping_VPLM_SIMPLE_CONSTANT(this);
-	}
+	public abstract String getConstantValue(Context ctx);
 }

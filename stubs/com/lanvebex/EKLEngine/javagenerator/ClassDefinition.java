@@ -18,16 +18,8 @@ public class ClassDefinition {
 		this.className = className;
 	}
 
-	public String getClassName() {
-		return className;
-	}
-
 	public void setCompilerVersion(int version) {
 		this.compilerVersion = version;
-	}
-
-	public int getCompilerVersion() {
-		return compilerVersion;
 	}
 
 	/** Adds an import: a qualified class name (anything else is not importable and is left out). */

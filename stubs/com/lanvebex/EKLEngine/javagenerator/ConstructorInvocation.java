@@ -22,10 +22,6 @@ public class ConstructorInvocation extends CodeNode {
 		return type;
 	}
 
-	public List<Object> getParameters() {
-		return parameters;
-	}
-
 	@Override
 	public String toJava() {
 		Class<?> c = type.implementationClass != null ? type.implementationClass : type.javaClass;

@@ -8,10 +8,6 @@ public class LiteralInvocation extends CodeNode {
 		this.value = value;
 	}
 
-	public Object getValue() {
-		return value;
-	}
-
 	@Override
 	public String toJava() {
 		if (value instanceof String) {

@@ -9,7 +9,6 @@ import com.lanvebex.EKLEngine.lib.Mapping;
 public class MethodDefinition {
 	private final String name;
 	private boolean isFinal;
-	private String returnType = "void";
 	private final List<Object[]> arguments = new ArrayList<>();
 	private final List<String> exceptions = new ArrayList<>();
 	private final BlockDefinition block = new BlockDefinition();
@@ -18,16 +17,8 @@ public class MethodDefinition {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void isFinal(boolean isFinal) {
 		this.isFinal = isFinal;
-	}
-
-	public void setReturnType(String returnType) {
-		this.returnType = returnType;
 	}
 
 	public void addArgument(Mapping.MappingType type, String argumentName) {
@@ -43,7 +34,7 @@ public class MethodDefinition {
 	}
 
 	public String generateCode(String indent) {
-		StringBuilder b = new StringBuilder(indent).append("public ").append(isFinal ? "final " : "").append(returnType)
+		StringBuilder b = new StringBuilder(indent).append("public ").append(isFinal ? "final " : "").append("void")
 				.append(' ').append(name).append('(');
 		for (int i = 0; i < arguments.size(); i++) {
 			Mapping.MappingType t = (Mapping.MappingType) arguments.get(i)[0];

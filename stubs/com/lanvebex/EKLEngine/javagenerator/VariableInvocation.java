@@ -32,10 +32,6 @@ public class VariableInvocation extends CodeNode {
 		return type;
 	}
 
-	public boolean isDeclaration() {
-		return declaration;
-	}
-
 	/** The method applied to the variable (a JavaMethodInvocation), null when none. */
 	public Object getMethodToApply() {
 		return methodToApply;

@@ -211,10 +211,6 @@ public class Mapping {
 		this.version = version;
 	}
 
-	public int getVersion() {
-		return version;
-	}
-
 	/** The methods the classes (interfaces) declare themselves. */
 	public static Set<Method> extractDeclaredMethods(Class[] classes) {
 		Set<Method> out = new LinkedHashSet<>();

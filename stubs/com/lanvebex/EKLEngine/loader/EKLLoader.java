@@ -9,10 +9,6 @@ public abstract class EKLLoader {
 		_version = version;
 	}
 
-	public int getVersion() {
-		return _version;
-	}
-
 	/** The evaluator of the named procedure, brought up to the loader's version. */
 	public abstract <T> T createEvaluator(String name) throws Exception;
 }

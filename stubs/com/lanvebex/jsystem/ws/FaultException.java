@@ -4,8 +4,4 @@ package com.lanvebex.jsystem.ws;
 
 public class FaultException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public FaultException(String message) {
-		super(message);
-	}
 }

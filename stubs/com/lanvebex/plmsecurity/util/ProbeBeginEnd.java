@@ -5,9 +5,6 @@ package com.lanvebex.plmsecurity.util;
 public class ProbeBeginEnd {
 	private static final ThreadLocal<ProbeBeginEnd> CURRENT = new ThreadLocal<>();
 
-	protected ProbeBeginEnd() {
-	}
-
 	/** The current thread's probe, null when none is open. */
 	public static ProbeBeginEnd get() {
 		return CURRENT.get();

@@ -19,11 +19,6 @@ public final class ContextUtil {
 	private ContextUtil() {
 	}
 
-	/** Acts as the user agent. */
-	public static void pushContext(Context context) throws FrameworkException {
-		pushContext(context, null, null, null);
-	}
-
 	/** Acts as the user (the user agent when null), with that password and vault (kept when null). */
 	public static void pushContext(Context context, String user, String password, String vault) throws FrameworkException {
 		if (context == null) {

@@ -271,7 +271,7 @@ public class I3DXCloneReviseEngine {
 				String v = store.attributeValue(p, a);
 				attributes.add(new Attribute(new AttributeType(a), v == null ? "" : v));
 			}
-			pathOutputs.add(new I3DXCloneRevisePathOutput(p.physicalid, p.type, new Path(p.id), attributes, elements));
+			pathOutputs.add(new I3DXCloneRevisePathOutput(p.physicalid, p.type, attributes, elements));
 		}
 		if (pathOutputs.isEmpty()) {
 			return pathOutputs;

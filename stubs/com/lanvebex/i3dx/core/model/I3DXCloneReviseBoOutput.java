@@ -22,7 +22,6 @@ public class I3DXCloneReviseBoOutput extends I3DXCloneReviseOutput {
 		this.inputObject = inputObject;
 	}
 
-	@Override
 	public BusinessObject getSourceObject() {
 		return sourceObject;
 	}

@@ -34,8 +34,6 @@ public abstract class I3DXCloneReviseOutput {
 		return kind;
 	}
 
-	public abstract Object getSourceObject();
-
 	public abstract Object getTargetObject();
 
 	@Override

@@ -32,17 +32,15 @@ public class I3DXCloneRevisePathOutput extends I3DXCloneReviseOutput {
 	}
 
 	private final String pathType;
-	private final Path sourceObject;
 	private Path targetObject;
 	private final AttributeList pathAttributes;
 	private final AttributeList targetAttributes = new AttributeList();
 	private final List<Element> elements;
 
-	public I3DXCloneRevisePathOutput(String sourcePid, String pathType, Path sourceObject, AttributeList pathAttributes,
+	public I3DXCloneRevisePathOutput(String sourcePid, String pathType, AttributeList pathAttributes,
 			List<Element> elements) {
 		super(sourcePid, null, Kind.PATH);
 		this.pathType = pathType;
-		this.sourceObject = sourceObject;
 		this.pathAttributes = pathAttributes == null ? new AttributeList() : pathAttributes;
 		this.elements = new ArrayList<>(elements);
 	}
@@ -80,11 +78,6 @@ public class I3DXCloneRevisePathOutput extends I3DXCloneReviseOutput {
 			throw new IndexOutOfBoundsException("Path element " + element.order + " of " + elements.size());
 		}
 		elements.get(element.order).element = element;
-	}
-
-	@Override
-	public Path getSourceObject() {
-		return sourceObject;
 	}
 
 	@Override

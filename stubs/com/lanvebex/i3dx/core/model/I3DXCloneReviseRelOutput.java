@@ -8,12 +8,10 @@ public class I3DXCloneReviseRelOutput extends I3DXCloneReviseOutput {
 
 	private final String originFromPid;
 	private final String fromPid;
-	private final String originToPid;
 	private final String toPid;
 	private final Relationship sourceObject;
 	private Relationship targetObject;
 	private final I3DXCloneReviseRelInput inputRelationship;
-	private final I3DXCloneReviseInputOptions options;
 
 	public I3DXCloneReviseRelOutput(String sourcePid, String targetPid, String originFromPid, String fromPid, String originToPid,
 			String toPid, Relationship sourceObject, Relationship targetObject, I3DXCloneReviseRelInput inputRelationship,
@@ -21,12 +19,10 @@ public class I3DXCloneReviseRelOutput extends I3DXCloneReviseOutput {
 		super(sourcePid, targetPid, Kind.RELATIONSHIP);
 		this.originFromPid = originFromPid;
 		this.fromPid = fromPid;
-		this.originToPid = originToPid;
 		this.toPid = toPid;
 		this.sourceObject = sourceObject;
 		this.targetObject = targetObject;
 		this.inputRelationship = inputRelationship;
-		this.options = options;
 	}
 
 	/** The from end of the source relationship. */
@@ -39,17 +35,11 @@ public class I3DXCloneReviseRelOutput extends I3DXCloneReviseOutput {
 		return fromPid;
 	}
 
-	/** The to end of the source relationship. */
-	public String getOriginToPid() {
-		return originToPid;
-	}
-
 	/** The to end of the copy. */
 	public String getToPid() {
 		return toPid;
 	}
 
-	@Override
 	public Relationship getSourceObject() {
 		return sourceObject;
 	}
@@ -65,9 +55,5 @@ public class I3DXCloneReviseRelOutput extends I3DXCloneReviseOutput {
 
 	public I3DXCloneReviseRelInput getInputRelationship() {
 		return inputRelationship;
-	}
-
-	public I3DXCloneReviseInputOptions getOptions() {
-		return options;
 	}
 }
