@@ -48,11 +48,6 @@ public class EKLCodeGenerator
 
     private final List<String> _errors = new ArrayList<String>();
 
-    /**
-     * The Java source produced by the last successful interpret
-     */
-    private String _generatedCode = null;
-
     public EKLCodeGenerator(Mapping mapping)
     {
         _mapping = mapping;
@@ -73,11 +68,6 @@ public class EKLCodeGenerator
     public void setProcedureName(String name)
     {
         _procedureName = name;
-    }
-
-    public String getProcedureName()
-    {
-        return _procedureName;
     }
 
     /**
@@ -116,14 +106,6 @@ public class EKLCodeGenerator
     public List<String> getErrors()
     {
         return Collections.unmodifiableList(_errors);
-    }
-
-    /**
-     * The Java source produced by the last successful interpret, or null
-     */
-    public String getGeneratedCode()
-    {
-        return _generatedCode;
     }
 
     /**
@@ -176,15 +158,15 @@ public class EKLCodeGenerator
             }
             methodDefinition.getBlockDefinition().getCodeBlock().addAll(_statements);
 
-            _generatedCode = classDefinition.generateCode();
-            _logger.debug("EKL [{}] generated:\n{}", _procedureName, _generatedCode);
+            String generatedCode = classDefinition.generateCode();
+            _logger.debug("EKL [{}] generated:\n{}", _procedureName, generatedCode);
 
             EKLLoader loader = mapping.getLoader();
             if (null == loader)
                 throw new OperationException("No loader to store the program of EKL [" + _procedureName + "]");
             OperationEvaluator evaluator;
             if (loader instanceof CompletionJPOLoader)
-                evaluator = ((CompletionJPOLoader) loader).createEvaluator(_procedureName, _generatedCode);
+                evaluator = ((CompletionJPOLoader) loader).createEvaluator(_procedureName, generatedCode);
             else
                 evaluator = loader.createEvaluator(_procedureName);
             return evaluator;

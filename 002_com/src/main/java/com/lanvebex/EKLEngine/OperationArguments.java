@@ -5,15 +5,14 @@ import java.util.List;
 
 /**
  * Everything an evaluator needs to run one operation: its language (PLMQL, EKL, WS, Java), its
- * name, the short name it was called by, its implementation (the body: PLMQL or EKL text, a Java
- * class, or an already loaded evaluator) and its argument values. The evaluations made with these
- * arguments are recorded so they can be printed as statistics.
+ * name, its implementation (the body: PLMQL or EKL text, a Java class, or an already loaded
+ * evaluator) and its argument values. The evaluations made with these arguments are recorded so
+ * they can be printed as statistics.
  */
 public class OperationArguments
 {
     private final String _language;
     private final String _name;
-    private final String _shortName;
     private Object _body;
     private final List<Object> _arguments;
 
@@ -39,7 +38,7 @@ public class OperationArguments
     /**
      * @param language  the operation language (PLMQL, EKL, WS or Java)
      * @param name      the operation name
-     * @param shortName the name the operation was called by
+     * @param shortName the name the operation was called by (not kept: no evaluator needs it)
      * @param body      the implementation
      * @param arguments the argument values; the list is used as given, not copied (null gives an
      *                  empty list)
@@ -49,24 +48,13 @@ public class OperationArguments
     {
         _language = language;
         _name = name;
-        _shortName = shortName;
         _body = body;
         _arguments = (null != arguments) ? (List<Object>) arguments : new ArrayList<Object>();
-    }
-
-    public String getLanguage()
-    {
-        return _language;
     }
 
     public String getName()
     {
         return _name;
-    }
-
-    public String getShortName()
-    {
-        return _shortName;
     }
 
     public Object getBody()
@@ -146,11 +134,5 @@ public class OperationArguments
     private static String toMillis(long nanos)
     {
         return String.format(java.util.Locale.ROOT, "%.3f", nanos / 1000000.0);
-    }
-
-    @Override
-    public String toString()
-    {
-        return "[" + _language + " - " + _name + "] " + _arguments;
     }
 }

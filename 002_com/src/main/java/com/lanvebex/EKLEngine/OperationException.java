@@ -13,9 +13,4 @@ public class OperationException extends RuntimeException
     {
         super(message);
     }
-
-    public OperationException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

@@ -21,9 +21,4 @@ public class Couple {
 	public Object getSecond() {
 		return second;
 	}
-
-	@Override
-	public String toString() {
-		return "(" + first + ", " + second + ")";
-	}
 }

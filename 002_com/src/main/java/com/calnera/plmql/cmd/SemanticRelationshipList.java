@@ -22,19 +22,4 @@ public class SemanticRelationshipList extends MultiValueAttribute {
 	public void add(ContextualLink toadd) {
 		list.add(toadd);
 	}
-
-	/**
-	 * display the list of relationships separated with ','
-	 */
-	public String format() {
-		StringBuffer buf = new StringBuffer();
-		buf.append("[");
-		for (int i = 0; i < list.size(); i++) {
-			if (i != 0)
-				buf.append(",");
-			buf.append(String.valueOf(list.get(i)));
-		}
-		buf.append("]");
-		return buf.toString();
-	}
 }

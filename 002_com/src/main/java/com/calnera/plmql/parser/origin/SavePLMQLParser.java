@@ -5,7 +5,6 @@ import com.calnera.plmql.cmd.save.SaveCorePLMQL;
 import com.calnera.plmql.cmd.stream.PLMDataSetSaveWriter;
 
 import java.io.InputStream;
-import java.io.Reader;
 
 import matrix.db.Context;
 import matrix.util.MatrixException;
@@ -21,10 +20,6 @@ public class SavePLMQLParser extends PLMQLParser {
 
 	public SavePLMQLParser(InputStream stream, String encoding) {
 		super(stream, encoding);
-	}
-
-	public SavePLMQLParser(Reader stream) {
-		super(stream);
 	}
 
 	@Override

@@ -11,20 +11,10 @@ public class MappingSignature {
     /**
      * The EKL function name
      */
-    public final String fctName;
+    public String fctName;
 
     /**
      * The Java method the function is mapped on
      */
-    public final Method mappedJavaMethod;
-
-    public MappingSignature(String fctName, Method mappedJavaMethod) {
-	this.fctName = fctName;
-	this.mappedJavaMethod = mappedJavaMethod;
-    }
-
-    @Override
-    public String toString() {
-	return fctName + " -> " + (null != mappedJavaMethod ? mappedJavaMethod.toGenericString() : "(none)");
-    }
+    public Method mappedJavaMethod;
 }
