@@ -31,14 +31,6 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		this.vault = vault;
 	}
 
-	public BusinessObject(BusinessObject other) {
-		this.objectId = other.objectId;
-		this.type = other.type;
-		this.name = other.name;
-		this.revision = other.revision;
-		this.vault = other.vault;
-	}
-
 	/** The stored object, found by id or by type name revision. */
 	KernelStore.Bus resolve(Context ctx) throws MatrixException {
 		KernelStore s = ctx.kernel();
