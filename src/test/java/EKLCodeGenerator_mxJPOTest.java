@@ -1,5 +1,5 @@
-import static com.calnera.vplm.Services5TestSupport.connect;
-import static com.calnera.vplm.Services5TestSupport.mql;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,7 +22,7 @@ class EKLCodeGenerator_mxJPOTest {
 
 	/** The installation folder holding the EKL implementation files; the kernel's MATRIXINSTALL names it. */
 	private Context install(Path dir) throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		Path impl = dir.resolve("install/STAGING/ematrix/WEB-INF/classes/vplm/metadata/implementations");
 		Files.createDirectories(impl);
 		try (InputStream in = getClass().getResourceAsStream("/vplm/metadata/implementations/S5Children.KProc")) {

@@ -1,7 +1,9 @@
 package com.calnera.example;
 
-import static com.calnera.plmql.parser.Services3TestSupport.id;
-import static com.calnera.plmql.parser.Services3TestSupport.plmid;
+import static com.calnera.TestSupport.id;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.plmid;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -17,7 +19,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.calnera.plmql.cmd.VPLMAbortException;
-import com.calnera.plmql.parser.Services3TestSupport;
+
+import matrix.db.Context;
 
 /** The example host does the web-service host's part for an edit grammar: its transaction, its answer, commit or abort. */
 class PLMServiceHostTest {
@@ -31,23 +34,18 @@ class PLMServiceHostTest {
 
 	@Test
 	void anEditRequestIsCommittedWithItsAnswerClosedAndAFailingOneLeavesNothingBehind() throws Exception {
-		Services3TestSupport host = Services3TestSupport.open(dir, "s3_plm.mql");
-		try {
-			String r1 = plmid(id('1'), "PLMCORE/PLMCoreReference"), r2 = plmid(id('2'), "PLMCORE/PLMCoreReference");
-			byte[] before = Files.readAllBytes(dir.resolve("s3_plm.mql"));
-			// the first event promotes R2, the second lacks its stamp: the request aborts
-			String events = "SET CONTEXT (SAVEMODE='PLMSAVE_MATURITY');\nAPPLYEVENT " + r2
-					+ " CESv1('0123456789ABCDEF0123456789ABCDEF') WITH 'Approved';\nAPPLYEVENT " + r1 + " WITH 'Approved';\nEOM;\n";
-			assertThrows(VPLMAbortException.class, () -> PLMServiceHost.run(host.ctx(), "maturity", request(events), new ByteArrayOutputStream()));
-			assertArrayEquals(before, Files.readAllBytes(dir.resolve("s3_plm.mql")));
+		Context ctx = open(dir, "s3_plm.mql");
+		String r1 = plmid(id('1'), "PLMCORE/PLMCoreReference"), r2 = plmid(id('2'), "PLMCORE/PLMCoreReference");
+		byte[] before = Files.readAllBytes(dir.resolve("s3_plm.mql"));
+		// the first event promotes R2, the second lacks its stamp: the request aborts
+		String events = "SET CONTEXT (SAVEMODE='PLMSAVE_MATURITY');\nAPPLYEVENT " + r2
+				+ " CESv1('0123456789ABCDEF0123456789ABCDEF') WITH 'Approved';\nAPPLYEVENT " + r1 + " WITH 'Approved';\nEOM;\n";
+		assertThrows(VPLMAbortException.class, () -> PLMServiceHost.run(ctx, "maturity", request(events), new ByteArrayOutputStream()));
+		assertArrayEquals(before, Files.readAllBytes(dir.resolve("s3_plm.mql")));
 
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			assertTrue(PLMServiceHost.run(host.ctx(), "auto", request("SET CONTEXT (SAVEMODE='PLMSAVE_FORK');\nFORK TYPE 'Ref' SCOPE 'MyScope' " + r2 + ";\nEOM;\n"), out));
-			assertTrue(out.toString(StandardCharsets.UTF_8).contains("</SAVERESULT>"), out.toString(StandardCharsets.UTF_8));
-			host.reconnect();
-			assertEquals("MyScope", host.mql("print bus ForkMappingTable MyScope '' select attribute[ForkMappingTable/SCOPE] dump"));
-		} finally {
-			host.close();
-		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertTrue(PLMServiceHost.run(ctx, "auto", request("SET CONTEXT (SAVEMODE='PLMSAVE_FORK');\nFORK TYPE 'Ref' SCOPE 'MyScope' " + r2 + ";\nEOM;\n"), out));
+		assertTrue(out.toString(StandardCharsets.UTF_8).contains("</SAVERESULT>"), out.toString(StandardCharsets.UTF_8));
+		assertEquals("MyScope", mql(open(dir, "s3_plm.mql"), "print bus ForkMappingTable MyScope '' select attribute[ForkMappingTable/SCOPE] dump"));
 	}
 }

@@ -1,43 +1,25 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.IOException;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport;
+
 import matrix.db.Context;
 
-/** M28: CATCoexMappingDBDI_Versions and its test-context variant CATCoexMappingDBDI_VersionsTest (008; they need 002's IPLMDicoServices in the build). */
+/** M28: CATCoexMappingDBDI_Versions and its test-context variant CATCoexMappingDBDI_VersionsTest (008). */
 class CATCoexMappingDBDI_VersionsMigrationTest {
 
 	@TempDir
 	Path dir;
-
-	private static String serverURL;
-
-	@BeforeEach
-	void inBuild() {
-		assumeTrue(built("com.calnera.plmql.CATCoexMappingDBDI_Versions"), "008 coexistence mappings are left out of the build");
-		serverURL = System.getProperty("serverURL");
-	}
-
-	@AfterEach
-	void restoreServerURL() {
-		if (serverURL == null) {
-			System.clearProperty("serverURL");
-		} else {
-			System.setProperty("serverURL", serverURL);
-		}
-	}
 
 	/**
 	 * Copies the coexistence data file. The dictionary services of 002 that decode the target
@@ -45,18 +27,9 @@ class CATCoexMappingDBDI_VersionsMigrationTest {
 	 * serverURL): the data file is named there too.
 	 */
 	static Path dataFile(Path dir) throws IOException {
-		Path data = MigrationTestSupport.dataFile(dir, "008_coexmapping.mql");
+		Path data = TestSupport.dataFile(dir, "migration/008_coexmapping.mql");
 		System.setProperty("serverURL", data.toString());
 		return data;
-	}
-
-	static boolean built(String className) {
-		try {
-			Class.forName(className);
-			return true;
-		} catch (ClassNotFoundException | LinkageError e) {
-			return false;
-		}
 	}
 
 	static String att(Context ctx, String name, String attr) throws Exception {
@@ -67,7 +40,7 @@ class CATCoexMappingDBDI_VersionsMigrationTest {
 	void copiesTheVersionOfTheTargetIntoTheMapping() throws Exception {
 		Path data = dataFile(dir);
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "CATCoexMappingDBDI_Versions", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "CATCoexMappingDBDI_Versions", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 3"), out);
 
 		Context ctx = connect(data);
@@ -77,14 +50,14 @@ class CATCoexMappingDBDI_VersionsMigrationTest {
 		assertEquals("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF", att(ctx, "M3", "V_TargetVersion"));
 		assertEquals("OLD", att(ctx, "M4", "V_TargetVersion"));
 		assertEquals("", att(ctx, "M4", "V_SourceVersion"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "CATCoexMappingDBDI_Versions"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "CATCoexMappingDBDI_Versions"));
 	}
 
 	@Test
 	void testContextVariantTreatsOnlyItsContext() throws Exception {
 		Path data = dataFile(dir);
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "CATCoexMappingDBDI_VersionsTest", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "CATCoexMappingDBDI_VersionsTest", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);

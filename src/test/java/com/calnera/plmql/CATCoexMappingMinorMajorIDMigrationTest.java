@@ -1,50 +1,31 @@
 package com.calnera.plmql;
 
+import static com.calnera.TestSupport.connect;
 import static com.calnera.plmql.CATCoexMappingDBDI_VersionsMigrationTest.att;
-import static com.calnera.plmql.CATCoexMappingDBDI_VersionsMigrationTest.built;
 import static com.calnera.plmql.CATCoexMappingDBDI_VersionsMigrationTest.dataFile;
-import static com.calnera.plmql.MigrationTestSupport.connect;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport;
+
 import matrix.db.Context;
 
-/** M29: CATCoexMappingMinorMajorID and its test-context variant CATCoexMappingMinorMajorIDTest (008; they need 002's IPLMDicoServices in the build). */
+/** M29: CATCoexMappingMinorMajorID and its test-context variant CATCoexMappingMinorMajorIDTest (008). */
 class CATCoexMappingMinorMajorIDMigrationTest {
 
 	@TempDir
 	Path dir;
 
-	private static String serverURL;
-
-	@BeforeEach
-	void inBuild() {
-		assumeTrue(built("com.calnera.plmql.CATCoexMappingMinorMajorID"), "008 coexistence mappings are left out of the build");
-		serverURL = System.getProperty("serverURL");
-	}
-
-	@AfterEach
-	void restoreServerURL() {
-		if (serverURL == null) {
-			System.clearProperty("serverURL");
-		} else {
-			System.setProperty("serverURL", serverURL);
-		}
-	}
-
 	@Test
 	void fillsVersionAndMajorIdFromTheTarget() throws Exception {
 		Path data = dataFile(dir);
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "CATCoexMappingMinorMajorID", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "CATCoexMappingMinorMajorID", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 3"), out);
 
 		Context ctx = connect(data);
@@ -54,14 +35,14 @@ class CATCoexMappingMinorMajorIDMigrationTest {
 		assertEquals("4E4F56414C3031", att(ctx, "M2", "V_M1MajorID"));
 		assertEquals("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF", att(ctx, "M3", "V_M1MajorID"));
 		assertEquals("OLDMAJOR", att(ctx, "M4", "V_M1MajorID"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "CATCoexMappingMinorMajorID"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "CATCoexMappingMinorMajorID"));
 	}
 
 	@Test
 	void testContextVariantMovesTreatedMappingsToTheOutputContext() throws Exception {
 		Path data = dataFile(dir);
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "CATCoexMappingMinorMajorIDTest", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "CATCoexMappingMinorMajorIDTest", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);

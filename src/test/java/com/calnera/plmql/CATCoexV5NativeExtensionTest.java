@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,9 +25,9 @@ class CATCoexV5NativeExtensionTest {
 
 	@Test
 	void addsTheNativeExtensionToMappedV5PartsAndDrawings() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "008_v5native.mql");
+		Path data = TestSupport.dataFile(dir, "migration/008_v5native.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "CATCoexV5NativeExtension", "-vault", "vplm", "-nbThreads", "2");
+		String out = TestSupport.runTool(data, "-impl", "CATCoexV5NativeExtension", "-vault", "vplm", "-nbThreads", "2");
 		assertTrue(out.contains("Number of Objects Treated: 3"), out);
 
 		Context ctx = connect(data);
@@ -33,6 +35,6 @@ class CATCoexV5NativeExtensionTest {
 		assertEquals("FALSE", extended(ctx, "Drawing"));
 		assertEquals("FALSE", extended(ctx, "Product"));
 		assertEquals("FALSE", extended(ctx, "Extended"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "CATCoexV5NativeExtension"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "CATCoexV5NativeExtension"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.mql;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -19,15 +21,15 @@ class CATIAFastenerMagnitudeBeadInstanceTest {
 
 	@Test
 	void dividesBeadLengthsOfOneOrMoreByThousand() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "011_fastener.mql");
+		Path data = TestSupport.dataFile(dir, "migration/011_fastener.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "CATIAFastenerMagnitudeBeadInstance", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "CATIAFastenerMagnitudeBeadInstance", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);
 		String lengths = mql(ctx, "expand bus VPMReference Bead A from relationship VPMInstance select relationship attribute[PLMFst_BeadFastenerInstance.V_Length] dump |");
 		assertTrue(lengths.contains("|0.25"), lengths);
 		assertTrue(lengths.contains("|0.5"), lengths);
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "CATIAFastenerMagnitudeBeadInstance"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "CATIAFastenerMagnitudeBeadInstance"));
 	}
 }

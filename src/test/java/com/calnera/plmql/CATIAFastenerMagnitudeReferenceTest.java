@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -19,9 +21,9 @@ class CATIAFastenerMagnitudeReferenceTest {
 
 	@Test
 	void dividesDiametersAndThicknessOfOneOrMoreByThousand() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "011_fastener.mql");
+		Path data = TestSupport.dataFile(dir, "migration/011_fastener.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "CATIAFastenerMagnitudeReference", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "CATIAFastenerMagnitudeReference", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
 		Context ctx = connect(data);
@@ -29,6 +31,6 @@ class CATIAFastenerMagnitudeReferenceTest {
 		assertEquals(0.008, Double.parseDouble(info(ctx, "VPMReference", "Spot", "A", "attribute[PLMFst_SpotAssyFastener.V_Diameter]")));
 		assertEquals(0.002, Double.parseDouble(info(ctx, "VPMReference", "Bead", "A", "attribute[PLMFst_BeadFastener.V_Thickness]")));
 		assertEquals(0.006, Double.parseDouble(info(ctx, "VPMReference", "Done", "A", "attribute[PLMFst_SpotFastener.V_Diameter]")));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "CATIAFastenerMagnitudeReference"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "CATIAFastenerMagnitudeReference"));
 	}
 }

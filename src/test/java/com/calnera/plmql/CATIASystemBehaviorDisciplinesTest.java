@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,9 +25,9 @@ class CATIASystemBehaviorDisciplinesTest {
 
 	@Test
 	void suffixesBehaviorDisciplinesByType() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "012_sysbehavior.mql");
+		Path data = TestSupport.dataFile(dir, "migration/012_sysbehavior.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "CATIASystemBehaviorDisciplines", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "CATIASystemBehaviorDisciplines", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 4"), out);
 
 		Context ctx = connect(data);
@@ -34,6 +36,6 @@ class CATIASystemBehaviorDisciplinesTest {
 		assertEquals("TestBehavior_FunRepRef", discipline(ctx, "RFLPLMFunctionalRepReference", "F1"));
 		assertEquals("Behavior_Safety_BehLibRepRef", discipline(ctx, "CATSysBehaviorLibRepReference", "B1"));
 		assertEquals("Behavior_External_BehLibRef", discipline(ctx, "CATSysBehaviorLibReference", "R1"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "CATIASystemBehaviorDisciplines"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "CATIASystemBehaviorDisciplines"));
 	}
 }

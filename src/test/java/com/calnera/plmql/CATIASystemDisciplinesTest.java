@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,9 +25,9 @@ class CATIASystemDisciplinesTest {
 
 	@Test
 	void renamesOldDisciplinesToLogicalOnes() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "catiasystemdisciplines.mql");
+		Path data = TestSupport.dataFile(dir, "migration/catiasystemdisciplines.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "CATIASystemDisciplines");
+		String out = TestSupport.runTool(data, "-impl", "CATIASystemDisciplines");
 		assertTrue(out.contains("Number of Objects Treated: 3"), out);
 
 		Context ctx = connect(data);
@@ -33,6 +35,6 @@ class CATIASystemDisciplinesTest {
 		assertEquals("Schema_Snapshot_Log", discipline(ctx, "R2"));
 		assertEquals("Schema_Log", discipline(ctx, "R3"));
 		assertEquals("Drawing", discipline(ctx, "R4"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "CATIASystemDisciplines"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "CATIASystemDisciplines"));
 	}
 }

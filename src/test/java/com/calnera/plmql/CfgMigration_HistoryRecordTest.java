@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport;
+
 import matrix.db.Context;
 
 class CfgMigration_HistoryRecordTest {
@@ -17,15 +19,15 @@ class CfgMigration_HistoryRecordTest {
 
 	@Test
 	void renamesTheTargetTypeOfHistoryRecords() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "006_historyrecord.mql");
+		Path data = TestSupport.dataFile(dir, "migration/006_historyrecord.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "CfgMigration_HistoryRecord");
+		String out = TestSupport.runTool(data, "-impl", "CfgMigration_HistoryRecord");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
-		Context ctx = MigrationTestSupport.connect(data);
+		Context ctx = TestSupport.connect(data);
 		String select = "print connection $1 select attribute[VPLMatt/ObjectHistoryRecord/TARGETTYPE] dump";
-		assertEquals("VPMCfgEffectivity/VPMCfgEffectivity", MigrationTestSupport.mql(ctx, select, "H1"));
-		assertEquals("VPMCfgInstanceConfiguration/VPMCfgInstanceConfiguration", MigrationTestSupport.mql(ctx, select, "H2"));
-		assertEquals("PLMProductDS/PLMProduct", MigrationTestSupport.mql(ctx, select, "H3"));
+		assertEquals("VPMCfgEffectivity/VPMCfgEffectivity", TestSupport.mql(ctx, select, "H1"));
+		assertEquals("VPMCfgInstanceConfiguration/VPMCfgInstanceConfiguration", TestSupport.mql(ctx, select, "H2"));
+		assertEquals("PLMProductDS/PLMProduct", TestSupport.mql(ctx, select, "H3"));
 	}
 }

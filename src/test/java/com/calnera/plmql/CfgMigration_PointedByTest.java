@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport;
+
 import matrix.db.Context;
 
 class CfgMigration_PointedByTest {
@@ -17,16 +19,16 @@ class CfgMigration_PointedByTest {
 
 	@Test
 	void renamesTheTargetTypeOfSemanticRelationsToApplicabilitiesAndConfigurations() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "006_pointedby.mql");
+		Path data = TestSupport.dataFile(dir, "migration/006_pointedby.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "CfgMigration_PointedBy");
+		String out = TestSupport.runTool(data, "-impl", "CfgMigration_PointedBy");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
-		Context ctx = MigrationTestSupport.connect(data);
+		Context ctx = TestSupport.connect(data);
 		String select = "print connection $1 select attribute[VPLMatt/VPMSemanticRelation/V_TargetTypes] dump";
-		assertEquals("VPMCfgApplicability/VPMCfgApplicability", MigrationTestSupport.mql(ctx, select, "S1"));
-		assertEquals("VPMCfgConfiguration/VPMCfgConfiguration", MigrationTestSupport.mql(ctx, select, "S2"));
+		assertEquals("VPMCfgApplicability/VPMCfgApplicability", TestSupport.mql(ctx, select, "S1"));
+		assertEquals("VPMCfgConfiguration/VPMCfgConfiguration", TestSupport.mql(ctx, select, "S2"));
 		// Effectivities are not pointed-by targets of this job.
-		assertEquals("PLMConfigEffectivity/PLMCfgEffectivity", MigrationTestSupport.mql(ctx, select, "S3"));
+		assertEquals("PLMConfigEffectivity/PLMCfgEffectivity", TestSupport.mql(ctx, select, "S3"));
 	}
 }

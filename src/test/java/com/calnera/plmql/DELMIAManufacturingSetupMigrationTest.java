@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,15 +25,15 @@ class DELMIAManufacturingSetupMigrationTest {
 
 	@Test
 	void setsManufacturingSetupDisciplineOnUserDefinedSetups() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "014_manufsetup.mql");
+		Path data = TestSupport.dataFile(dir, "migration/014_manufsetup.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "DELMIAManufacturingSetupMigration", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "DELMIAManufacturingSetupMigration", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);
 		assertEquals("ManufacturingSetup", discipline(ctx, "Setup"));
 		assertEquals("UserDefined", discipline(ctx, "Other"));
 		assertEquals("ManufacturingSetup", discipline(ctx, "Done"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "DELMIAManufacturingSetupMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "DELMIAManufacturingSetupMigration"));
 	}
 }

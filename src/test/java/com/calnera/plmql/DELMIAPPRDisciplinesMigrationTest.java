@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,9 +25,9 @@ class DELMIAPPRDisciplinesMigrationTest {
 
 	@Test
 	void renamesOldDisciplinesTypeByType() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "016_disciplines.mql");
+		Path data = TestSupport.dataFile(dir, "migration/016_disciplines.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "DELMIAPPRDisciplinesMigration", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "DELMIAPPRDisciplinesMigration", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 8"), out);
 
 		Context ctx = connect(data);
@@ -38,6 +40,6 @@ class DELMIAPPRDisciplinesMigrationTest {
 		assertEquals("DELSysImplementLinksDiscipline", discipline(ctx, "PLMDELProdSysImplCnx", "S1"));
 		assertEquals("PPRContextProcessCnxDisc", discipline(ctx, "PLMDELPPRProcessCnx", "X1"));
 		assertEquals("PPRContextSystemCnxDisc", discipline(ctx, "PLMDELPPRSystemCnx", "Y1"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "DELMIAPPRDisciplinesMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "DELMIAPPRDisciplinesMigration"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -19,14 +21,14 @@ class DELMIAPPRMainPortMigrationTest {
 
 	@Test
 	void marksPortsQualifiedForSourcingAsMainPorts() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "015_ports.mql");
+		Path data = TestSupport.dataFile(dir, "migration/015_ports.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "DELMIAPPRMainPortMigration", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "DELMIAPPRMainPortMigration", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);
 		assertEquals("TRUE", info(ctx, "DELLmiProdSystemIOPort", "IO1", "A", "attribute[DELLmiProdSystemIOPort.V_IsMainPort]"));
 		assertEquals("FALSE", info(ctx, "DELLmiProdSystemIOPort", "IO2", "A", "attribute[DELLmiProdSystemIOPort.V_IsMainPort]"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "DELMIAPPRMainPortMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "DELMIAPPRMainPortMigration"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,9 +25,9 @@ class DELMIAPPRPortHeadMigrationTest {
 
 	@Test
 	void alignsPortDisciplinesWithTheirType() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "015_ports.mql");
+		Path data = TestSupport.dataFile(dir, "migration/015_ports.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "DELMIAPPRPortHeadMigration", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "DELMIAPPRPortHeadMigration", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 6"), out);
 
 		Context ctx = connect(data);
@@ -36,6 +38,6 @@ class DELMIAPPRPortHeadMigrationTest {
 		assertEquals("DELMechPortExt_PLMPort", discipline(ctx, "VPMPort", "P5"));
 		assertEquals("MfgResource_Head", discipline(ctx, "VPMPort", "P6"));
 		assertEquals("MfgResource_MountHead", discipline(ctx, "MfgResource_MountHead", "H1"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "DELMIAPPRPortHeadMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "DELMIAPPRPortHeadMigration"));
 	}
 }

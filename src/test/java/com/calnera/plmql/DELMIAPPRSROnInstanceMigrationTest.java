@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.mql;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +10,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.BusinessObject;
 import matrix.db.Context;
@@ -21,9 +23,9 @@ class DELMIAPPRSROnInstanceMigrationTest {
 
 	@Test
 	void movesTheTargetOfImplementConnectionsOntoTheInstance() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "016_sroninstance.mql");
+		Path data = TestSupport.dataFile(dir, "migration/016_sroninstance.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "DELMIAPPRSROnInstanceMigration", "-vault", "vplm", "-nbThreads", "1");
+		String out = TestSupport.runTool(data, "-impl", "DELMIAPPRSROnInstanceMigration", "-vault", "vplm", "-nbThreads", "1");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);
@@ -31,12 +33,12 @@ class DELMIAPPRSROnInstanceMigrationTest {
 		assertEquals("CCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCC|51|7\nBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBB|51|8",
 				mql(ctx, "query path type SemanticRelation owner AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA"
 						+ " select element.physicalid attribute[Role] attribute[IDRel] dump |"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "DELMIAPPRSROnInstanceMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "DELMIAPPRSROnInstanceMigration"));
 	}
 
 	@Test
 	void removesTheWorkspaceMappingEntryOfAConnectionInAWorkspace() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "016_sroninstance.mql");
+		Path data = TestSupport.dataFile(dir, "migration/016_sroninstance.mql");
 		Context ctx = connect(data);
 		ctx.start(true);
 		mql(ctx, "mod bus DELFmiProcessImplementCnx Cnx1 A PLMEntity.workspaceid WS1");
@@ -46,7 +48,7 @@ class DELMIAPPRSROnInstanceMigrationTest {
 		mql(ctx, "add connection VPLMrel/WorkspaceMappingEntry from VPMReference Part A to VPMReference Tool A VPLMatt/WorkspaceMappingEntry/PHYSICALID " + cnx);
 		ctx.commit();
 
-		MigrationTestSupport.runTool(data, "-impl", "DELMIAPPRSROnInstanceMigration", "-vault", "vplm", "-nbThreads", "1");
+		TestSupport.runTool(data, "-impl", "DELMIAPPRSROnInstanceMigration", "-vault", "vplm", "-nbThreads", "1");
 		ctx = connect(data);
 		assertFalse(new BusinessObject("DELFmiProcessImplementCnx", "Cnx1", "A", null).exists(ctx));
 		assertEquals("", mql(ctx, "query connection type VPLMrel/WorkspaceMappingEntry select id dump"));

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,9 +25,9 @@ class DELMIARobotMigrationTest {
 
 	@Test
 	void setsUnsetMountingMethodAndKinematicClassToNotDefined() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "021_robot.mql");
+		Path data = TestSupport.dataFile(dir, "migration/021_robot.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "DELMIARobotMigration", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "DELMIARobotMigration", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
 		Context ctx = connect(data);
@@ -35,6 +37,6 @@ class DELMIARobotMigrationTest {
 		assertEquals("NotDefined", att(ctx, "R2", "KinematicClass"));
 		assertEquals("Wall", att(ctx, "R3", "MountingMethod"));
 		assertEquals("SCARA", att(ctx, "R3", "KinematicClass"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "DELMIARobotMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "DELMIARobotMigration"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,10 +25,10 @@ class DELWKIDataCollectMigrationTest {
 
 	@Test
 	void unflagsZeroMinAndMaxValues() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "022_datacollect.mql");
+		Path data = TestSupport.dataFile(dir, "migration/022_datacollect.mql");
 
 		// bounded: an object selected again and again ends the run
-		String out = MigrationTestSupport.runTool(data, "-impl", "DELWKIDataCollectMigration", "-vault", "vplm", "-numberofobjectstoprocess", "10");
+		String out = TestSupport.runTool(data, "-impl", "DELWKIDataCollectMigration", "-vault", "vplm", "-numberofobjectstoprocess", "10");
 		assertTrue(out.contains("Number of Objects Treated: 3"), out);
 
 		Context ctx = connect(data);
@@ -37,6 +39,6 @@ class DELWKIDataCollectMigrationTest {
 		assertEquals("FALSE", att(ctx, "D3", "IsMinValuated"));
 		assertEquals("TRUE", att(ctx, "D3", "IsMaxValuated"));
 		assertEquals("FALSE", att(ctx, "D4", "IsMinValuated")); // a real written 0 is the kernel's 0.0
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "DELWKIDataCollectMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "DELWKIDataCollectMigration"));
 	}
 }

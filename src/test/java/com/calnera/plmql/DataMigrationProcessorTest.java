@@ -1,10 +1,10 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.dataFile;
-import static com.calnera.plmql.MigrationTestSupport.info;
-import static com.calnera.plmql.MigrationTestSupport.marker;
-import static com.calnera.plmql.MigrationTestSupport.runTool;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.dataFile;
+import static com.calnera.TestSupport.info;
+import static com.calnera.TestSupport.marker;
+import static com.calnera.TestSupport.runTool;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
@@ -20,6 +20,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.BusinessObject;
 import matrix.db.Context;
@@ -54,7 +56,7 @@ class DataMigrationProcessorTest {
 
 	@Test
 	void mainRunsTheToolAndExitsWithTwoOnMissingPasswordUnlessMatrixWriter() throws Exception {
-		Path data = dataFile(dir, "datamigration.mql");
+		Path data = dataFile(dir, "migration/datamigration.mql");
 		String[] out = new String[1];
 		assertEquals(0, main(out, "-impl", BATCH, "-user", "creator", "-password", "secret", "-serverURL", data.toString()), out[0]);
 		assertTrue(out[0].contains("Number of Objects Treated: 3"), out[0]);
@@ -70,20 +72,20 @@ class DataMigrationProcessorTest {
 	@Test
 	void mainExitsWithTheCodeOfRun() throws Exception {
 		String[] out = new String[1];
-		String data = dataFile(dir, "datamigration.mql").toString();
+		String data = dataFile(dir, "migration/datamigration.mql").toString();
 		assertEquals(1, main(out, "-impl", "NoSuchMigration", "-user", "creator", "-password", "secret", "-serverURL", data), out[0]);
 		assertTrue(out[0].contains("DataMigration rc = 1"), out[0]);
 
-		String bad = dataFile(dir, "datamigration-bad.mql").toString();
+		String bad = dataFile(dir, "migration/datamigration-bad.mql").toString();
 		assertEquals(2, main(out, "-impl", MT, "-nbThreads", "1", "-batch", "1", "-user", "creator", "-password", "secret", "-serverURL", bad), out[0]);
 	}
 
 	@Test
 	void refusesHelpMissingValuesAndBadThreadCount() throws Exception {
-		Path data = dataFile(dir, "datamigration.mql");
+		Path data = dataFile(dir, "migration/datamigration.mql");
 		for (String[] opts : new String[][] { { "-help" }, { "-impl", BATCH, "-batch" }, { "-impl", BATCH, "-nbThreads", "0" } }) {
 			String out = runTool(data, opts);
-			assertEquals(-1, MigrationTestSupport.lastCode, String.join(" ", opts));
+			assertEquals(-1, TestSupport.lastCode, String.join(" ", opts));
 			assertTrue(out.contains("Data Migration Tool HELP"), out);
 		}
 		assertEquals("", marker(connect(data), BATCH));
@@ -91,9 +93,9 @@ class DataMigrationProcessorTest {
 
 	@Test
 	void batchLoopCommitsEachBatchInTheDefaultVaultsAndFinishesOnce() throws Exception {
-		Path data = dataFile(dir, "datamigration.mql");
+		Path data = dataFile(dir, "migration/datamigration.mql");
 		String out = runTool(data, "-impl", BATCH, "-batch", "1");
-		assertEquals(0, MigrationTestSupport.lastCode, out);
+		assertEquals(0, TestSupport.lastCode, out);
 		assertEquals(3, out.split("COMMIT\\.").length - 1, out);
 		Context ctx = connect(data);
 		assertEquals("done", desc(ctx, "A"));
@@ -105,7 +107,7 @@ class DataMigrationProcessorTest {
 
 	@Test
 	void objectLimitStopsOnGoingAndTheNextRunResumes() throws Exception {
-		Path data = dataFile(dir, "datamigration.mql");
+		Path data = dataFile(dir, "migration/datamigration.mql");
 		String out = runTool(data, "-impl", BATCH, "-vault", "vplm,eService Production", "-numberofobjectstoprocess", "2");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 		Context ctx = connect(data);
@@ -121,7 +123,7 @@ class DataMigrationProcessorTest {
 
 	@Test
 	void falseFromProcessAbortsOnlyItsBatch() throws Exception {
-		Path data = dataFile(dir, "datamigration-bad.mql");
+		Path data = dataFile(dir, "migration/datamigration-bad.mql");
 		String out = runTool(data, "-impl", BATCH, "-batch", "1");
 		assertTrue(out.contains("ABORT."), out);
 		Context ctx = connect(data);
@@ -133,7 +135,7 @@ class DataMigrationProcessorTest {
 
 	@Test
 	void anAbortedFirstBatchKeepsTheMarker() throws Exception {
-		Path data = dataFile(dir, "datamigration-bad.mql");
+		Path data = dataFile(dir, "migration/datamigration-bad.mql");
 		assertTrue(runTool(data, "-impl", BATCH).contains("ABORT."));
 		assertEquals("ON_GOING", marker(connect(data), BATCH));
 		assertFalse(runTool(data, "-impl", BATCH).contains("Created marker"));
@@ -141,15 +143,15 @@ class DataMigrationProcessorTest {
 
 	@Test
 	void unknownImplementationReturnsOne() throws Exception {
-		Path data = dataFile(dir, "datamigration.mql");
+		Path data = dataFile(dir, "migration/datamigration.mql");
 		String out = runTool(data, "-impl", "NoSuchMigration");
-		assertEquals(1, MigrationTestSupport.lastCode);
+		assertEquals(1, TestSupport.lastCode);
 		assertTrue(out.contains("Could not find the implementation \"NoSuchMigration\""), out);
 	}
 
 	@Test
 	void callerTransactionIsRefusedAndLeftUncommitted() throws Exception {
-		Path data = dataFile(dir, "datamigration.mql");
+		Path data = dataFile(dir, "migration/datamigration.mql");
 		Context ctx = connect(data);
 		ctx.start(true);
 		new BusinessObject("DMItem", "A", "0", null).setDescription(ctx, "caller");
@@ -163,7 +165,7 @@ class DataMigrationProcessorTest {
 
 	@Test
 	void staticRunWithoutMarkerWorksOnTheGivenVault() throws Exception {
-		Path data = dataFile(dir, "datamigration.mql");
+		Path data = dataFile(dir, "migration/datamigration.mql");
 		Context ctx = connect(data);
 		DataMigrationProcessor.run(ctx, BATCH, 10, false, new DataMigrationWriter(null), "vplm");
 		ctx = connect(data);
@@ -174,9 +176,9 @@ class DataMigrationProcessorTest {
 
 	@Test
 	void multiThreadedLoopTreatsEveryObjectAndFinishes() throws Exception {
-		Path data = dataFile(dir, "datamigration.mql");
+		Path data = dataFile(dir, "migration/datamigration.mql");
 		String out = runTool(data, "-impl", MT, "-nbThreads", "2", "-batch", "1");
-		assertEquals(0, MigrationTestSupport.lastCode, out);
+		assertEquals(0, TestSupport.lastCode, out);
 		assertTrue(out.contains("Number of Objects Treated: 3"), out);
 		Context ctx = connect(data);
 		assertEquals("done", desc(ctx, "A"));
@@ -186,7 +188,7 @@ class DataMigrationProcessorTest {
 
 	@Test
 	void maxObjsEndsTheMultiThreadedLoop() throws Exception {
-		Path data = dataFile(dir, "datamigration.mql");
+		Path data = dataFile(dir, "migration/datamigration.mql");
 		String out = assertTimeoutPreemptively(Duration.ofSeconds(30),
 				() -> runTool(data, "-impl", MT, "-nbThreads", "1", "-batch", "1", "-maxObjs", "2"));
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
@@ -195,9 +197,9 @@ class DataMigrationProcessorTest {
 
 	@Test
 	void workerFailureReturnsTwoAndKeepsTheMarkerOnGoing() throws Exception {
-		Path data = dataFile(dir, "datamigration-bad.mql");
+		Path data = dataFile(dir, "migration/datamigration-bad.mql");
 		runTool(data, "-impl", MT, "-nbThreads", "1", "-batch", "1");
-		assertEquals(2, MigrationTestSupport.lastCode);
+		assertEquals(2, TestSupport.lastCode);
 		assertEquals("ON_GOING", marker(connect(data), MT));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.mql;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,15 +25,15 @@ class DocumentUnicornMigrationTest {
 
 	@Test
 	void replacesOldDocumentTargetTypes() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "documentunicorn.mql");
+		Path data = TestSupport.dataFile(dir, "migration/documentunicorn.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "DocumentUnicornMigration");
+		String out = TestSupport.runTool(data, "-impl", "DocumentUnicornMigration");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
 		Context ctx = connect(data);
 		assertEquals("Class/Document", targetTypes(ctx, "SR1"));
 		assertEquals("Class/GenericDocumentCust3", targetTypes(ctx, "SR2"));
 		assertEquals("Part", targetTypes(ctx, "SR3"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "DocumentUnicornMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "DocumentUnicornMigration"));
 	}
 }

@@ -10,6 +10,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport;
+
 import matrix.db.Context;
 
 class ENOVIADWSDataMigrationTest {
@@ -22,49 +24,49 @@ class ENOVIADWSDataMigrationTest {
 
 	@Test
 	void fillsTheMappingTableOfTheWorkspaceFromItsCheckedOutStreamAndRemovesTheRep() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "005_dws.mql");
-		Context ctx = MigrationTestSupport.connect(data);
+		Path data = TestSupport.dataFile(dir, "migration/005_dws.mql");
+		Context ctx = TestSupport.connect(data);
 		ctx.start(true);
-		MigrationTestSupport.mql(ctx, "mod bus VPLMtyp/ENOWSP_WorkspaceRep DWS1.rep A file $1 $2", "generic/dws.bin", stream());
+		TestSupport.mql(ctx, "mod bus VPLMtyp/ENOWSP_WorkspaceRep DWS1.rep A file $1 $2", "generic/dws.bin", stream());
 		ctx.commit();
 
-		String out = ConfigMigrationTestSupport.runTool(data, "-impl", "ENOVIADWSDataMigration");
+		String out = TestSupport.runTool(data, "-impl", "ENOVIADWSDataMigration");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
-		ctx = MigrationTestSupport.connect(data);
-		assertEquals("5", MigrationTestSupport.info(ctx, "VPLMtyp/ENOWSP_WorkspaceRef", "DWS1", "A",
+		ctx = TestSupport.connect(data);
+		assertEquals("5", TestSupport.info(ctx, "VPLMtyp/ENOWSP_WorkspaceRef", "DWS1", "A",
 				"attribute[VPLMatt/ENOWSP_WorkspaceRef/V_DWSVersion]"));
-		assertEquals("", MigrationTestSupport.mql(ctx, "temp query bus VPLMtyp/ENOWSP_WorkspaceRep * * select id dump"));
-		assertEquals(PARENT_WS, MigrationTestSupport.info(ctx, "VPLMtyp/WorkspaceMappingTable", WS, "",
+		assertEquals("", TestSupport.mql(ctx, "temp query bus VPLMtyp/ENOWSP_WorkspaceRep * * select id dump"));
+		assertEquals(PARENT_WS, TestSupport.info(ctx, "VPLMtyp/WorkspaceMappingTable", WS, "",
 				"attribute[VPLMatt/WorkspaceMappingTable/P_WPHYSICALID]"));
 		// one entry an object: attached (1), attached then modified (3), created in the workspace (2)
 		String entry = "print connection $1 select attribute[VPLMatt/WorkspaceMappingEntry/STATUS] attribute[VPLMatt/WorkspaceMappingEntry/P_PHYSICALID] dump |";
-		String ids = MigrationTestSupport.mql(ctx, "query connection type VPLMrel/WorkspaceMappingEntry select id dump |");
+		String ids = TestSupport.mql(ctx, "query connection type VPLMrel/WorkspaceMappingEntry select id dump |");
 		StringBuilder entries = new StringBuilder();
 		for (String line : ids.split("\n")) {
 			String id = line.substring(line.lastIndexOf('|') + 1).trim();
-			String pid = MigrationTestSupport.mql(ctx, "print connection $1 select attribute[VPLMatt/WorkspaceMappingEntry/PHYSICALID] dump", id);
-			entries.append(pid.substring(30)).append(':').append(MigrationTestSupport.mql(ctx, entry, id)).append(' ');
+			String pid = TestSupport.mql(ctx, "print connection $1 select attribute[VPLMatt/WorkspaceMappingEntry/PHYSICALID] dump", id);
+			entries.append(pid.substring(30)).append(':').append(TestSupport.mql(ctx, entry, id)).append(' ');
 		}
 		assertEquals("11:1|D5000000000000000000000000000021 12:3|D5000000000000000000000000000022 13:2| ", entries.toString());
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "ENOVIADWSDataMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "ENOVIADWSDataMigration"));
 	}
 
 	@Test
 	void aRepWithoutWorkspaceIsLeftAndTheRunEnds() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "005_dws.mql");
-		Context ctx = MigrationTestSupport.connect(data);
+		Path data = TestSupport.dataFile(dir, "migration/005_dws.mql");
+		Context ctx = TestSupport.connect(data);
 		ctx.start(true);
-		MigrationTestSupport.mql(ctx, "del bus VPLMtyp/ENOWSP_WorkspaceRep DWS1.rep A");
-		MigrationTestSupport.mql(ctx, "add bus VPLMtyp/ENOWSP_WorkspaceRep Orphan.rep A vault vplm policy WorkspacePolicy");
+		TestSupport.mql(ctx, "del bus VPLMtyp/ENOWSP_WorkspaceRep DWS1.rep A");
+		TestSupport.mql(ctx, "add bus VPLMtyp/ENOWSP_WorkspaceRep Orphan.rep A vault vplm policy WorkspacePolicy");
 		ctx.commit();
 
 		// the limit ends a run that would take the skipped rep again on every pass
-		String out = ConfigMigrationTestSupport.runTool(data, "-impl", "ENOVIADWSDataMigration", "-numberofobjectstoprocess", "5");
+		String out = TestSupport.runTool(data, "-impl", "ENOVIADWSDataMigration", "-numberofobjectstoprocess", "5");
 		assertTrue(out.contains("Number of Objects Treated: 0"), out);
-		ctx = MigrationTestSupport.connect(data);
-		assertEquals("Orphan.rep", MigrationTestSupport.info(ctx, "VPLMtyp/ENOWSP_WorkspaceRep", "Orphan.rep", "A", "name"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "ENOVIADWSDataMigration"));
+		ctx = TestSupport.connect(data);
+		assertEquals("Orphan.rep", TestSupport.info(ctx, "VPLMtyp/ENOWSP_WorkspaceRep", "Orphan.rep", "A", "name"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "ENOVIADWSDataMigration"));
 	}
 
 	/** The checked-out stream: a header, then the mapping table and the save log, each after its size. */

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.mql;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 import matrix.db.JPO;
@@ -24,14 +26,14 @@ class EmxParameterCompositionPreMigrationTest {
 
 	@Test
 	void runsOnlyWithAMethodAndReportsZero() throws Exception {
-		Context ctx = connect(MigrationTestSupport.dataFile(dir, "parametercomposition.mql"));
+		Context ctx = connect(TestSupport.dataFile(dir, "migration/parametercomposition.mql"));
 		assertThrows(MatrixException.class, () -> JPO.invoke(ctx, PROGRAM, new String[0], "mxMain", new String[0]));
 		assertEquals(0, JPO.invoke(ctx, PROGRAM, new String[0], "cleanupBeforeMigration", new String[0], Integer.class));
 	}
 
 	@Test
 	void cleanupKeepsTheFirstParentAndRepairsTheParameters() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "parametercomposition.mql");
+		Path data = TestSupport.dataFile(dir, "migration/parametercomposition.mql");
 		mql(connect(data), "exec prog $1 -method $2", PROGRAM, "cleanupBeforeMigration");
 		Context ctx = connect(data);
 		String selects = "vault policy attribute[TreeOrder] to[ParameterAggregation].from.name to[ParameterAggregation].interface";

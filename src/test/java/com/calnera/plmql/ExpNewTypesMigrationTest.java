@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.mql;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -19,14 +21,14 @@ class ExpNewTypesMigrationTest {
 
 	@Test
 	void retypesExperiencesByScenarioType() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "023_experience.mql");
+		Path data = TestSupport.dataFile(dir, "migration/023_experience.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "ExpNewTypesMigration", "-vault", "vplm", "-nbThreads", "2");
+		String out = TestSupport.runTool(data, "-impl", "ExpNewTypesMigration", "-vault", "vplm", "-nbThreads", "2");
 		assertTrue(out.contains("Number of Objects Treated: 4"), out);
 
 		Context ctx = connect(data);
 		assertEquals("StudioProduction3DCom|X1\nCityPresentation3DCom|X2\nControlTower3DCom|X3\nStu3DExperience|X4",
 				mql(ctx, "temp query bus * X* A select dump |").replaceAll("\\|A(?=\n|$)", ""));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "ExpNewTypesMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "ExpNewTypesMigration"));
 	}
 }

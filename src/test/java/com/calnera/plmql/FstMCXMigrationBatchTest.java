@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,9 +25,9 @@ class FstMCXMigrationBatchTest {
 
 	@Test
 	void setsMcxDisciplineFromTheRolesOfTheSemanticRelations() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "024_mcx.mql");
+		Path data = TestSupport.dataFile(dir, "migration/024_mcx.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "FstMCXMigrationBatch", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "FstMCXMigrationBatch", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
 		Context ctx = connect(data);
@@ -33,6 +35,6 @@ class FstMCXMigrationBatchTest {
 		assertEquals("PLMFst_MCX_X", discipline(ctx, "M2"));
 		assertEquals("MechanicalCNX", discipline(ctx, "M3"));
 		assertEquals("Other", discipline(ctx, "M4"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "FstMCXMigrationBatch"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "FstMCXMigrationBatch"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,9 +25,9 @@ class FstSpotV2TypeMigrationBatchTest {
 
 	@Test
 	void setsSpotUsageSinglesFirstThenAssemblies() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "028_spot.mql");
+		Path data = TestSupport.dataFile(dir, "migration/028_spot.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "FstSpotV2TypeMigrationBatch", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "FstSpotV2TypeMigrationBatch", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 4"), out);
 		assertTrue(out.contains("Spot single migration is complete"), out);
 
@@ -35,6 +37,6 @@ class FstSpotV2TypeMigrationBatchTest {
 		assertEquals("SpotFastenerAssy", usage(ctx, "A2"));
 		assertEquals("SpotFastenerAssy", usage(ctx, "A3")); // instantiates nothing
 		assertEquals("", usage(ctx, "X"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "FstSpotV2TypeMigrationBatch"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "FstSpotV2TypeMigrationBatch"));
 	}
 }

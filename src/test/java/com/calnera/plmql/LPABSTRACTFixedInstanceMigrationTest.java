@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.mql;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -19,31 +21,31 @@ class LPABSTRACTFixedInstanceMigrationTest {
 
 	@Test
 	void turnsTheFixedPositionInterfaceIntoTheFixedInstanceFlag() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "030_fixedinstance.mql");
+		Path data = TestSupport.dataFile(dir, "migration/030_fixedinstance.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "LPABSTRACTFixedInstanceMigration", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "LPABSTRACTFixedInstanceMigration", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);
 		assertEquals("Fixed|TRUE|FALSE\nDone|TRUE|FALSE", mql(ctx, "expand bus LPAbstractReference Root A from relationship LPAbstractInstance"
 				+ " select relationship attribute[LPAbstractInstance.V_IsFixedInstance] interface[Fixed3DPositionOfInstanceExt] dump |")
 				.replaceAll("(?m)^1\\|LPAbstractInstance\\|to\\|LPAbstractReference\\|(\\w+)\\|A", "$1"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "LPABSTRACTFixedInstanceMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "LPABSTRACTFixedInstanceMigration"));
 	}
 
 	@Test
 	void leavesAnOrdinaryInstanceAndMigratesTheOthers() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "030_fixedinstance.mql");
+		Path data = TestSupport.dataFile(dir, "migration/030_fixedinstance.mql");
 		Context ctx = connect(data);
 		ctx.start(true);
 		mql(ctx, "add bus LPAbstractReference Plain A vault vplm policy LPPolicy");
 		mql(ctx, "add connection LPAbstractInstance from LPAbstractReference Root A to LPAbstractReference Plain A LPAbstractInstance.V_IsFixedInstance FALSE");
 		ctx.commit();
 
-		MigrationTestSupport.runTool(data, "-impl", "LPABSTRACTFixedInstanceMigration", "-vault", "vplm");
+		TestSupport.runTool(data, "-impl", "LPABSTRACTFixedInstanceMigration", "-vault", "vplm");
 		ctx = connect(data);
 		assertEquals("TRUE|FALSE\nFALSE|FALSE", mql(ctx, "query connection type LPAbstractInstance where $1"
 				+ " select attribute[LPAbstractInstance.V_IsFixedInstance] interface[Fixed3DPositionOfInstanceExt] dump |", "to.name != Done"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "LPABSTRACTFixedInstanceMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "LPABSTRACTFixedInstanceMigration"));
 	}
 }

@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport;
+
 import matrix.db.Context;
 
 class LoginTicketProjectOrganizationMigrationTest {
@@ -17,20 +19,20 @@ class LoginTicketProjectOrganizationMigrationTest {
 
 	@Test
 	void clearsProjectAndOrganizationOfRevisionZeroTicketsOnce() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "loginticket.mql");
+		Path data = TestSupport.dataFile(dir, "migration/loginticket.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "LoginTicketProjectOrganizationMigration");
+		String out = TestSupport.runTool(data, "-impl", "LoginTicketProjectOrganizationMigration");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
-		Context ctx = MigrationTestSupport.connect(data);
-		assertEquals("", MigrationTestSupport.info(ctx, "LTLoginTicket", "T1", "0", "project"));
-		assertEquals("", MigrationTestSupport.info(ctx, "LTLoginTicket", "T1", "0", "organization"));
-		assertEquals("", MigrationTestSupport.info(ctx, "LTLoginTicket", "T2", "0", "organization"));
-		assertEquals("P3", MigrationTestSupport.info(ctx, "LTLoginTicket", "T3", "1", "project"));
-		assertEquals("FINISHED", MigrationTestSupport.info(ctx, "VPLMDataMigration",
+		Context ctx = TestSupport.connect(data);
+		assertEquals("", TestSupport.info(ctx, "LTLoginTicket", "T1", "0", "project"));
+		assertEquals("", TestSupport.info(ctx, "LTLoginTicket", "T1", "0", "organization"));
+		assertEquals("", TestSupport.info(ctx, "LTLoginTicket", "T2", "0", "organization"));
+		assertEquals("P3", TestSupport.info(ctx, "LTLoginTicket", "T3", "1", "project"));
+		assertEquals("FINISHED", TestSupport.info(ctx, "VPLMDataMigration",
 				"LoginTicketProjectOrganizationMigration", "---", "attribute[VPLMsys/MigrationStatus]"));
 
-		assertTrue(MigrationTestSupport.runTool(data, "-impl", "LoginTicketProjectOrganizationMigration")
+		assertTrue(TestSupport.runTool(data, "-impl", "LoginTicketProjectOrganizationMigration")
 				.contains("already migrated"));
 	}
 }

@@ -1,8 +1,8 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
-import static com.calnera.plmql.MigrationTestSupport.mql;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
+import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +10,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -24,9 +26,9 @@ class MEIOrgToManufacturerNameDataMigrationTest {
 
 	@Test
 	void fillsManufacturerNameFromOrganizationAndEnablesTheUniqueKey() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "meiorg.mql");
+		Path data = TestSupport.dataFile(dir, "migration/meiorg.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "MEIOrgToManufacturerNameDataMigration", "-nbThreads", "2",
+		String out = TestSupport.runTool(data, "-impl", "MEIOrgToManufacturerNameDataMigration", "-nbThreads", "2",
 				"-batch", "1");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
@@ -37,6 +39,6 @@ class MEIOrgToManufacturerNameDataMigrationTest {
 		assertEquals("O2", info(ctx, "VPMReference", "R2", "A", "organization"));
 		assertEquals("Named", manufacturer(ctx, "R3"));
 		assertEquals("TRUE", mql(ctx, "print uniquekey $1 select $2 dump", "ManufacturerEquivalentItemExtension_UK", "enabled"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "MEIOrgToManufacturerNameDataMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "MEIOrgToManufacturerNameDataMigration"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.mql;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,9 +25,9 @@ class MajorMinorChangeLogObjectsMigrationTest {
 
 	@Test
 	void copiesPhysicalIdsToMajorIdsAndConvertsTheStream() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "majorminorchangelog.mql");
+		Path data = TestSupport.dataFile(dir, "migration/majorminorchangelog.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "MajorMinorChangeLogObjectsMigration");
+		String out = TestSupport.runTool(data, "-impl", "MajorMinorChangeLogObjectsMigration");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);
@@ -33,6 +35,6 @@ class MajorMinorChangeLogObjectsMigrationTest {
 		assertEquals("O1", attr(ctx, "H1", "OWNERMAJORID"));
 		assertEquals("45,PLMIDv2 x(1,2,1,3,4(tail", attr(ctx, "H1", "V_DataAsStream"));
 		assertEquals("", attr(ctx, "H2", "OWNERMAJORID"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "MajorMinorChangeLogObjectsMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "MajorMinorChangeLogObjectsMigration"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -19,15 +21,15 @@ class MajorMinorChangeLogTransactionsMigrationTest {
 
 	@Test
 	void copiesActionPhysicalIdToActionMajorId() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "majorminorchangelog.mql");
+		Path data = TestSupport.dataFile(dir, "migration/majorminorchangelog.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "MajorMinorChangeLogTransactionsMigration");
+		String out = TestSupport.runTool(data, "-impl", "MajorMinorChangeLogTransactionsMigration");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);
 		String select = "attribute[VPLMatt/TransactionHistoryRecord/ACTIONMAJORID]";
 		assertEquals("A1", info(ctx, "VPLMtyp/TransactionHistoryRecord", "TR1", "0", select));
 		assertEquals("M2", info(ctx, "VPLMtyp/TransactionHistoryRecord", "TR2", "0", select));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "MajorMinorChangeLogTransactionsMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "MajorMinorChangeLogTransactionsMigration"));
 	}
 }

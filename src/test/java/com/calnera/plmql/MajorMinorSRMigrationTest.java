@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.mql;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,9 +25,9 @@ class MajorMinorSRMigrationTest {
 
 	@Test
 	void copiesTargetPhysicalIdsAndHashesToMajorIds() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "majorminorsr.mql");
+		Path data = TestSupport.dataFile(dir, "migration/majorminorsr.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "MajorMinorSRMigration");
+		String out = TestSupport.runTool(data, "-impl", "MajorMinorSRMigration");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);
@@ -33,6 +35,6 @@ class MajorMinorSRMigrationTest {
 		assertEquals("H1", attr(ctx, "SR1", "V_HashTargetMIDs"));
 		assertEquals("RH1", attr(ctx, "SR1", "V_HashReverseTargetMIDs"));
 		assertEquals("MID2", attr(ctx, "SR2", "V_TargetMIDs"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "MajorMinorSRMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "MajorMinorSRMigration"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,15 +25,15 @@ class OneDELMIATimeConstraintMigrationTest {
 
 	@Test
 	void synchronizesStartAndEndDependencies() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "031_timeconstraint.mql");
+		Path data = TestSupport.dataFile(dir, "migration/031_timeconstraint.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "OneDELMIATimeConstraintMigration", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "OneDELMIATimeConstraintMigration", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
 		Context ctx = connect(data);
 		assertEquals("Synchro", delayMode(ctx, "T1"));
 		assertEquals("Synchro", delayMode(ctx, "T2"));
 		assertEquals("Delay", delayMode(ctx, "T3"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "OneDELMIATimeConstraintMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "OneDELMIATimeConstraintMigration"));
 	}
 }

@@ -1,6 +1,6 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
+import static com.calnera.TestSupport.connect;
 import static com.calnera.plmql.PLMExchangeStatusDSNewTypeTest.triplet;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -19,9 +21,9 @@ class PLMExchangeStatusDSNewTypeDumpTest {
 
 	@Test
 	void migratesEveryOldCoreTypeAndLogsOldAndNewValues() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "034_exchangestatus.mql");
+		Path data = TestSupport.dataFile(dir, "migration/034_exchangestatus.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewTypeDump", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewTypeDump", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 4"), out);
 		assertTrue(out.contains("oldCusto=MyCusto newCusto=MyCusto"), out);
 
@@ -30,6 +32,6 @@ class PLMExchangeStatusDSNewTypeDumpTest {
 		assertEquals("PLMReference/VPMReference/MyCusto", triplet(ctx, "E2"));
 		assertEquals("PLMPub/CDM_Document/CDM_Document", triplet(ctx, "E3"));
 		assertEquals("PLMCnx/MyCnx/MyCnx", triplet(ctx, "E5"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PLMExchangeStatusDSNewTypeDump"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "PLMExchangeStatusDSNewTypeDump"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +10,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.BusinessObject;
 import matrix.db.Context;
@@ -33,9 +35,9 @@ class PLMExchangeStatusDSNewTypeTest {
 
 	@Test
 	void migratesOldCoreTypesAndDeletesMissingDocumentStatuses() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "034_exchangestatus.mql");
+		Path data = TestSupport.dataFile(dir, "migration/034_exchangestatus.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewType", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewType", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 4"), out);
 
 		Context ctx = connect(data);
@@ -44,14 +46,14 @@ class PLMExchangeStatusDSNewTypeTest {
 		assertFalse(exists(ctx, "E3"));
 		assertEquals("PLMReference/VPMReference/VPMReference", triplet(ctx, "E4"));
 		assertEquals("PLMCnx/MyCnx/MyCnx", triplet(ctx, "E5"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PLMExchangeStatusDSNewType"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "PLMExchangeStatusDSNewType"));
 	}
 
 	@Test
 	void oneCoreTypeAfterAGivenCreationDate() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "034_exchangestatus.mql");
+		Path data = TestSupport.dataFile(dir, "migration/034_exchangestatus.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewType1", "-vault", "vplm",
+		String out = TestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewType1", "-vault", "vplm",
 				"-implargs", "-dateInf '1/1/2020 12:00:00 AM'");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
@@ -64,9 +66,9 @@ class PLMExchangeStatusDSNewTypeTest {
 
 	@Test
 	void oneCoreTypeBeforeAGivenCreationDate() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "034_exchangestatus.mql");
+		Path data = TestSupport.dataFile(dir, "migration/034_exchangestatus.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewType1", "-vault", "vplm",
+		String out = TestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewType1", "-vault", "vplm",
 				"-implargs", "-dateSup '1/1/2020 12:00:00 AM'");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
@@ -77,9 +79,9 @@ class PLMExchangeStatusDSNewTypeTest {
 
 	@Test
 	void portsOnly() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "034_exchangestatus.mql");
+		Path data = TestSupport.dataFile(dir, "migration/034_exchangestatus.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewType6", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewType6", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);

@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport;
+
 import matrix.db.Context;
 
 class PLMxVPMConfigMigration_ConfigQuery_BranchingTest {
@@ -17,35 +19,35 @@ class PLMxVPMConfigMigration_ConfigQuery_BranchingTest {
 
 	@Test
 	void compilesTheConfigurationExpressionAndMarksItMigrated() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "006_branching.mql");
+		Path data = TestSupport.dataFile(dir, "migration/006_branching.mql");
 
-		String out = ConfigMigrationTestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_ConfigQuery_Branching");
+		String out = TestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_ConfigQuery_Branching");
 		assertTrue(out.contains("The DA Runtime Flag is false"), out);
 		assertTrue(out.contains("Successfully migrated: 1    Failed: 0"), out);
 
-		Context ctx = MigrationTestSupport.connect(data);
+		Context ctx = TestSupport.connect(data);
 		String conf = "print bus VPMCfgConfiguration Conf1 A select $1 dump";
-		assertEquals("TRUE", MigrationTestSupport.mql(ctx, conf, "interface[COUGAR_MIG_STATUS]"));
-		assertEquals("(NE0)", MigrationTestSupport.mql(ctx, conf, "attribute[VPMCfgConfiguration.V_CompiledExpression]"));
+		assertEquals("TRUE", TestSupport.mql(ctx, conf, "interface[COUGAR_MIG_STATUS]"));
+		assertEquals("(NE0)", TestSupport.mql(ctx, conf, "attribute[VPMCfgConfiguration.V_CompiledExpression]"));
 		// without the runtime flag the SRs stay as they are
 		assertEquals("CFG_CriteriaModelReference,CFG_ExpressionCriteriaReference",
-				MigrationTestSupport.mql(ctx, conf, "paths[SemanticRelation].path.attribute[RoleSemantics]"));
-		assertEquals("1,2", MigrationTestSupport.mql(ctx, conf, "paths[SemanticRelation].path.attribute[IDRel]"));
+				TestSupport.mql(ctx, conf, "paths[SemanticRelation].path.attribute[RoleSemantics]"));
+		assertEquals("1,2", TestSupport.mql(ctx, conf, "paths[SemanticRelation].path.attribute[IDRel]"));
 	}
 
 	@Test
 	void rebuildsTheSRsWithTheRuntimeFlag() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "006_branching.mql");
+		Path data = TestSupport.dataFile(dir, "migration/006_branching.mql");
 		String out;
 		System.setProperty("DA_CGE_BRANCHING", "true");
 		try {
-			out = ConfigMigrationTestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_ConfigQuery_Branching");
+			out = TestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_ConfigQuery_Branching");
 		} finally {
 			System.clearProperty("DA_CGE_BRANCHING");
 		}
 		assertTrue(out.contains("Successfully migrated: 1    Failed: 0"), out);
 		// the old SRs are deleted and new ones created
-		assertEquals("2,3", MigrationTestSupport.mql(MigrationTestSupport.connect(data),
+		assertEquals("2,3", TestSupport.mql(TestSupport.connect(data),
 				"print bus VPMCfgConfiguration Conf1 A select paths[SemanticRelation].path.attribute[IDRel] dump"));
 	}
 }

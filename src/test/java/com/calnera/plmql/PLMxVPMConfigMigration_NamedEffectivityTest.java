@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport;
+
 import matrix.db.Context;
 
 class PLMxVPMConfigMigration_NamedEffectivityTest {
@@ -17,23 +19,23 @@ class PLMxVPMConfigMigration_NamedEffectivityTest {
 
 	@Test
 	void convertsTheNamedEffectivityIntoAPublishedApplicability() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "006_namedeffectivity.mql");
+		Path data = TestSupport.dataFile(dir, "migration/006_namedeffectivity.mql");
 
-		String out = ConfigMigrationTestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_NamedEffectivity");
+		String out = TestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_NamedEffectivity");
 		assertTrue(out.contains("Successfully migrated: 1 Failed: 0"), out);
 
-		Context ctx = MigrationTestSupport.connect(data);
+		Context ctx = TestSupport.connect(data);
 		String ne = "print bus VPMCfgApplicability NE1 A select $1 dump";
-		assertEquals("CfgApplicability_ChangeWithConfig", MigrationTestSupport.mql(ctx, ne, "attribute[PLMEntity.V_discipline]"));
-		assertEquals("(ECA1)", MigrationTestSupport.mql(ctx, ne, "attribute[VPMCfgCoreExpression.V_Expression]"));
-		assertEquals("(ECA1)", MigrationTestSupport.mql(ctx, ne, "attribute[VPMCfgApplicability.V_CompiledExpression]"));
+		assertEquals("CfgApplicability_ChangeWithConfig", TestSupport.mql(ctx, ne, "attribute[PLMEntity.V_discipline]"));
+		assertEquals("(ECA1)", TestSupport.mql(ctx, ne, "attribute[VPMCfgCoreExpression.V_Expression]"));
+		assertEquals("(ECA1)", TestSupport.mql(ctx, ne, "attribute[VPMCfgApplicability.V_CompiledExpression]"));
 		// published
-		assertEquals("2", MigrationTestSupport.mql(ctx, ne, "attribute[VPMCfgApplicability.V_PublicationStatus]"));
+		assertEquals("2", TestSupport.mql(ctx, ne, "attribute[VPMCfgApplicability.V_PublicationStatus]"));
 		// the model of the dictionary, and the applicability of the change action the expression is impacted by
 		assertEquals("CFG_CriteriaModelReference,CFG_ExpressionImpactingCriteriaReference4",
-				MigrationTestSupport.mql(ctx, ne, "paths[SemanticRelation].path.attribute[RoleSemantics]"));
+				TestSupport.mql(ctx, ne, "paths[SemanticRelation].path.attribute[RoleSemantics]"));
 		assertEquals("C3000000000000000000000000000002,C3000000000000000000000000000003",
-				MigrationTestSupport.mql(ctx, ne, "paths[SemanticRelation].path.element.physicalid"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PLMxVPMConfigMigration_NamedEffectivity"));
+				TestSupport.mql(ctx, ne, "paths[SemanticRelation].path.element.physicalid"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "PLMxVPMConfigMigration_NamedEffectivity"));
 	}
 }

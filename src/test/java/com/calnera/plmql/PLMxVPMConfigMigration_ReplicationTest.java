@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport;
+
 import matrix.db.Context;
 
 class PLMxVPMConfigMigration_ReplicationTest {
@@ -17,16 +19,16 @@ class PLMxVPMConfigMigration_ReplicationTest {
 
 	@Test
 	void renamesTheModelerOfConfigurationReplicationObjects() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "006_replication.mql");
+		Path data = TestSupport.dataFile(dir, "migration/006_replication.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_Replication");
+		String out = TestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_Replication");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
-		Context ctx = MigrationTestSupport.connect(data);
+		Context ctx = TestSupport.connect(data);
 		String modeler = "attribute[PLMExchangeStatusDS/V_ModelerType]";
-		assertEquals("VPMCfgConfiguration", MigrationTestSupport.info(ctx, "PLMExchangeStatusDS", "X1", "A", modeler));
-		assertEquals("VPMCfgInstanceConfiguration", MigrationTestSupport.info(ctx, "PLMExchangeStatusDS", "X2", "A", modeler));
-		assertEquals("PLMProductDS", MigrationTestSupport.info(ctx, "PLMExchangeStatusDS", "X3", "A", modeler));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PLMxVPMConfigMigration_Replication"));
+		assertEquals("VPMCfgConfiguration", TestSupport.info(ctx, "PLMExchangeStatusDS", "X1", "A", modeler));
+		assertEquals("VPMCfgInstanceConfiguration", TestSupport.info(ctx, "PLMExchangeStatusDS", "X2", "A", modeler));
+		assertEquals("PLMProductDS", TestSupport.info(ctx, "PLMExchangeStatusDS", "X3", "A", modeler));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "PLMxVPMConfigMigration_Replication"));
 	}
 }

@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport;
+
 import matrix.db.Context;
 
 class PLMxVPMConfigMigration_WorkspaceTest {
@@ -17,36 +19,36 @@ class PLMxVPMConfigMigration_WorkspaceTest {
 
 	@Test
 	void renamesTheTypesOfConfigurationMappingEntries() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "006_workspace.mql");
+		Path data = TestSupport.dataFile(dir, "migration/006_workspace.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_Workspace");
+		String out = TestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_Workspace");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
-		Context ctx = MigrationTestSupport.connect(data);
+		Context ctx = TestSupport.connect(data);
 		String select = "attribute[VPLMatt/WorkspaceMappingEntry/TYPE] attribute[VPLMatt/WorkspaceMappingEntry/P_TYPE]";
 		assertEquals("VPMCfgConfiguration/VPMCfgConfiguration|VPMCfgConfiguration/VPMCfgConfiguration",
-				MigrationTestSupport.mql(ctx, "print connection E1 select " + select + " dump |"));
+				TestSupport.mql(ctx, "print connection E1 select " + select + " dump |"));
 		assertEquals("VPMCfgContext/VPMCfgContext|VPMCfgContext/VPMCfgContext",
-				MigrationTestSupport.mql(ctx, "print connection E2 select " + select + " dump |"));
+				TestSupport.mql(ctx, "print connection E2 select " + select + " dump |"));
 		assertEquals("PLMProductDS/PLMProduct|PLMProductDS/PLMProduct",
-				MigrationTestSupport.mql(ctx, "print connection E3 select " + select + " dump |"));
+				TestSupport.mql(ctx, "print connection E3 select " + select + " dump |"));
 	}
 
 	@Test
 	void convertsTheEntryOfANamedEffectivityAndFinishes() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "006_workspace.mql");
-		Context ctx = MigrationTestSupport.connect(data);
+		Path data = TestSupport.dataFile(dir, "migration/006_workspace.mql");
+		Context ctx = TestSupport.connect(data);
 		ctx.start(true);
-		MigrationTestSupport.mql(ctx, "add connection VPLMrel/WorkspaceMappingEntry from MappingTable WS1 A to MappingTable REF1 A physicalid E4"
+		TestSupport.mql(ctx, "add connection VPLMrel/WorkspaceMappingEntry from MappingTable WS1 A to MappingTable REF1 A physicalid E4"
 				+ " VPLMatt/WorkspaceMappingEntry/TYPE PLMConfigNamedEffectivity/PLMCfgNamedEffectivity"
 				+ " VPLMatt/WorkspaceMappingEntry/P_TYPE PLMConfigNamedEffectivity/PLMCfgNamedEffectivity");
 		ctx.commit();
 
 		// the limit ends a run that would take an unconverted entry again on every pass
-		MigrationTestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_Workspace", "-numberofobjectstoprocess", "10");
-		ctx = MigrationTestSupport.connect(data);
-		assertEquals("VPMCfgApplicability/VPMCfgApplicability|VPMCfgApplicability/VPMCfgApplicability", MigrationTestSupport.mql(ctx,
+		TestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_Workspace", "-numberofobjectstoprocess", "10");
+		ctx = TestSupport.connect(data);
+		assertEquals("VPMCfgApplicability/VPMCfgApplicability|VPMCfgApplicability/VPMCfgApplicability", TestSupport.mql(ctx,
 				"print connection E4 select attribute[VPLMatt/WorkspaceMappingEntry/TYPE] attribute[VPLMatt/WorkspaceMappingEntry/P_TYPE] dump |"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PLMxVPMConfigMigration_Workspace"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "PLMxVPMConfigMigration_Workspace"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -19,14 +21,14 @@ class PlmParameterAggregationPolicyMigrationTest {
 
 	@Test
 	void movesAggregatedParametersToTheAggregationPolicy() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "plmparameter-policy.mql");
+		Path data = TestSupport.dataFile(dir, "migration/plmparameter-policy.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "PlmParameterAggregationPolicyMigration");
+		String out = TestSupport.runTool(data, "-impl", "PlmParameterAggregationPolicyMigration");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);
 		assertEquals("ParameterAggregation", info(ctx, "PlmParameter", "P1", "1", "policy"));
 		assertEquals("Parameter", info(ctx, "PlmParameter", "P2", "1", "policy"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PlmParameterAggregationPolicyMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "PlmParameterAggregationPolicyMigration"));
 	}
 }

@@ -1,8 +1,8 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
-import static com.calnera.plmql.MigrationTestSupport.mql;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
+import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +10,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -24,10 +26,10 @@ class PlmParameterCleaningForCompoMigrationTest {
 
 	@Test
 	void keepsTheOldestAggregationClonesForTheOthersAndMovesTheSchemaToComposition() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "plmparameter-cleaning.mql");
+		Path data = TestSupport.dataFile(dir, "migration/plmparameter-cleaning.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "PlmParameterCleaningForCompoMigration", "-nbThreads", "2");
-		assertEquals(0, MigrationTestSupport.lastCode, out);
+		String out = TestSupport.runTool(data, "-impl", "PlmParameterCleaningForCompoMigration", "-nbThreads", "2");
+		assertEquals(0, TestSupport.lastCode, out);
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);
@@ -51,6 +53,6 @@ class PlmParameterCleaningForCompoMigrationTest {
 		assertEquals("FALSE", mql(ctx, "print relationship $1 select $2 dump", "ParameterAggregation", "attribute[TreeOrder]"));
 		assertEquals("TRUE", mql(ctx, "print uniquekey $1 select $2 dump", "paramTNRC", "enabled"));
 		assertEquals("", mql(ctx, "list program $1", "emxParameterNumberGenerator.tcl"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PlmParameterCleaningForCompoMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "PlmParameterCleaningForCompoMigration"));
 	}
 }

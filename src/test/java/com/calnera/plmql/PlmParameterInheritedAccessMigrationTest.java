@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -19,9 +21,9 @@ class PlmParameterInheritedAccessMigrationTest {
 
 	@Test
 	void grantsTheParentsReadShowAccessToAggregatedParameters() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "plmparameter-access.mql");
+		Path data = TestSupport.dataFile(dir, "migration/plmparameter-access.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "PlmParameterInheritedAccessMigration");
+		String out = TestSupport.runTool(data, "-impl", "PlmParameterInheritedAccessMigration");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);
@@ -29,6 +31,6 @@ class PlmParameterInheritedAccessMigrationTest {
 		assertEquals(parent, info(ctx, "PlmParameter", "P1", "1", "access.businessobject"));
 		assertEquals("read,show", info(ctx, "PlmParameter", "P1", "1", "access[*].access"));
 		assertEquals("", info(ctx, "PlmParameter", "P3", "1", "access.businessobject"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PlmParameterInheritedAccessMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "PlmParameterInheritedAccessMigration"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,9 +25,9 @@ class PlmParameterPreCompoMigrationTest {
 
 	@Test
 	void copiesOrderAndUsageOfTheAggregationOntoTheParameter() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "plmparameter-precompo.mql");
+		Path data = TestSupport.dataFile(dir, "migration/plmparameter-precompo.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "PlmParameterPreCompoMigration", "-nbThreads", "2");
+		String out = TestSupport.runTool(data, "-impl", "PlmParameterPreCompoMigration", "-nbThreads", "2");
 		assertTrue(out.contains("Number of Objects Treated: 1"), out);
 
 		Context ctx = connect(data);
@@ -33,6 +35,6 @@ class PlmParameterPreCompoMigrationTest {
 		assertEquals("3", attr(ctx, "P1", "Sequence Order"));
 		assertEquals("usage", attr(ctx, "P1", "ParameterUsageDescription"));
 		assertEquals("kept", attr(ctx, "P2", "ParameterUsageDescription"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PlmParameterPreCompoMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "PlmParameterPreCompoMigration"));
 	}
 }

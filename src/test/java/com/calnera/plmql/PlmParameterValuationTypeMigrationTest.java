@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,9 +25,9 @@ class PlmParameterValuationTypeMigrationTest {
 
 	@Test
 	void setsValuationTypeFromValueSetThenValueSet() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "plmparameter-valuation.mql");
+		Path data = TestSupport.dataFile(dir, "migration/plmparameter-valuation.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "PlmParameterValuationTypeMigration");
+		String out = TestSupport.runTool(data, "-impl", "PlmParameterValuationTypeMigration");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
 		Context ctx = connect(data);
@@ -33,6 +35,6 @@ class PlmParameterValuationTypeMigrationTest {
 		assertEquals("2", attr(ctx, "P2", "PlmParamValuationType"));
 		assertEquals("TRUE", attr(ctx, "P2", "ValueSet"));
 		assertEquals("FALSE", attr(ctx, "P3", "ValueSet"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "PlmParameterValuationTypeMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "PlmParameterValuationTypeMigration"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.mql;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -19,9 +21,9 @@ class RMTSRMigrationTest {
 
 	@Test
 	void replacesOldTargetTypesOfTargetSRsByThePointedTypes() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "037_rmtsr.mql");
+		Path data = TestSupport.dataFile(dir, "migration/037_rmtsr.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "RMTSRMigration", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "RMTSRMigration", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 		assertTrue(out.contains("Broken SR: id 66666666666666666666666666666666 not found"), out);
 
@@ -31,6 +33,6 @@ class RMTSRMigrationTest {
 		assertEquals("VPLMReqProjRequirementReference", mql(ctx, "print connection 55555555555555555555555555555555 " + types));
 		// the broken target is typed from the migration's own mapping
 		assertEquals("RelationClass/Sub Requirement", mql(ctx, "print connection 77777777777777777777777777777777 " + types));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "RMTSRMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "RMTSRMigration"));
 	}
 }

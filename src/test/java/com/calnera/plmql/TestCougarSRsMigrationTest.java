@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,13 +25,13 @@ class TestCougarSRsMigrationTest {
 
 	@Test
 	void replacesTheSemanticRelationsOfQueriesToMigrate() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "testcougarsrs.mql");
+		Path data = TestSupport.dataFile(dir, "migration/testcougarsrs.mql");
 
 		String before = System.getProperty("serverURL");
 		System.setProperty("serverURL", data.toString()); // the host's anonymous session (dictionary set-up) reads it
 		String out;
 		try {
-			out = MigrationTestSupport.runTool(data, "-impl", "TestCougarSRsMigration");
+			out = TestSupport.runTool(data, "-impl", "TestCougarSRsMigration");
 		} finally {
 			if (before == null) {
 				System.clearProperty("serverURL");
@@ -46,6 +48,6 @@ class TestCougarSRsMigrationTest {
 				.map(p -> p.attrs.get("IDRel") + "=" + p.attrs.get("Semantics")).sorted().toList()));
 		assertEquals(q(ctx, "Q1", "physicalid"), q(ctx, "Q1", "paths[SemanticRelation].path.element.physicalid"));
 		assertEquals("other", q(ctx, "Q2", "attribute[PLMEntity.V_description]"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "TestCougarSRsMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "TestCougarSRsMigration"));
 	}
 }

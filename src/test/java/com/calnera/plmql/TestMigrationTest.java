@@ -1,6 +1,6 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
+import static com.calnera.TestSupport.connect;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +10,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.BusinessObject;
 import matrix.db.Context;
@@ -21,10 +23,10 @@ class TestMigrationTest {
 
 	@Test
 	void writesItsArgumentsAndDeletesTestObjectsOfVplm() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "testmigration.mql");
+		Path data = TestSupport.dataFile(dir, "migration/testmigration.mql");
 		Path file = dir.resolve("args.txt");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "TestMigration", "-implargs", file.toString(), "first",
+		String out = TestSupport.runTool(data, "-impl", "TestMigration", "-implargs", file.toString(), "first",
 				"second line");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 		assertEquals("first\nsecond line\n", Files.readString(file));

@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.info;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -19,9 +21,9 @@ class VPLMCounterProjectOrganizationMigrationTest {
 
 	@Test
 	void clearsProjectAndOrganizationOfCounters() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "vplmcounter.mql");
+		Path data = TestSupport.dataFile(dir, "migration/vplmcounter.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "VPLMCounterProjectOrganizationMigration");
+		String out = TestSupport.runTool(data, "-impl", "VPLMCounterProjectOrganizationMigration");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
 		Context ctx = connect(data);
@@ -29,6 +31,6 @@ class VPLMCounterProjectOrganizationMigrationTest {
 		assertEquals("", info(ctx, "VPLMCounter", "C1", "---", "organization"));
 		assertEquals("", info(ctx, "VPLMCounter", "C2", "---", "project"));
 		assertEquals("O3", info(ctx, "VPLMCounter", "C3", "1", "organization"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "VPLMCounterProjectOrganizationMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "VPLMCounterProjectOrganizationMigration"));
 	}
 }

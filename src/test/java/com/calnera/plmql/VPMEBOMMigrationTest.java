@@ -1,7 +1,7 @@
 package com.calnera.plmql;
 
-import static com.calnera.plmql.MigrationTestSupport.connect;
-import static com.calnera.plmql.MigrationTestSupport.mql;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -23,15 +25,15 @@ class VPMEBOMMigrationTest {
 
 	@Test
 	void replacesVPMEBOMTargetTypesByThePointedTypes() throws Exception {
-		Path data = MigrationTestSupport.dataFile(dir, "038_ebom.mql");
+		Path data = TestSupport.dataFile(dir, "migration/038_ebom.mql");
 
-		String out = MigrationTestSupport.runTool(data, "-impl", "VPMEBOMMigration", "-vault", "vplm");
+		String out = TestSupport.runTool(data, "-impl", "VPMEBOMMigration", "-vault", "vplm");
 		assertTrue(out.contains("Number of Objects Treated: 2"), out);
 
 		Context ctx = connect(data);
 		assertEquals("Class/EBOMPart|VPMReference", targetTypes(ctx, "44444444444444444444444444444444"));
 		assertEquals("RelationClass/EBOMInstance", targetTypes(ctx, "55555555555555555555555555555555"));
 		assertEquals("VPMReference", targetTypes(ctx, "66666666666666666666666666666666"));
-		assertEquals("FINISHED", MigrationTestSupport.marker(ctx, "VPMEBOMMigration"));
+		assertEquals("FINISHED", TestSupport.marker(ctx, "VPMEBOMMigration"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnera.ipml.plugin;
 
-import static com.calnera.ipml.Services4TestSupport.connect;
-import static com.calnera.ipml.Services4TestSupport.pid;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.pid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -12,7 +12,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.calnera.ipml.Services4TestSupport;
 import com.calnera.vplm.syncserver.plugin.MappingPlugin;
 
 import matrix.db.Context;
@@ -34,7 +33,7 @@ class SyncServerPluginTest {
 
 	@Test
 	void pagesThroughTheObjectsOfASearch() throws Exception {
-		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
+		Context ctx = open(dir, "s4_parts.mql");
 		// pages of 2 and 2 objects, or one full page, in physical id order
 		assertEquals(List.of(pid(1), pid(2), pid(3), pid(5)), ids(ctx, "V_Name LIKE 'Part*'", 2));
 		assertEquals(List.of(pid(1), pid(2), pid(3), pid(5)), ids(ctx, "V_Name LIKE 'Part*'", 4));
@@ -43,7 +42,7 @@ class SyncServerPluginTest {
 
 	@Test
 	void mapsDictionaryNamesToKernelNames() throws Exception {
-		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
+		Context ctx = open(dir, "s4_parts.mql");
 		MappingPlugin mapping = new MappingPlugin();
 		assertThrows(Exception.class, () -> mapping.mapToMXType("VPMReference"));
 		mapping.init(ctx);

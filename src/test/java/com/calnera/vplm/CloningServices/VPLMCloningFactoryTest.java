@@ -1,7 +1,7 @@
 package com.calnera.vplm.CloningServices;
 
-import static com.calnera.vplm.Services5TestSupport.connect;
-import static com.calnera.vplm.Services5TestSupport.mql;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -38,7 +38,7 @@ class VPLMCloningFactoryTest {
 
 	@Test
 	void clonesAReferenceWithItsInstance() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		ctx.start(true);
 		VPLMCloneVersionOptions options = new VPLMCloneVersionOptions(false, false);
 		options.setKeepOwnership(true);
@@ -86,7 +86,7 @@ class VPLMCloningFactoryTest {
 
 	@Test
 	void clonesAReferenceWithoutOwnerships() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		ctx.start(true);
 		cloneAs(ctx, "R2", "R2copy");
 		ctx.commit();
@@ -95,7 +95,7 @@ class VPLMCloningFactoryTest {
 
 	@Test
 	void refusesACloneNamedAsAnotherObject() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		ctx.start(true);
 		// the server's error manager reports an identifier already used by flagging it (the command's answer)
 		assertTrue(cloneAs(ctx, "R1", "R2").unicityConstraintViolationOccurs());
@@ -106,7 +106,7 @@ class VPLMCloningFactoryTest {
 		Boolean composition = ActiveFeatures.isCompositionEnabled;
 		ActiveFeatures.isCompositionEnabled = true; // the server's EnableComposition
 		try {
-			Context ctx = connect(dir, "s5_core.mql");
+			Context ctx = open(dir, "s5_core.mql");
 			ctx.start(true);
 			cloneAs(ctx, "R1", "R1copy");
 			ctx.commit();
@@ -119,7 +119,7 @@ class VPLMCloningFactoryTest {
 
 	@Test
 	void nothingToCloneClonesNothing() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		ctx.start(true);
 		VPLMCloneVersionOptions options = new VPLMCloneVersionOptions(false, false);
 		PLMDataSetSaveWriter writer = new PLMDataSetSaveWriter(ctx, new ByteArrayOutputStream());

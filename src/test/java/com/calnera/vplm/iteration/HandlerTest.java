@@ -1,7 +1,7 @@
 package com.calnera.vplm.iteration;
 
-import static com.calnera.vplm.Services5TestSupport.connect;
-import static com.calnera.vplm.Services5TestSupport.mql;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -54,7 +54,7 @@ class HandlerTest {
 
 	@Test
 	void readsTheDeployedValuesThenDeploysNewOnes() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		Args args = new Args("pArg", "", "qArg", "", "nArg", "", "other", "kept");
 		assertEquals(0, new Handler().initParameter(ctx, args));
 		assertEquals("{pArg=3, qArg=4, nArg=5, other=kept}", args.values.toString());
@@ -67,7 +67,7 @@ class HandlerTest {
 
 	@Test
 	void aBadValueStoresNothingAndAMissingParameterFailsTheRead() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		assertThrows(NumberFormatException.class, () -> new Handler().deployParameter(ctx, new Args("pArg", "7", "qArg", "seven")));
 		assertEquals("3,4,5", stored(ctx));
 

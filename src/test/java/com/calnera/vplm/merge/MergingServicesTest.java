@@ -1,7 +1,7 @@
 package com.calnera.vplm.merge;
 
-import static com.calnera.vplm.Services5TestSupport.connect;
-import static com.calnera.vplm.Services5TestSupport.mql;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -38,7 +38,7 @@ class MergingServicesTest {
 
 	@Test
 	void mergesThePendingUserfactsOfTheTransaction() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql", "s5_merge.mql");
+		Context ctx = open(dir, "s5_core.mql", "s5_merge.mql");
 		ctx.start(true);
 		PLMDataSetSaveWriter writer = new PLMDataSetSaveWriter(ctx, new ByteArrayOutputStream());
 		new MergingServices(ctx, null).resolveMerge(new CEStamp("C1"), new ErrorManager(null, writer), writer, true);
@@ -50,7 +50,7 @@ class MergingServicesTest {
 
 	@Test
 	void anInvalidReplaceStopsASynchronousMergeOnly() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql", "s5_merge.mql");
+		Context ctx = open(dir, "s5_core.mql", "s5_merge.mql");
 		ctx.start(true);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PLMDataSetSaveWriter writer = new PLMDataSetSaveWriter(ctx, out);

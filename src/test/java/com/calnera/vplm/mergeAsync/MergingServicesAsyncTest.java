@@ -1,7 +1,7 @@
 package com.calnera.vplm.mergeAsync;
 
-import static com.calnera.vplm.Services5TestSupport.connect;
-import static com.calnera.vplm.Services5TestSupport.mql;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,8 +11,8 @@ import java.time.Instant;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport;
 import com.calnera.plmql.parser.origin.SavePLMQLParser;
-import com.calnera.plmql.parser.origin.Services2TestSupport;
 import com.calnera.util.ActiveFeatures;
 import com.calnera.vplm.batchReport.BatchReport;
 import com.calnera.vplm.batchReport.BatchReportManager;
@@ -32,7 +32,7 @@ class MergingServicesAsyncTest {
 
 	@Test
 	void mergesEveryPendingUserfactAndReportsTheBatch() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql", "s5_merge.mql");
+		Context ctx = open(dir, "s5_core.mql", "s5_merge.mql");
 		BatchReport batch = new BatchReport("BR1", "CCM", "1", Instant.now(), 0, "creator");
 		BatchReportManager.create(ctx, batch);
 		CCMReportManager report = new CCMReportManager();
@@ -53,7 +53,7 @@ class MergingServicesAsyncTest {
 
 	@Test
 	void resolvesTheUserfactsAnAsynchronousSaveLogged() throws Exception {
-		connect(dir, "s5_core.mql", "s5_merge.mql");
+		open(dir, "s5_core.mql", "s5_merge.mql");
 		// a save whose events block logs a REPLACE userfact: instance 444… derived from 333…
 		String instance = "PLMIDv2(44444444444444444444444444444444,44444444444444444444444444444444,44444444444444444444444444444444,PLMCORE/VPMInstance,PLM1)";
 		String message = "BEGIN_EVENTS;\nUSERFACT 'replace' : EVENT x'0A' ROOT CREATE " + instance + " PROPERTIES ('DerivedFrom' : "
@@ -62,11 +62,11 @@ class MergingServicesAsyncTest {
 		Boolean before = ActiveFeatures.enableAsynchronousCCMResolution;
 		ActiveFeatures.enableAsynchronousCCMResolution = true;
 		try {
-			assertTrue(Services2TestSupport.run(dir.resolve("s5_core.mql"), SavePLMQLParser::new, message, false).ok);
+			assertTrue(TestSupport.run(open(dir, "s5_core.mql"), SavePLMQLParser::new, message, false).ok);
 		} finally {
 			ActiveFeatures.enableAsynchronousCCMResolution = before;
 		}
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		assertEquals("0A=6,UF1=6,UF2=1,UF3=6", statuses(ctx));
 
 		BatchReport batch = new BatchReport("BR3", "CCM", "1", Instant.now(), 0, "creator");
@@ -81,7 +81,7 @@ class MergingServicesAsyncTest {
 
 	@Test
 	void nothingPendingMergesNothing() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		CCMReportManager report = new CCMReportManager();
 		report.setBatchStartTime(Instant.now());
 		new MergingServicesAsync(ctx, null, report, new BatchReport("BR2", "CCM", "1", Instant.now(), 0, "creator")).resolveMerge(ctx);

@@ -1,6 +1,6 @@
 package com.calnera.vplm.restrictedservices;
 
-import static com.calnera.vplm.Services5TestSupport.connect;
+import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -28,7 +28,7 @@ class PLMCoreServicesTest {
 
 	@Test
 	void convertsPhysicalIdsToPlmIdsAndBack() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		String[] plmids = PLMCoreServices.convertPIDinPLMID(ctx, new String[] { CHILD, INSTANCE });
 		PLMID child = PLMID.buildFromString(plmids[0]);
 		assertEquals(CHILD, child.getPid());
@@ -49,7 +49,7 @@ class PLMCoreServicesTest {
 
 	@Test
 	void refusesIdsItCannotConvert() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		Exception e = assertThrows(Exception.class, () -> PLMCoreServices.convertPIDinXID(ctx, new String[] { "1234" }));
 		assertEquals("Invalid Physical ID: 1234", e.getMessage());
 		e = assertThrows(Exception.class, () -> PLMCoreServices.convertPLMIDinPID(new String[] { "no plmid" }));

@@ -1,6 +1,6 @@
 package com.calnera.vplm.versioning;
 
-import static com.calnera.vplm.Services5TestSupport.connect;
+import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -27,7 +27,7 @@ class VersionControlServicesTest {
 
 	@Test
 	void commitsTheStagedContentAndChecksItOut() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		List<String> ids = VersionControlServices.initRepository(ctx, "Repo1", "Products", "main");
 		String repo = ids.get(0), main = ids.get(1);
 		assertEquals(Map.of(repo, "Repo1"), VersionControlServices.getRepositories(ctx));
@@ -61,7 +61,7 @@ class VersionControlServicesTest {
 
 	@Test
 	void refusesMissingNamesAndIgnoresUnknownBranches() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		MatrixException e = assertThrows(MatrixException.class, () -> VersionControlServices.initRepository(ctx, "", "Products", "main"));
 		assertTrue(e.getMessage().contains("RepoName is null or empty"), e.getMessage());
 		assertThrows(MatrixException.class, () -> VersionControlServices.getRepoIterations(ctx, null));

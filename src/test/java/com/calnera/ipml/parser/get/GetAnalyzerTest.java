@@ -1,9 +1,9 @@
 package com.calnera.ipml.parser.get;
 
-import static com.calnera.ipml.Services4TestSupport.att;
-import static com.calnera.ipml.Services4TestSupport.connect;
-import static com.calnera.ipml.Services4TestSupport.ipml;
-import static com.calnera.ipml.Services4TestSupport.pid;
+import static com.calnera.TestSupport.att;
+import static com.calnera.TestSupport.ipml;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.pid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
@@ -11,8 +11,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.calnera.ipml.Services4TestSupport;
 
 import matrix.db.Context;
 
@@ -24,7 +22,7 @@ class GetAnalyzerTest {
 
 	@Test
 	void getsTheSnapshotsOfAClassFromTheArchiveVault() throws Exception {
-		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
+		Context ctx = open(dir, "s4_parts.mql");
 		String answer = ipml(ctx,
 				"EXECUTE GET SNAPSHOT FROM Class \"VPMReference\" a SELECT a.physicalid WHERE a.V_Name LIKE 'Part*';");
 		assertEquals(List.of(pid(11), pid(12)), att(answer, "physicalid"), answer);
@@ -36,14 +34,14 @@ class GetAnalyzerTest {
 
 	@Test
 	void ordersByAnAttributeThroughItsAlias() throws Exception {
-		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
+		Context ctx = open(dir, "s4_parts.mql");
 		String answer = ipml(ctx, "EXECUTE GET ITERATION FROM Class \"VPMReference\" a SELECT a.physicalid, a.V_Name ORDER_BY a.V_Name DESC;");
 		assertEquals(List.of("Part2", "Part1"), att(answer, "V_Name"), answer);
 	}
 
 	@Test
 	void getsTheMinorVersionsOfAFamily() throws Exception {
-		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
+		Context ctx = open(dir, "s4_parts.mql");
 		String answer = ipml(ctx, "EXECUTE GET MINORS FROM '" + pid(1) + "' SELECT physicalid, revision;");
 		// the snapshot of the family (archive vault) is none of them
 		assertEquals(List.of(pid(1), pid(6)), att(answer, "physicalid"), answer);
@@ -52,7 +50,7 @@ class GetAnalyzerTest {
 
 	@Test
 	void getsTheEventsOfAnEventMonitor() throws Exception {
-		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
+		Context ctx = open(dir, "s4_parts.mql");
 		String answer = ipml(ctx, "EXECUTE GET EVENTMONITOR SELECT Eventselectables('physicalid', 'eventdate')"
 				+ " MONITORNAME 'mon' EVENTNAME 'DELETED_BO';");
 		assertEquals(List.of(pid(7), pid(8)), att(answer, "physicalid"), answer);

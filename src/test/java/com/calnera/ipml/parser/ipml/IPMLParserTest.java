@@ -1,10 +1,11 @@
 package com.calnera.ipml.parser.ipml;
 
-import static com.calnera.ipml.Services4TestSupport.connect;
-import static com.calnera.ipml.Services4TestSupport.errorCodes;
-import static com.calnera.ipml.Services4TestSupport.info;
-import static com.calnera.ipml.Services4TestSupport.ipml;
-import static com.calnera.ipml.Services4TestSupport.pid;
+import static com.calnera.TestSupport.dataFile;
+import static com.calnera.TestSupport.errorCodes;
+import static com.calnera.TestSupport.info;
+import static com.calnera.TestSupport.ipml;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.pid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -16,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.calnera.ipml.Services4TestSupport;
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 import matrix.util.MatrixException;
@@ -32,13 +33,13 @@ class IPMLParserTest {
 	}
 
 	private static String reservedBy(Path data, int n) throws Exception {
-		return info(connect(data), pid(n), "reservedby");
+		return info(open(data), pid(n), "reservedby");
 	}
 
 	@Test
 	void runsTheCommandsOfARequestInTheirTransactions() throws Exception {
-		Path data = Services4TestSupport.dataFile(dir, "s4_parts.mql");
-		String answer = ipml(connect(data), "START TRANSACTION READWRITE COMMENT 'undone';\n" + lock("Part1")
+		Path data = dataFile(dir, "services/s4_parts.mql");
+		String answer = ipml(open(data), "START TRANSACTION READWRITE COMMENT 'undone';\n" + lock("Part1")
 				+ "ROLLBACK;\n"
 				+ "ON ERROR CONTINUE; -- a failing command is only reported\n"
 				+ "EXECUTE SEARCH FROM Class \"NoSuchClass\" a SELECT a.physicalid WHERE a.V_Name = 'x';\n"
@@ -60,8 +61,8 @@ class IPMLParserTest {
 
 	@Test
 	void aFailedCommandTurnsTheCommitOfItsTransactionIntoARollback() throws Exception {
-		Path data = Services4TestSupport.dataFile(dir, "s4_parts.mql");
-		String answer = ipml(connect(data), "ON ERROR CONTINUE;\nSTART TRANSACTION;\n" + lock("Part1")
+		Path data = dataFile(dir, "services/s4_parts.mql");
+		String answer = ipml(open(data), "ON ERROR CONTINUE;\nSTART TRANSACTION;\n" + lock("Part1")
 				+ "EXECUTE CHANGEMATURITY DEMOTE FROM Class \"VPMReference\" a SELECT a.physicalid WHERE a.V_Name = 'Part3';\n"
 				+ "COMMIT;\n" + lock("Part5"));
 		assertTrue(answer.contains("Status=\"Failed\""), answer);
@@ -71,20 +72,20 @@ class IPMLParserTest {
 
 	@Test
 	void aReadOnlyTransactionChangesNothing() throws Exception {
-		Path data = Services4TestSupport.dataFile(dir, "s4_parts.mql");
-		assertThrows(Exception.class, () -> ipml(connect(data), "START TRANSACTION READONLY;\n" + lock("Part1") + "ROLLBACK;"));
-		assertTrue(Services4TestSupport.lastAnswer.contains("Update is not allowed in a read-only transaction"),
-				Services4TestSupport.lastAnswer);
+		Path data = dataFile(dir, "services/s4_parts.mql");
+		assertThrows(Exception.class, () -> ipml(open(data), "START TRANSACTION READONLY;\n" + lock("Part1") + "ROLLBACK;"));
+		assertTrue(TestSupport.lastAnswer.contains("Update is not allowed in a read-only transaction"),
+				TestSupport.lastAnswer);
 		assertEquals("", reservedBy(data, 1));
 	}
 
 	@Test
 	void stopsAtTheFirstFailingCommandByDefault() throws Exception {
-		Path data = Services4TestSupport.dataFile(dir, "s4_parts.mql");
-		Context ctx = connect(data);
+		Path data = dataFile(dir, "services/s4_parts.mql");
+		Context ctx = open(data);
 		assertThrows(Exception.class, () -> ipml(ctx,
 				"EXECUTE SEARCH FROM Class \"NoSuchClass\" a SELECT a.physicalid WHERE a.V_Name = 'x';\n" + lock("Part2")));
-		String answer = Services4TestSupport.lastAnswer;
+		String answer = TestSupport.lastAnswer;
 		assertEquals(List.of("PLM_SystemPb"), errorCodes(answer), answer);
 		assertTrue(answer.trim().endsWith("</DATASTREAM>"), answer);
 		assertEquals("", reservedBy(data, 2));
@@ -92,8 +93,8 @@ class IPMLParserTest {
 
 	@Test
 	void refusesATransactionWhoseActionIsNoChangeAndLeavesNoTransactionOpen() throws Exception {
-		Path data = Services4TestSupport.dataFile(dir, "s4_parts.mql");
-		Context ctx = connect(data);
+		Path data = dataFile(dir, "services/s4_parts.mql");
+		Context ctx = open(data);
 		MatrixException e = assertThrows(MatrixException.class, () -> ipml(ctx,
 				"START TRANSACTION ACTION '" + pid(4) + "' COMMENT 'fix';\n" + lock("Part1") + "COMMIT;"));
 		assertTrue(e.getMessage().contains(pid(4) + " is not a Change object"), e.getMessage());
@@ -103,16 +104,16 @@ class IPMLParserTest {
 
 	@Test
 	void refusesWhatIsNotAnIPMLRequest() throws Exception {
-		Path data = Services4TestSupport.dataFile(dir, "s4_parts.mql");
-		Context ctx = connect(data);
+		Path data = dataFile(dir, "services/s4_parts.mql");
+		Context ctx = open(data);
 		for (String request : new String[] { lock("Part1").trim().replace(";", ""), "COMMIT;", "ON ERROR IGNORE;",
 				"START TRANSACTION; START TRANSACTION;", "DROP Part1;", "EXECUTE LABEL x LOCK FROM Class \"VPMReference\";",
 				"EXECUTE LOCK FROM Class \"VPMReference\" a WHERE a.V_Name = 'Part1;" }) {
 			MatrixException e = assertThrows(MatrixException.class, () -> ipml(ctx, request), request);
 			assertTrue(e.getMessage().startsWith("IPML:"), request + ": " + e.getMessage());
-			assertTrue(Services4TestSupport.lastAnswer.contains("<GLOBALREPORT Status=\"Failed\""), Services4TestSupport.lastAnswer);
+			assertTrue(TestSupport.lastAnswer.contains("<GLOBALREPORT Status=\"Failed\""), TestSupport.lastAnswer);
 		}
-		assertTrue(ipml(ctx, "-- nothing to run\n").contains("<GLOBALREPORT Status=\"Succeeded\">"), Services4TestSupport.lastAnswer);
+		assertTrue(ipml(ctx, "-- nothing to run\n").contains("<GLOBALREPORT Status=\"Succeeded\">"), TestSupport.lastAnswer);
 		assertEquals("", reservedBy(data, 1));
 	}
 }

@@ -1,10 +1,11 @@
 package com.calnera.ipml.parser.lifecycle;
 
-import static com.calnera.ipml.Services4TestSupport.att;
-import static com.calnera.ipml.Services4TestSupport.connect;
-import static com.calnera.ipml.Services4TestSupport.info;
-import static com.calnera.ipml.Services4TestSupport.ipml;
-import static com.calnera.ipml.Services4TestSupport.pid;
+import static com.calnera.TestSupport.att;
+import static com.calnera.TestSupport.dataFile;
+import static com.calnera.TestSupport.info;
+import static com.calnera.TestSupport.ipml;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.pid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.calnera.ipml.Services4TestSupport;
+import com.calnera.TestSupport;
 
 /**
  * The IPML lifecycle commands (LifecycleAnalyzer → LifecycleStatement) from IPMLParser.parse: LOCK / UNLOCK (J13),
@@ -31,15 +32,15 @@ class LifecycleAnalyzerTest {
 	}
 
 	private String run(String request) throws Exception {
-		data = Services4TestSupport.dataFile(dir, "s4_parts.mql");
-		ipml(connect(data), request);
-		return Services4TestSupport.lastAnswer;
+		data = dataFile(dir, "services/s4_parts.mql");
+		ipml(open(data), request);
+		return TestSupport.lastAnswer;
 	}
 
 	private Path data;
 
 	private String stored(int n, String select) throws Exception {
-		return info(connect(data), pid(n), select);
+		return info(open(data), pid(n), select);
 	}
 
 	@Test
@@ -91,7 +92,7 @@ class LifecycleAnalyzerTest {
 	void aDemoteFromTheFirstStateFailsAndStopsTheRequest() throws Exception {
 		assertThrows(Exception.class, () -> run("EXECUTE CHANGEMATURITY DEMOTE" + on("Part1")
 				+ "EXECUTE CHANGEMATURITY PROMOTE" + on("Part3")));
-		assertTrue(Services4TestSupport.lastAnswer.contains("Status=\"Failed\""), Services4TestSupport.lastAnswer);
+		assertTrue(TestSupport.lastAnswer.contains("Status=\"Failed\""), TestSupport.lastAnswer);
 		assertEquals("IN_WORK", stored(1, "current"));
 		assertEquals("IN_WORK", stored(3, "current"));
 	}
@@ -104,7 +105,7 @@ class LifecycleAnalyzerTest {
 				+ " FOREACH r.AuthoringToken('" + pid(21) + "', '');");
 		assertEquals("Company2 Std2", stored(1, "organization") + " " + stored(1, "project"));
 		assertEquals("Company Std3", stored(3, "organization") + " " + stored(3, "project"));
-		assertEquals("Company4,Std4", Services4TestSupport.mql(connect(data), "print connection $1 select organization project dump $2",
+		assertEquals("Company4,Std4", TestSupport.mql(open(data), "print connection $1 select organization project dump $2",
 				pid(21), ","));
 	}
 
@@ -124,9 +125,9 @@ class LifecycleAnalyzerTest {
 	@Test
 	void refusesOwnershipArgumentsThatAreNotWholeGroups() throws Exception {
 		assertThrows(Exception.class, () -> run("EXECUTE ADDOWNERSHIP ('Company', 'Design', 'Multiple')" + on("Part1")));
-		assertTrue(Services4TestSupport.lastAnswer.contains("ErrorCode=\"OperationError\""), Services4TestSupport.lastAnswer);
+		assertTrue(TestSupport.lastAnswer.contains("ErrorCode=\"OperationError\""), TestSupport.lastAnswer);
 		assertThrows(Exception.class, () -> run("EXECUTE REMOVEOWNERSHIP ('Company', 'Other')" + on("Part2")));
-		assertTrue(Services4TestSupport.lastAnswer.contains("ErrorCode=\"OperationError\""), Services4TestSupport.lastAnswer);
+		assertTrue(TestSupport.lastAnswer.contains("ErrorCode=\"OperationError\""), TestSupport.lastAnswer);
 		assertEquals("Company|Other|Multiple", stored(2, "ownership"));
 	}
 }

@@ -1,10 +1,10 @@
 package com.calnera.ipml.parser.search;
 
-import static com.calnera.ipml.Services4TestSupport.att;
-import static com.calnera.ipml.Services4TestSupport.connect;
-import static com.calnera.ipml.Services4TestSupport.errorCodes;
-import static com.calnera.ipml.Services4TestSupport.ipml;
-import static com.calnera.ipml.Services4TestSupport.pid;
+import static com.calnera.TestSupport.att;
+import static com.calnera.TestSupport.errorCodes;
+import static com.calnera.TestSupport.ipml;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.pid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.calnera.ipml.Services4TestSupport;
+import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
@@ -26,7 +26,7 @@ class SearchAnalyzerTest {
 
 	@Test
 	void findsTheObjectsOfAClassThatTheWhereClauseSelects() throws Exception {
-		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
+		Context ctx = open(dir, "s4_parts.mql");
 		String answer = ipml(ctx, "EXECUTE SEARCH FROM Class \"VPMReference\" a SELECT a.physicalid, a.V_Name"
 				+ " WHERE a.V_Name LIKE 'Part*' AND a.V_Name != 'Part3' ORDER_BY a.V_Name DESC;");
 		// the snapshots in the archive vault are no answers of a search
@@ -36,7 +36,7 @@ class SearchAnalyzerTest {
 
 	@Test
 	void appliesTheOperatorsAndTheCaseOfTheWhereClause() throws Exception {
-		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
+		Context ctx = open(dir, "s4_parts.mql");
 		String answer = ipml(ctx, "EXECUTE SEARCH FROM Class \"VPMReference\" a SELECT a.physicalid, a.current"
 				+ " WHERE a.current = 'IN_WORK' AND (a.V_Name = 'Part1' OR a.V_Name IN ['Part3', 'Other']);");
 		assertEquals(List.of(pid(1), pid(3), pid(4)), att(answer, "physicalid"), answer);
@@ -49,7 +49,7 @@ class SearchAnalyzerTest {
 
 	@Test
 	void findsTheConnectionsOfARelationClassWithTheirEnds() throws Exception {
-		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
+		Context ctx = open(dir, "s4_parts.mql");
 		String answer = ipml(ctx, "EXECUTE SEARCH FROM RelationClass \"PLMInstance\" r SELECT r.physicalid, r.from.physicalid,"
 				+ " r.to.physicalid WHERE r.to.physicalid = '" + pid(3) + "';");
 		assertEquals(List.of(pid(21)), att(answer, "physicalid"), answer);
@@ -59,7 +59,7 @@ class SearchAnalyzerTest {
 
 	@Test
 	void returnsTheObjectsThatForeachNames() throws Exception {
-		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
+		Context ctx = open(dir, "s4_parts.mql");
 		String answer = ipml(ctx, "EXECUTE SEARCH FROM Class \"VPMReference\" a SELECT a.physicalid FOREACH '" + pid(4)
 				+ "', '" + pid(2) + "';");
 		assertEquals(List.of(pid(4), pid(2)), att(answer, "physicalid"), answer);
@@ -67,12 +67,12 @@ class SearchAnalyzerTest {
 
 	@Test
 	void refusesASearchWithoutWhereClauseUnlessIrrelevantSearchesAreAccepted() throws Exception {
-		Context ctx = connect(Services4TestSupport.dataFile(dir, "s4_parts.mql"));
+		Context ctx = open(dir, "s4_parts.mql");
 		String search = "EXECUTE SEARCH FROM Class \"VPMReference\" a SELECT a.physicalid ORDER_BY a.physicalid;";
 		assertThrows(Exception.class, () -> ipml(ctx, search));
-		assertEquals(List.of("PLM_IrrelevantSearch2"), errorCodes(Services4TestSupport.lastAnswer));
+		assertEquals(List.of("PLM_IrrelevantSearch2"), errorCodes(TestSupport.lastAnswer));
 
-		Services4TestSupport.mql(ctx, "set env global MX_ACCEPT_IRRELEVANT_SEARCHES true");
+		TestSupport.mql(ctx, "set env global MX_ACCEPT_IRRELEVANT_SEARCHES true");
 		String answer = ipml(ctx, search);
 		assertEquals(List.of(pid(1), pid(2), pid(3), pid(4), pid(5), pid(6)), att(answer, "physicalid"), answer);
 	}

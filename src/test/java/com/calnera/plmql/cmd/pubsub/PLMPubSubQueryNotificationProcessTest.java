@@ -1,13 +1,11 @@
 package com.calnera.plmql.cmd.pubsub;
 
-import static com.calnera.plmql.cmd.pubsub.Services6TestSupport.connect;
-import static com.calnera.plmql.cmd.pubsub.Services6TestSupport.mql;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -24,11 +22,7 @@ class PLMPubSubQueryNotificationProcessTest {
 
 	/** The request: recipient, (unused), last read mark in milliseconds. */
 	private static String notifications(Context ctx, long lastReadMark) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		String request = "creator\n\n" + lastReadMark + "\n";
-		new PLMPubSubQueryNotificationProcess().getAllNotifications(ctx,
-				new ByteArrayInputStream(request.getBytes(StandardCharsets.UTF_8)), out);
-		return out.toString(StandardCharsets.UTF_8);
+		return run(ctx, new PLMPubSubQueryNotificationProcess()::getAllNotifications, "creator\n\n" + lastReadMark + "\n");
 	}
 
 	private static long millis(String kernelDate) throws Exception {
@@ -37,7 +31,7 @@ class PLMPubSubQueryNotificationProcessTest {
 
 	@Test
 	void givesTheUsersNotificationsWithTheIdsOfTheirObjects() throws Exception {
-		Context ctx = connect(dir, "s6_pubsub.mql");
+		Context ctx = open(dir, "s6_pubsub.mql");
 		String answer = notifications(ctx, 0);
 		long second = millis("12/11/2026 10:00:00 AM");
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<QUERYNOTIFICATIONS VERSION = \"1.0\" RECIPIENT=\"creator\" >\n"
@@ -53,7 +47,7 @@ class PLMPubSubQueryNotificationProcessTest {
 
 	@Test
 	void onlyNotificationsAfterTheMarkAreSentAndTheMarkIsZeroWhenNoneIs() throws Exception {
-		Context ctx = connect(dir, "s6_pubsub.mql");
+		Context ctx = open(dir, "s6_pubsub.mql");
 		long second = millis("12/11/2026 10:00:00 AM");
 		String answer = notifications(ctx, millis("12/10/2026 9:30:00 AM"));
 		assertTrue(!answer.contains("ICONNUMB=\"7\"") && answer.contains("ICONNUMB=\"8\""), answer);
@@ -65,7 +59,7 @@ class PLMPubSubQueryNotificationProcessTest {
 
 	@Test
 	void skipsUnknownEventsAndObjectsThatAreGoneExceptTheirDeletion() throws Exception {
-		Context ctx = connect(dir, "s6_pubsub.mql");
+		Context ctx = open(dir, "s6_pubsub.mql");
 		mql(ctx, "del bus Notification 7 -");
 		mql(ctx, "del bus Notification 8 -");
 		// positional messages (type, name, revision, user, -, event) on an object the store no longer holds, and a

@@ -1,22 +1,20 @@
 package com.calnera.plmql.cmd.save;
 
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.plmid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import matrix.db.Context;
-import matrix.db.KernelStore;
-import matrix.db.MQLCommand;
 
 /** J46: the DWS mapping table protocol of 040 (DwsMappingTableManagementServices.getDwsMappingTableManagementItf). */
 class DwsMappingTableManagementServicesTest {
@@ -28,31 +26,6 @@ class DwsMappingTableManagementServicesTest {
 
 	@TempDir
 	Path dir;
-
-	private static String plmid(String pid, String type) {
-		return "PLMIDv2(" + pid + "," + pid + "," + pid + "," + type + ",PLM1)";
-	}
-
-	/** A session on the test's copy of the data file (copied on first use). */
-	private Context connect() throws Exception {
-		Path data = dir.resolve("s6_dws.mql");
-		if (!Files.exists(data)) {
-			try (InputStream in = getClass().getResourceAsStream("/services/s6_dws.mql")) {
-				Files.copy(in, data, StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
-		KernelStore.reset();
-		Context ctx = new Context(data.toString());
-		ctx.setUser("creator");
-		ctx.connect();
-		return ctx;
-	}
-
-	private static String mql(Context ctx, String command) throws Exception {
-		MQLCommand cmd = new MQLCommand();
-		assertTrue(cmd.executeCommand(ctx, command), cmd.getError());
-		return cmd.getResult().trim();
-	}
 
 	/** The entries of the table: "physicalid:status:parent physicalid", sorted. */
 	private static String entries(Context ctx) throws Exception {
@@ -72,7 +45,7 @@ class DwsMappingTableManagementServicesTest {
 
 	@Test
 	void createsTheWorkspacesTableAndLogsItsObjects() throws Exception {
-		Context ctx = connect();
+		Context ctx = open(dir, "s6_dws.mql");
 		ctx.start(true);
 		DwsMappingTableManagementItf table = DwsMappingTableManagementServices.getDwsMappingTableManagementItf(ctx);
 		assertFalse(table.isMappingTableExisting(WS));
@@ -82,7 +55,7 @@ class DwsMappingTableManagementServicesTest {
 		assertTrue(table.logUpdateOperation(ATTACHED));
 		ctx.commit();
 
-		ctx = connect();
+		ctx = open(dir, "s6_dws.mql");
 		assertTrue(DwsMappingTableManagementServices.getDwsMappingTableManagementItf(ctx).isMappingTableExisting(WS));
 		assertEquals("D6000000000000000000000000000002", mql(ctx, "print bus VPLMtyp/WorkspaceMappingTable D6000000000000000000000000000001 '' "
 				+ "select attribute[VPLMatt/WorkspaceMappingTable/P_WPHYSICALID] dump"));
@@ -95,7 +68,7 @@ class DwsMappingTableManagementServicesTest {
 
 	@Test
 	void anObjectCreatedInTheWorkspaceStaysNewWhenUpdatedAndLeavesTheTableWhenDeleted() throws Exception {
-		Context ctx = connect();
+		Context ctx = open(dir, "s6_dws.mql");
 		DwsMappingTableManagementItf table = DwsMappingTableManagementServices.getDwsMappingTableManagementItf(ctx);
 		table.createNewMappingTable(ctx, WS, null);
 		assertTrue(table.logCreateOperation(CREATED));
@@ -110,7 +83,7 @@ class DwsMappingTableManagementServicesTest {
 
 	@Test
 	void anObjectWithoutEntryOrAnEmptyWorkspaceIdIsRefused() throws Exception {
-		Context ctx = connect();
+		Context ctx = open(dir, "s6_dws.mql");
 		DwsMappingTableManagementItf table = DwsMappingTableManagementServices.getDwsMappingTableManagementItf(ctx);
 		assertNull(table.createNewMappingTable(ctx, "", null));
 		assertFalse(table.isMappingTableExisting(""));

@@ -1,18 +1,20 @@
 package com.calnera.plmql.parser.checkedit;
 
-import static com.calnera.plmql.parser.Services3TestSupport.id;
-import static com.calnera.plmql.parser.Services3TestSupport.plmid;
+import static com.calnera.TestSupport.id;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.plmid;
+import static com.calnera.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.calnera.plmql.parser.Services3TestSupport;
+import matrix.db.Context;
 
 /** J17 check editability: CheckEditQLParser.parse → CheckEditQL.check. */
 class CheckEditQLParserTest {
@@ -25,20 +27,15 @@ class CheckEditQLParserTest {
 	@TempDir
 	Path dir;
 
-	private Services3TestSupport host;
+	private Context ctx;
 
 	@BeforeEach
-	void open() throws Exception {
-		host = Services3TestSupport.open(dir, "s3_plm.mql");
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		host.close();
+	void connect() throws Exception {
+		ctx = open(dir, "s3_plm.mql");
 	}
 
 	private String check(String mode, String requests) throws Exception {
-		return host.run(CheckEditQLParser::parse,
+		return run(ctx, CheckEditQLParser::parse,
 				"SET CONTEXT (LOCKMODE='" + mode + "');\nCHECK EDITABILITY WHERE " + requests + ";\nEOM;\n");
 	}
 
@@ -59,8 +56,8 @@ class CheckEditQLParserTest {
 	}
 
 	private String reserved(String name) throws Exception {
-		host.reconnect();
-		return host.mql("print bus PLMCoreReference $1 A select reserved dump", name);
+		ctx = open(dir, "s3_plm.mql");
+		return mql(ctx, "print bus PLMCoreReference $1 A select reserved dump", name);
 	}
 
 	@Test

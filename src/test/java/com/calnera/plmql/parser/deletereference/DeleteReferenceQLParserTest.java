@@ -1,10 +1,12 @@
 package com.calnera.plmql.parser.deletereference;
 
-import static com.calnera.plmql.parser.origin.Services2TestSupport.CESTAMP;
-import static com.calnera.plmql.parser.origin.Services2TestSupport.P2;
-import static com.calnera.plmql.parser.origin.Services2TestSupport.P3;
-import static com.calnera.plmql.parser.origin.Services2TestSupport.exists;
-import static com.calnera.plmql.parser.origin.Services2TestSupport.plmid;
+import static com.calnera.TestSupport.CESTAMP;
+import static com.calnera.TestSupport.connect;
+import static com.calnera.TestSupport.dataFile;
+import static com.calnera.TestSupport.exists;
+import static com.calnera.TestSupport.id;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.plmid;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,8 +15,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.calnera.plmql.parser.origin.Services2TestSupport;
-import com.calnera.plmql.parser.origin.Services2TestSupport.Answer;
+import com.calnera.TestSupport;
+import com.calnera.TestSupport.Answer;
 
 import matrix.db.Context;
 
@@ -28,29 +30,29 @@ class DeleteReferenceQLParserTest {
 	Path dir;
 
 	private Answer run(Path data, String message) throws Exception {
-		return Services2TestSupport.run(data, DeleteReferenceQLParser::new, message, true);
+		return TestSupport.run(open(data), DeleteReferenceQLParser::new, message, true);
 	}
 
 	@Test
 	void deletesAReferenceGivenWithItsChangeStamp() throws Exception {
-		Path data = Services2TestSupport.dataFile(dir);
-		Answer a = run(data, "DELETE FROM PLMCORE/PLMCoreReference WHERE plmid = " + plmid(P3) + " WITH CESv1(x'" + CESTAMP + "');\nEOM;\n");
+		Path data = dataFile(dir, "services/s2_plm.mql");
+		Answer a = run(data, "DELETE FROM PLMCORE/PLMCoreReference WHERE plmid = " + plmid(id('3')) + " WITH CESv1(x'" + CESTAMP + "');\nEOM;\n");
 		assertTrue(a.ok, a.out + a.error);
-		Context ctx = Services2TestSupport.connect(data);
-		assertFalse(exists(ctx, P3));
-		assertTrue(exists(ctx, P2));
+		Context ctx = connect(data);
+		assertFalse(exists(ctx, id('3')));
+		assertTrue(exists(ctx, id('2')));
 	}
 
 	@Test
 	void keepsAReferenceGivenWithoutOrWithAStaleChangeStamp() throws Exception {
-		Path data = Services2TestSupport.dataFile(dir);
-		Answer a = run(data, "DELETE FROM PLMCORE/PLMCoreReference WHERE plmid = " + plmid(P3) + ";\nEOM;\n");
+		Path data = dataFile(dir, "services/s2_plm.mql");
+		Answer a = run(data, "DELETE FROM PLMCORE/PLMCoreReference WHERE plmid = " + plmid(id('3')) + ";\nEOM;\n");
 		assertFalse(a.ok);
 		assertTrue(a.out.contains("ERRORCODE=\"MissingCEStamp\""), a.out);
 
-		a = run(data, "DELETE FROM PLMCORE/PLMCoreReference WHERE plmid = " + plmid(P3) + " WITH CESv1(x'FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF');\nEOM;\n");
+		a = run(data, "DELETE FROM PLMCORE/PLMCoreReference WHERE plmid = " + plmid(id('3')) + " WITH CESv1(x'FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF');\nEOM;\n");
 		assertFalse(a.ok);
 		assertTrue(a.out.contains("ERRORCODE=\"MistmatchedCEStamp\""), a.out);
-		assertTrue(exists(Services2TestSupport.connect(data), P3));
+		assertTrue(exists(connect(data), id('3')));
 	}
 }

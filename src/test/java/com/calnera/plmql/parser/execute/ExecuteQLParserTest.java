@@ -1,18 +1,22 @@
 package com.calnera.plmql.parser.execute;
 
+import static com.calnera.TestSupport.id;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.plmid;
+import static com.calnera.TestSupport.runInTransaction;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.calnera.plmql.parser.Services3TestSupport;
-import com.calnera.plmql.parser.Services3TestSupport.Answer;
+import com.calnera.TestSupport.Answer;
+
+import matrix.db.Context;
 
 /**
  * J24 execute a named operation: ExecuteQLParser.parse → ExecuteQL.execute. The operation s3Echo is an EKL procedure
@@ -23,20 +27,15 @@ class ExecuteQLParserTest {
 	@TempDir
 	Path dir;
 
-	private Services3TestSupport host;
+	private Context ctx;
 
 	@BeforeEach
-	void open() throws Exception {
-		host = Services3TestSupport.open(dir, "s3_execute.mql");
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		host.close();
+	void connect() throws Exception {
+		ctx = open(dir, "s3_execute.mql");
 	}
 
 	private Answer send(String statement) throws Exception {
-		return host.runInTransaction(ExecuteQLParser::parse, statement);
+		return runInTransaction(ctx, ExecuteQLParser::parse, statement);
 	}
 
 	private static int count(String text, String part) {
@@ -46,39 +45,39 @@ class ExecuteQLParserTest {
 	@Test
 	void runsAnEklProcedureAndWritesItsOutputs() throws Exception {
 		Answer a = send("SET CONTEXT (VERBOSE_MODE='true');\nEXECUTE FUNCTION s3Echo();\n");
-		assertNull(a.failure);
-		assertTrue(a.text.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<PROCRESULT>\n<OUTPUT NAME=\"r\" ></OUTPUT>\n<GLOBALREPORT STATUS=\"SUCCEEDED\" >"), a.text);
-		assertTrue(a.text.contains("[EKL - s3Echo] 1 evaluation(s)"), a.text);
-		assertEquals(1, count(a.text, "</PROCRESULT>"), a.text);
+		assertNull(a.error);
+		assertTrue(a.out.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<PROCRESULT>\n<OUTPUT NAME=\"r\" ></OUTPUT>\n<GLOBALREPORT STATUS=\"SUCCEEDED\" >"), a.out);
+		assertTrue(a.out.contains("[EKL - s3Echo] 1 evaluation(s)"), a.out);
+		assertEquals(1, count(a.out, "</PROCRESULT>"), a.out);
 	}
 
 	@Test
 	void runsAnEklProcedureWithAStringInput() throws Exception {
 		// s3EchoArg (s3_echo_arg.ekl) takes the input "String s" and copies it into an EKL string.
 		Answer a = send("SET CONTEXT (VERBOSE_MODE='true');\nEXECUTE FUNCTION s3EchoArg('abc');\n");
-		assertNull(a.failure);
-		assertTrue(a.text.contains("<OUTPUT NAME=\"r\" ></OUTPUT>\n<GLOBALREPORT STATUS=\"SUCCEEDED\" >"), a.text);
-		assertTrue(a.text.contains("[EKL - s3EchoArg] 1 evaluation(s)"), a.text);
+		assertNull(a.error);
+		assertTrue(a.out.contains("<OUTPUT NAME=\"r\" ></OUTPUT>\n<GLOBALREPORT STATUS=\"SUCCEEDED\" >"), a.out);
+		assertTrue(a.out.contains("[EKL - s3EchoArg] 1 evaluation(s)"), a.out);
 	}
 
 	@Test
 	void runsAnEklProcedureThatJoinsTwoStrings() throws Exception {
 		// s3Join (s3_join.ekl) joins "T0.V_AuthorityControl" and " == TRUE" into the condition it selects with
 		Answer a = send("EXECUTE FUNCTION s3Join();\n");
-		assertTrue(a.text.contains("<OUTPUT NAME=\"r\" ><VAL>" + Services3TestSupport.plmid(Services3TestSupport.id('1'), "PLMCORE/PLMCoreReference")
-				+ "</VAL>\n</OUTPUT>\n<GLOBALREPORT STATUS=\"SUCCEEDED\" >"), a.text);
+		assertTrue(a.out.contains("<OUTPUT NAME=\"r\" ><VAL>" + plmid(id('1'))
+				+ "</VAL>\n</OUTPUT>\n<GLOBALREPORT STATUS=\"SUCCEEDED\" >"), a.out);
 	}
 
 	@Test
 	void anUnknownOperationOrABadSignatureFailsTheAnswer() throws Exception {
 		Answer a = send("EXECUTE FUNCTION NoSuchOperation();\n");
-		assertNull(a.failure);
-		assertTrue(a.text.contains("<GLOBALREPORT STATUS=\"FAILED\""), a.text);
-		assertTrue(a.text.contains("NoSuchOperation"), a.text);
-		assertEquals(1, count(a.text, "</PROCRESULT>"), a.text);
+		assertNull(a.error);
+		assertTrue(a.out.contains("<GLOBALREPORT STATUS=\"FAILED\""), a.out);
+		assertTrue(a.out.contains("NoSuchOperation"), a.out);
+		assertEquals(1, count(a.out, "</PROCRESULT>"), a.out);
 
 		a = send("EXECUTE FUNCTION s3Echo('extra');\n");
-		assertTrue(a.text.contains("<GLOBALREPORT STATUS=\"FAILED\""), a.text);
-		assertTrue(a.text.contains("s3Echo"), a.text);
+		assertTrue(a.out.contains("<GLOBALREPORT STATUS=\"FAILED\""), a.out);
+		assertTrue(a.out.contains("s3Echo"), a.out);
 	}
 }

@@ -1,16 +1,16 @@
 package com.calnera.plmql.parser.expand;
 
-import static com.calnera.plmql.parser.query.Services1TestSupport.plmid;
+import static com.calnera.TestSupport.groups;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.plmid;
+import static com.calnera.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,7 +18,6 @@ import org.junit.jupiter.api.io.TempDir;
 import com.calnera.event.BrowseBusinessObjectListener;
 import com.calnera.event.BrowseRelationshipListener;
 import com.calnera.event.EventListener;
-import com.calnera.plmql.parser.query.Services1TestSupport;
 
 import matrix.db.Context;
 
@@ -32,12 +31,7 @@ class ExpandQLParserTest {
 
 	@BeforeAll
 	static void connect() throws Exception {
-		ctx = Services1TestSupport.open(dir, "s1_product.mql");
-	}
-
-	@AfterAll
-	static void shutdown() throws Exception {
-		Services1TestSupport.close(ctx);
+		ctx = open(dir, "s1_product.mql");
 	}
 
 	static final String CAR = plmid("AA000000000000000000000000000001", "PLMCORE/PLMCoreReference");
@@ -45,16 +39,11 @@ class ExpandQLParserTest {
 	static final String FROM = " FROM PLMCORE/PLMCoreReference T0, PLMCORE/PLMCoreInstance T1 FROM_ROOTS [" + CAR + "]";
 
 	private static List<String> names(String answer) {
-		List<String> out = new ArrayList<>();
-		Matcher m = Pattern.compile("<VAL NAME=\"V_Name\">([^<]*)</VAL>").matcher(answer);
-		while (m.find()) {
-			out.add(m.group(1));
-		}
-		return out;
+		return groups(answer, "<VAL NAME=\"V_Name\">([^<]*)</VAL>");
 	}
 
 	private static String expand(String plmql, EventListener... listeners) throws Exception {
-		return Services1TestSupport.run(ctx, (c, in, out) -> ExpandQLParser.parse(c, in, out, listeners), plmql);
+		return run(ctx, (c, in, out) -> ExpandQLParser.parse(c, in, out, listeners), plmql);
 	}
 
 	@Test

@@ -1,7 +1,10 @@
 package com.calnera.plmql.parser.fork;
 
-import static com.calnera.plmql.parser.Services3TestSupport.id;
-import static com.calnera.plmql.parser.Services3TestSupport.plmid;
+import static com.calnera.TestSupport.id;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.plmid;
+import static com.calnera.TestSupport.runInTransaction;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,14 +13,14 @@ import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport.Answer;
 import com.calnera.plmql.cmd.VPLMAbortException;
-import com.calnera.plmql.parser.Services3TestSupport;
-import com.calnera.plmql.parser.Services3TestSupport.Answer;
+
+import matrix.db.Context;
 
 /** J22 fork: ForkQLParser init + Start → ForkQL.execute. */
 class ForkQLParserTest {
@@ -27,20 +30,15 @@ class ForkQLParserTest {
 	@TempDir
 	Path dir;
 
-	private Services3TestSupport host;
+	private Context ctx;
 
 	@BeforeEach
-	void open() throws Exception {
-		host = Services3TestSupport.open(dir, "s3_plm.mql");
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		host.close();
+	void connect() throws Exception {
+		ctx = open(dir, "s3_plm.mql");
 	}
 
 	private Answer send(String statement) throws Exception {
-		return host.runInTransaction((ctx, in, out) -> {
+		return runInTransaction(ctx, (ctx, in, out) -> {
 			ForkQLParser parser = new ForkQLParser(in, "UTF8");
 			parser.init(ctx, out, null);
 			parser.Start(ctx, out);
@@ -50,27 +48,27 @@ class ForkQLParserTest {
 	@Test
 	void forksAReferenceIntoANewObjectOfTheScope() throws Exception {
 		Answer a = send("FORK TYPE 'Ref' SCOPE 'MyScope' " + R2 + " OPTIONS (KEEP_MATURITY);");
-		assertNull(a.failure);
+		assertNull(a.error);
 		Matcher m = Pattern.compile("<RECORD NAME=\"Fork\" PLMID=\"" + Pattern.quote(R2)
-				+ "\" ><ATTRIBUTES>\n<VAL NAME=\"PLMID\" >PLMIDv2\\((\\w{32}),").matcher(a.text);
-		assertTrue(m.find(), a.text);
+				+ "\" ><ATTRIBUTES>\n<VAL NAME=\"PLMID\" >PLMIDv2\\((\\w{32}),").matcher(a.out);
+		assertTrue(m.find(), a.out);
 		String copy = m.group(1);
 
-		host.reconnect();
-		assertEquals("PLMCoreReference|IN_WORK", host.mql("print bus $1 select type current dump |", copy));
-		assertEquals("MyScope", host.mql("print bus ForkMappingTable MyScope '' select attribute[ForkMappingTable/SCOPE] dump"));
+		ctx = open(dir, "s3_plm.mql");
+		assertEquals("PLMCoreReference|IN_WORK", mql(ctx, "print bus $1 select type current dump |", copy));
+		assertEquals("MyScope", mql(ctx, "print bus ForkMappingTable MyScope '' select attribute[ForkMappingTable/SCOPE] dump"));
 		// the four references of the data file and the copy
-		assertEquals("5", host.mql("eval expr 'count TRUE' on temp query bus PLMCoreReference * *"));
+		assertEquals("5", mql(ctx, "eval expr 'count TRUE' on temp query bus PLMCoreReference * *"));
 	}
 
 	@Test
 	void anAggregatedForkOfAnInstanceWithoutItsOwnerIsRefused() throws Exception {
 		String instance = plmid(id('3'), "PLMCORE/PLMCoreInstance");
 		Answer a = send("FORK AGGREGATED SCOPE 'MyScope' " + instance + ";");
-		assertTrue(a.failure instanceof VPLMAbortException, String.valueOf(a.failure));
-		assertTrue(a.text.contains("<RECORD NAME=\"Fork\" PLMID=\"" + instance
-				+ "\" ><REPORT STATUS=\"FAILED\" SEVERITY=\"FATAL\" ERRORCODE=\"Rule_OwnerIsNotInSistership\""), a.text);
-		host.reconnect();
-		assertEquals("4", host.mql("eval expr 'count TRUE' on temp query bus PLMCoreReference * *"));
+		assertTrue(a.error instanceof VPLMAbortException, String.valueOf(a.error));
+		assertTrue(a.out.contains("<RECORD NAME=\"Fork\" PLMID=\"" + instance
+				+ "\" ><REPORT STATUS=\"FAILED\" SEVERITY=\"FATAL\" ERRORCODE=\"Rule_OwnerIsNotInSistership\""), a.out);
+		ctx = open(dir, "s3_plm.mql");
+		assertEquals("4", mql(ctx, "eval expr 'count TRUE' on temp query bus PLMCoreReference * *"));
 	}
 }

@@ -1,16 +1,17 @@
 package com.calnera.plmql.parser.loadmetadata;
 
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.calnera.plmql.parser.Services3TestSupport;
+import matrix.db.Context;
 
 /** J18 load metadata: LoadMetadataQLParser.parse → LoadMetadataQL.loadMetadata / loadKeys. */
 class LoadMetadataQLParserTest {
@@ -18,21 +19,16 @@ class LoadMetadataQLParserTest {
 	@TempDir
 	Path dir;
 
-	private Services3TestSupport host;
+	private Context ctx;
 
 	@BeforeEach
-	void open() throws Exception {
-		host = Services3TestSupport.open(dir, "s3_plm.mql");
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		host.close();
+	void connect() throws Exception {
+		ctx = open(dir, "s3_plm.mql");
 	}
 
 	@Test
 	void writesTheDefinitionsAskedForAndNotThoseKnown() throws Exception {
-		String out = host.run(LoadMetadataQLParser::parse,
+		String out = run(ctx, LoadMetadataQLParser::parse,
 				"LOAD_METADATA (PLMCoreReference, 'Change Control', NoSuchType) ALREADY_KNOWN (PLMReference);\nLOAD_KEYS;\n");
 		assertTrue(out.contains("<Class name=\"PLMCoreReference\" package=\"PLMCORE\" superType=\"PLMReference\">"), out);
 		assertTrue(out.contains("<Attribute name=\"V_AuthorityControl\" type=\"Boolean\"/>"), out);

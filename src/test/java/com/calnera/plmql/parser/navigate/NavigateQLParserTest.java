@@ -1,6 +1,9 @@
 package com.calnera.plmql.parser.navigate;
 
-import static com.calnera.plmql.parser.query.Services1TestSupport.plmid;
+import static com.calnera.TestSupport.groups;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.plmid;
+import static com.calnera.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,10 +13,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,7 +23,6 @@ import com.calnera.event.BrowseRelationshipListener;
 import com.calnera.event.EventListener;
 import com.calnera.event.OperationEvent;
 import com.calnera.event.OperationListener;
-import com.calnera.plmql.parser.query.Services1TestSupport;
 
 import matrix.db.Context;
 import matrix.util.MatrixException;
@@ -38,12 +37,7 @@ class NavigateQLParserTest {
 
 	@BeforeAll
 	static void connect() throws Exception {
-		ctx = Services1TestSupport.open(dir, "s1_product.mql");
-	}
-
-	@AfterAll
-	static void shutdown() throws Exception {
-		Services1TestSupport.close(ctx);
+		ctx = open(dir, "s1_product.mql");
 	}
 
 	static final String CAR = plmid("AA000000000000000000000000000001", "PLMCORE/PLMCoreReference");
@@ -55,16 +49,11 @@ class NavigateQLParserTest {
 			+ " WITH QUALITY_FILTER (CATEGORY=ISINSTANCEOF)";
 
 	private static List<String> names(String answer) {
-		List<String> out = new ArrayList<>();
-		Matcher m = Pattern.compile("<VAL NAME=\"V_Name\">([^<]*)</VAL>").matcher(answer);
-		while (m.find()) {
-			out.add(m.group(1));
-		}
-		return out;
+		return groups(answer, "<VAL NAME=\"V_Name\">([^<]*)</VAL>");
 	}
 
 	private static String navigate(String plmql, EventListener... listeners) throws Exception {
-		return Services1TestSupport.run(ctx, (c, in, out) -> NavigateQLParser.parse(c, in, out, listeners), plmql);
+		return run(ctx, (c, in, out) -> NavigateQLParser.parse(c, in, out, listeners), plmql);
 	}
 
 	@Test

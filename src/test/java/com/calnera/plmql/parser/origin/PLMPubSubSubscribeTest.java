@@ -1,8 +1,9 @@
 package com.calnera.plmql.parser.origin;
 
-import static com.calnera.plmql.cmd.pubsub.Services6TestSupport.connect;
-import static com.calnera.plmql.cmd.pubsub.Services6TestSupport.subscribe;
-import static com.calnera.plmql.cmd.pubsub.Services6TestSupport.subscriptions;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.plmid;
+import static com.calnera.TestSupport.subscribe;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,6 +12,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -54,19 +57,32 @@ class PLMPubSubSubscribeTest {
 
 	private static String create(String service, String targetId, String delivery) {
 		return "CREATE PLMPubSub/PLMSubscription (PLMID, V_Service, V_TargetLId, V_TargetPId, V_TargetType, V_Delivery) VALUES "
-				+ "(PLMIDv2(D6000000000000000000000000000091,D6000000000000000000000000000091,D6000000000000000000000000000091,"
-				+ "PLMPubSub/PLMSubscription,PLM1), x'" + service + "', x'" + targetId + "', x'" + targetId + "', x'" + VPMREFERENCE
-				+ "', " + delivery + ");\n";
+				+ "(" + plmid("D6000000000000000000000000000091", "PLMPubSub/PLMSubscription") + ", x'" + service + "', x'" + targetId
+				+ "', x'" + targetId + "', x'" + VPMREFERENCE + "', " + delivery + ");\n";
 	}
 
 	private static String delete(String pid, String lid) {
-		return "DELETE FROM PLMPubSub/PLMSubscription WHERE PLMID = PLMIDv2(" + pid + "," + lid + "," + pid
-				+ ",PLMPubSub/PLMSubscription,PLM1);\n";
+		return "DELETE FROM PLMPubSub/PLMSubscription WHERE PLMID = " + plmid(pid, lid, pid, "PLMPubSub/PLMSubscription") + ";\n";
+	}
+
+	/** The subscriptions of the store, "subscriber target kind event notification" each, sorted. */
+	private static List<String> subscriptions(Context ctx) throws Exception {
+		List<String> out = new ArrayList<>();
+		String dump = mql(ctx, "temp query bus Subscription * * select attribute[Subscriber] attribute[Subscribed Target] "
+				+ "attribute[Subscription Kind] attribute[Event] attribute[Notification Type] dump |");
+		for (String line : dump.split("\n")) {
+			if (!line.isBlank()) {
+				String[] f = line.split("\\|", -1);
+				out.add(String.join(" ", f[3], f[4], f[5], f[6], f[7]));
+			}
+		}
+		Collections.sort(out);
+		return out;
 	}
 
 	@Test
 	void subscribesTheUserToModificationsOfAnObject() throws Exception {
-		Context ctx = connect(dir, "s6_pubsub.mql");
+		Context ctx = open(dir, "s6_pubsub.mql");
 		assertTrue(save(ctx, create(MODIFY, PART1, "1") + "EOM;\n"));
 		// Modify is also subscribed as ChangeName, both by e-mail
 		assertEquals(List.of("creator 60.1.0.11 Object ChangeName Email", "creator 60.1.0.11 Object Modify Email"), subscriptions(ctx));
@@ -74,7 +90,7 @@ class PLMPubSubSubscribeTest {
 
 	@Test
 	void aNewDeliveryOfAnEventAlreadySubscribedGivesBothAndATypeIsSubscribedByItsKernelType() throws Exception {
-		Context ctx = connect(dir, "s6_pubsub.mql");
+		Context ctx = open(dir, "s6_pubsub.mql");
 		subscribe(ctx, "subscribeOnObject", "60.1.0.11", "Promote", "Email");
 		assertTrue(save(ctx, create(PROMOTE, PART1, "2") + create(REVISION, ZERO, "2") + "EOM;\n"));
 		assertEquals(List.of("creator 60.1.0.11 Object Promote Both", "creator VPMReference Type MajorRevision IconMail",
@@ -83,7 +99,7 @@ class PLMPubSubSubscribeTest {
 
 	@Test
 	void anUnknownEventOrDeliveryFailsTheSaveAndAMissingTargetSubscribesNothing() throws Exception {
-		Context ctx = connect(dir, "s6_pubsub.mql");
+		Context ctx = open(dir, "s6_pubsub.mql");
 		MatrixException e = assertThrows(MatrixException.class, () -> save(ctx, create("b27db0e1bc3b0000020a100536009910", PART1, "1") + "EOM;\n"));
 		assertTrue(e.getMessage().contains("not handled"), e.getMessage());
 		e = assertThrows(MatrixException.class, () -> save(ctx, create(MODIFY, PART1, "4") + "EOM;\n"));
@@ -94,7 +110,7 @@ class PLMPubSubSubscribeTest {
 
 	@Test
 	void deletingASubscriptionByItsQueriedIdTakesItsDeliveryOffTheEventAndItsCompanion() throws Exception {
-		Context ctx = connect(dir, "s6_pubsub.mql");
+		Context ctx = open(dir, "s6_pubsub.mql");
 		subscribe(ctx, "subscribeOnObject", "60.1.0.11", "Modify", "Both");
 		subscribe(ctx, "subscribeOnObject", "60.1.0.11", "ChangeName", "Both");
 		subscribe(ctx, "subscribeOnType", "VPMReference", "Promote", "IconMail");

@@ -1,13 +1,11 @@
 package com.calnera.plmql.parser.query;
 
-import static com.calnera.plmql.cmd.pubsub.Services6TestSupport.connect;
-import static com.calnera.plmql.cmd.pubsub.Services6TestSupport.subscribe;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.run;
+import static com.calnera.TestSupport.subscribe;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +28,7 @@ class PLMPubSubQueryTest {
 		String q = "SELECT T0.PLMID FROM PLMPubSub/PLMSubscription T0 WHERE T0.V_Recipient == 'creator'"
 				+ " AND T0.V_TargetType == x'5A000000000000000000000000000001' AND T0.V_TargetPId == x'" + pid + "'"
 				+ " AND T0.V_Target == " + target + " ;";
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		QueryQLParser.parse(ctx, new ByteArrayInputStream(q.getBytes(StandardCharsets.UTF_8)), out);
-		return out.toString(StandardCharsets.UTF_8);
+		return run(ctx, QueryQLParser::parse, q);
 	}
 
 	/** PLMID, service and delivery of each record. */
@@ -52,7 +48,7 @@ class PLMPubSubQueryTest {
 
 	@Test
 	void listsTheSubscriptionsOfAnObjectOneRecordADelivery() throws Exception {
-		Context ctx = connect(dir, "s6_pubsub.mql");
+		Context ctx = open(dir, "s6_pubsub.mql");
 		subscribe(ctx, "subscribeOnObject", "60.1.0.11", "Modify", "Both");
 		subscribe(ctx, "subscribeOnObject", "60.1.0.11", "Promote", "Email");
 		subscribe(ctx, "subscribeOnObject", "60.1.0.12", "Delete", "Email");
@@ -67,7 +63,7 @@ class PLMPubSubQueryTest {
 
 	@Test
 	void typeSubscriptionsCarryTheEventInTheIdAndAnUnknownObjectOrTargetKindGivesNoRecord() throws Exception {
-		Context ctx = connect(dir, "s6_pubsub.mql");
+		Context ctx = open(dir, "s6_pubsub.mql");
 		subscribe(ctx, "subscribeOnType", "VPMReference", "Create", "IconMail");
 		subscribe(ctx, "subscribeOnObject", "60.1.0.11", "Modify", "Email");
 		assertEquals(List.of(

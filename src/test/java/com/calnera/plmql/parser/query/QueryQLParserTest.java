@@ -1,17 +1,16 @@
 package com.calnera.plmql.parser.query;
 
-import static com.calnera.plmql.parser.query.Services1TestSupport.plmid;
+import static com.calnera.TestSupport.groups;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.plmid;
+import static com.calnera.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,26 +31,16 @@ class QueryQLParserTest {
 
 	@BeforeAll
 	static void connect() throws Exception {
-		ctx = Services1TestSupport.open(dir, "s1_query.mql");
-	}
-
-	@AfterAll
-	static void shutdown() throws Exception {
-		Services1TestSupport.close(ctx);
+		ctx = open(dir, "s1_query.mql");
 	}
 
 	private static String query(String plmql) throws Exception {
-		return Services1TestSupport.run(ctx, QueryQLParser::parse, plmql);
+		return run(ctx, QueryQLParser::parse, plmql);
 	}
 
 	/** The values of one attribute in the answer, in order. */
 	private static List<String> values(String answer, String name) {
-		List<String> out = new ArrayList<>();
-		Matcher m = Pattern.compile("<VAL NAME=\"" + name + "\" >([^<]*)</VAL>").matcher(answer);
-		while (m.find()) {
-			out.add(m.group(1));
-		}
-		return out;
+		return groups(answer, "<VAL NAME=\"" + name + "\" >([^<]*)</VAL>");
 	}
 
 	private static final String WHEEL = "AA000000000000000000000000000001";

@@ -1,21 +1,24 @@
 package com.calnera.plmql.parser.refresh;
 
-import static com.calnera.plmql.parser.Services3TestSupport.id;
-import static com.calnera.plmql.parser.Services3TestSupport.plmid;
+import static com.calnera.TestSupport.id;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.plmid;
+import static com.calnera.TestSupport.runInTransaction;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport.Answer;
 import com.calnera.plmql.cmd.VPLMAbortException;
-import com.calnera.plmql.parser.Services3TestSupport;
-import com.calnera.plmql.parser.Services3TestSupport.Answer;
+
+import matrix.db.Context;
 
 /** J23 refresh: RefreshQLParser init + Start → RefreshQL.execute. */
 class RefreshQLParserTest {
@@ -28,20 +31,15 @@ class RefreshQLParserTest {
 	@TempDir
 	Path dir;
 
-	private Services3TestSupport host;
+	private Context ctx;
 
 	@BeforeEach
-	void open() throws Exception {
-		host = Services3TestSupport.open(dir, "s3_plm.mql");
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		host.close();
+	void connect() throws Exception {
+		ctx = open(dir, "s3_plm.mql");
 	}
 
 	private Answer send(String statement) throws Exception {
-		return host.runInTransaction((ctx, in, out) -> {
+		return runInTransaction(ctx, (ctx, in, out) -> {
 			RefreshQLParser parser = new RefreshQLParser(in, "UTF8");
 			parser.init(ctx, out);
 			parser.Start(ctx, out);
@@ -51,22 +49,22 @@ class RefreshQLParserTest {
 	@Test
 	void refreshesAVersionFromAnotherOfItsFamily() throws Exception {
 		Answer a = send("REFRESH " + R1B + " FROM " + R1A + " CHECK_SAME_FAMILY;");
-		assertNull(a.failure, a.text);
-		host.reconnect();
-		assertEquals("TRUE", host.mql("print bus PLMCoreReference R1 B select attribute[PLMReference.V_AuthorityControl] dump"));
+		assertNull(a.error, a.out);
+		ctx = open(dir, "s3_plm.mql");
+		assertEquals("TRUE", mql(ctx, "print bus PLMCoreReference R1 B select attribute[PLMReference.V_AuthorityControl] dump"));
 	}
 
 	@Test
 	void objectsOfAnotherFamilyOrTypeAreNotRefreshed() throws Exception {
 		Answer a = send("REFRESH " + R2 + " FROM " + R1A + " CHECK_SAME_FAMILY;");
-		assertTrue(a.failure instanceof VPLMAbortException, String.valueOf(a.failure));
-		assertTrue(a.text.contains("ERRORCODE=\"Refresh_NotSameFamilly\""), a.text);
+		assertTrue(a.error instanceof VPLMAbortException, String.valueOf(a.error));
+		assertTrue(a.out.contains("ERRORCODE=\"Refresh_NotSameFamilly\""), a.out);
 
 		a = send("REFRESH " + P1 + " FROM " + R1A + ";");
-		assertTrue(a.failure instanceof VPLMAbortException, String.valueOf(a.failure));
-		assertTrue(a.text.contains("ERRORCODE=\"Refresh_NotSameType\""), a.text);
+		assertTrue(a.error instanceof VPLMAbortException, String.valueOf(a.error));
+		assertTrue(a.out.contains("ERRORCODE=\"Refresh_NotSameType\""), a.out);
 
-		host.reconnect();
-		assertEquals("", host.mql("print bus PLMCoreReference R2 A select description dump"));
+		ctx = open(dir, "s3_plm.mql");
+		assertEquals("", mql(ctx, "print bus PLMCoreReference R2 A select description dump"));
 	}
 }

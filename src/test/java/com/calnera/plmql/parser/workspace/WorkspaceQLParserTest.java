@@ -1,7 +1,10 @@
 package com.calnera.plmql.parser.workspace;
 
-import static com.calnera.plmql.parser.Services3TestSupport.id;
-import static com.calnera.plmql.parser.Services3TestSupport.plmid;
+import static com.calnera.TestSupport.id;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.plmid;
+import static com.calnera.TestSupport.runInTransaction;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,14 +13,14 @@ import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.calnera.TestSupport.Answer;
 import com.calnera.plmql.cmd.VPLMAbortException;
-import com.calnera.plmql.parser.Services3TestSupport;
-import com.calnera.plmql.parser.Services3TestSupport.Answer;
+
+import matrix.db.Context;
 
 /** J21 workspace sync / deliver: WorkspaceQLParser init + Start → SyncWorkspaceQL / DeliverWorkspaceQL. */
 class WorkspaceQLParserTest {
@@ -28,20 +31,15 @@ class WorkspaceQLParserTest {
 	@TempDir
 	Path dir;
 
-	private Services3TestSupport host;
+	private Context ctx;
 
 	@BeforeEach
-	void open() throws Exception {
-		host = Services3TestSupport.open(dir, "s3_plm.mql");
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		host.close();
+	void connect() throws Exception {
+		ctx = open(dir, "s3_plm.mql");
 	}
 
 	private Answer send(String mode, String transaction, String statement) throws Exception {
-		return host.runInTransaction((ctx, in, out) -> {
+		return runInTransaction(ctx, (ctx, in, out) -> {
 			WorkspaceQLParser parser = new WorkspaceQLParser(in, "UTF8");
 			parser.init(ctx, out);
 			parser.Start(ctx, out);
@@ -51,40 +49,40 @@ class WorkspaceQLParserTest {
 	@Test
 	void attachesAReferenceToADesignerWorkspace() throws Exception {
 		Answer a = send("PLMSAVE_SYNCHRONIZE", "(WORKSPACE='" + DWS1 + "')", "SYNC_ATTACH " + R2 + ";");
-		assertNull(a.failure);
+		assertNull(a.error);
 		// the workspace copy: a new physical and major id, the logical id of the reference
 		Matcher m = Pattern.compile("<RECORD NAME=\"Sync_Attach\" PLMID=\"" + Pattern.quote(R2)
-				+ "\" ><ATTRIBUTES>\n<VAL NAME=\"PLMID\" >PLMIDv2\\((\\w{32})," + id('2') + ",").matcher(a.text);
-		assertTrue(m.find(), a.text);
+				+ "\" ><ATTRIBUTES>\n<VAL NAME=\"PLMID\" >PLMIDv2\\((\\w{32})," + id('2') + ",").matcher(a.out);
+		assertTrue(m.find(), a.out);
 		String copy = m.group(1);
 
-		host.reconnect();
-		assertEquals("PLMCoreReference|" + id('2'), host.mql("print bus $1 select type logicalid dump |", copy));
-		assertEquals(DWS1, host.mql("print bus VPLMtyp/WorkspaceMappingTable $1 '' select attribute[VPLMatt/WorkspaceMappingTable/WPHYSICALID] dump", DWS1));
+		ctx = open(dir, "s3_plm.mql");
+		assertEquals("PLMCoreReference|" + id('2'), mql(ctx, "print bus $1 select type logicalid dump |", copy));
+		assertEquals(DWS1, mql(ctx, "print bus VPLMtyp/WorkspaceMappingTable $1 '' select attribute[VPLMatt/WorkspaceMappingTable/WPHYSICALID] dump", DWS1));
 	}
 
 	@Test
 	void deliversTheWorkOfTheWorkspaceToTheReference() throws Exception {
 		Answer a = send("PLMSAVE_SYNCHRONIZE", "(WORKSPACE='" + DWS1 + "')", "SYNC_ATTACH " + R2 + ";");
-		Matcher m = Pattern.compile("<VAL NAME=\"PLMID\" >(PLMIDv2\\((\\w{32}),[^<]*)</VAL>").matcher(a.text);
-		assertTrue(m.find(), a.text);
+		Matcher m = Pattern.compile("<VAL NAME=\"PLMID\" >(PLMIDv2\\((\\w{32}),[^<]*)</VAL>").matcher(a.out);
+		assertTrue(m.find(), a.out);
 		String copy = m.group(1);
-		host.reconnect();
-		host.mql("mod bus $1 PLMReference.V_AuthorityControl TRUE", m.group(2));
+		ctx = open(dir, "s3_plm.mql");
+		mql(ctx, "mod bus $1 PLMReference.V_AuthorityControl TRUE", m.group(2));
 
 		a = send("PLMSAVE_DELIVER", "(WORKSPACE='" + DWS1 + "')", "DELIV_UPDATE " + R2 + " FROM " + copy + ";");
-		assertNull(a.failure, a.text);
-		assertTrue(a.text.contains("<RECORD NAME=\"Deliv_Update\""), a.text);
-		host.reconnect();
-		assertEquals("TRUE", host.mql("print bus PLMCoreReference R2 A select attribute[PLMReference.V_AuthorityControl] dump"));
+		assertNull(a.error, a.out);
+		assertTrue(a.out.contains("<RECORD NAME=\"Deliv_Update\""), a.out);
+		ctx = open(dir, "s3_plm.mql");
+		assertEquals("TRUE", mql(ctx, "print bus PLMCoreReference R2 A select attribute[PLMReference.V_AuthorityControl] dump"));
 	}
 
 	@Test
 	void aSynchronizationWithoutWorkspaceIsRefused() throws Exception {
 		Answer a = send("PLMSAVE_SYNCHRONIZE", "()", "SYNC_ATTACH " + R2 + ";");
-		assertTrue(a.failure instanceof VPLMAbortException, String.valueOf(a.failure));
-		assertTrue(a.text.contains("ERRORCODE=\"PLM_MissingWorkspaceIdentification\""), a.text);
-		host.reconnect();
-		assertEquals("4", host.mql("eval expr 'count TRUE' on temp query bus PLMCoreReference * *"));
+		assertTrue(a.error instanceof VPLMAbortException, String.valueOf(a.error));
+		assertTrue(a.out.contains("ERRORCODE=\"PLM_MissingWorkspaceIdentification\""), a.out);
+		ctx = open(dir, "s3_plm.mql");
+		assertEquals("4", mql(ctx, "eval expr 'count TRUE' on temp query bus PLMCoreReference * *"));
 	}
 }

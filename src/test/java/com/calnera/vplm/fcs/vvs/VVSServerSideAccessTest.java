@@ -1,7 +1,7 @@
 package com.calnera.vplm.fcs.vvs;
 
-import static com.calnera.vplm.Services5TestSupport.connect;
-import static com.calnera.vplm.Services5TestSupport.mql;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -50,7 +50,7 @@ class VVSServerSideAccessTest {
 
 	@Test
 	void sendsAFileOntoAnObjectAndCopiesAnObjectsFile() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		IVVSServerSide server = VVSServerSideAccess.getVVSFCSAccess(dir.toString());
 
 		// send a local file, then check it in on the child
@@ -78,7 +78,7 @@ class VVSServerSideAccessTest {
 
 	@Test
 	void aFileIsKeptInTheStoreItIsSentToThenMovedTo() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		IVVSServerSide server = VVSServerSideAccess.getVVSFCSAccess(dir.toString());
 		Path local = Files.writeString(dir.resolve("local.txt"), "sent content");
 		String file = CHILD + "_Doc.generic"; // pid_role.format, as a file the store moves is named
@@ -94,13 +94,13 @@ class VVSServerSideAccessTest {
 		ctx.start(true);
 		VVSFCSServerSide.doStoreChange(ctx, new BusinessObject(CHILD), "VPMReference");
 		ctx.commit();
-		ctx = connect(dir, "s5_core.mql");
+		ctx = open(dir, "s5_core.mql");
 		assertEquals(file + "|plmx", mql(ctx, "print bus $1 select $2 $3 dump |", CHILD, "format.file.name", "format.file.store"));
 	}
 
 	@Test
 	void groupsUrlsByStoreAndRefusesWhatCannotBeServed() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		Vector<Object> tickets = new Vector<>(), stores = new Vector<>(), urls = new Vector<>();
 		VVSFCSTicketServices.getPreCheckinTickets(ctx, "generic", vector("fcs://A/x/1", "fcs://B/y/2", "fcs://A/z/3"), tickets, stores, urls);
 		assertEquals(2, tickets.size());

@@ -1,7 +1,7 @@
 package com.lanvebex.EKLEngine.completion.lib;
 
-import static com.calnera.vplm.Services5TestSupport.connect;
-import static com.calnera.vplm.Services5TestSupport.mql;
+import static com.calnera.TestSupport.mql;
+import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -63,7 +63,7 @@ class CompletionMappingTest {
 
 	@Test
 	void runsAnEklProcedureThatCallsAJavaProcedure() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		List<Object> args = new ArrayList<>();
 		args.add(set(ctx, "11111111111111111111111111111111"));
 		PLMIDSet out = new PLMIDSet(ctx);
@@ -76,7 +76,7 @@ class CompletionMappingTest {
 
 	@Test
 	void theMappingDeclaresTheCompletionFunctionsOnTheirJavaMethods() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		Mapping mapping = CompletionMapping.getMapping(ctx, new CompletionJPOLoader(ctx, -1));
 		assertEquals(2, mapping.findFunctions("ExecutePLMFunction").size());
 		assertNotNull(mapping.findMappingType("Context", true));
@@ -90,7 +90,7 @@ class CompletionMappingTest {
 
 	@Test
 	void refusesProgramsOfOtherBindings() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		// a Java program is no EKL procedure, and no PLMQL function
 		RuntimeException e = assertThrows(RuntimeException.class, () -> Completion.ExecutePLMProcedure(ctx, "S5Plain", new ArrayList<>()));
 		assertEquals("The binding is not supported for [S5Plain]", e.getMessage());

@@ -1,14 +1,12 @@
 package com.lanvebex.EKLEngine.openings.lib;
 
-import static com.calnera.vplm.Services5TestSupport.connect;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.runInTransaction;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
 
@@ -44,7 +42,7 @@ class BehaviorServerCustoMappingTest {
 
 	@Test
 	void loadsTheLibraryAndSelectsObjects() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		IKweDictionary dictionary = KweInterfacesServices.getKweDictionary();
 
 		dictionary.loadLibrary(ctx, "BehaviorServerCusto");
@@ -61,17 +59,14 @@ class BehaviorServerCustoMappingTest {
 	@Test
 	void anEklOperationRunByTheExecuteGrammarSelectsWithTheLibrary() throws Exception {
 		// S5Select (S5Select.KProc) calls Select; the library is loaded from its kernel program when the EKL is translated
-		Context ctx = connect(dir, "s5_core.mql");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ctx.start(true);
-		ExecuteQLParser.parse(ctx, new ByteArrayInputStream("EXECUTE FUNCTION S5Select();\n".getBytes(StandardCharsets.UTF_8)), out);
-		ctx.commit();
-		assertTrue(out.toString(StandardCharsets.UTF_8).contains("<OUTPUT NAME=\"r\" ><VAL>PLMIDv2(22222222222222222222222222222222,"), out.toString(StandardCharsets.UTF_8));
+		Context ctx = open(dir, "s5_core.mql");
+		String answer = runInTransaction(ctx, ExecuteQLParser::parse, "EXECUTE FUNCTION S5Select();\n").out;
+		assertTrue(answer.contains("<OUTPUT NAME=\"r\" ><VAL>PLMIDv2(22222222222222222222222222222222,"), answer);
 	}
 
 	@Test
 	void keepsOnlyFunctionsWhoseClassLoadsAndRegistersTwice() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		// GetResourceEntries is implemented in a library this server does not hold: it is left out
 		assertEquals(9, EKLFunctionsDeclaration.EKL_FUNCTIONS.length);
 		assertFalse(Arrays.stream(EKLFunctionsDeclaration.EKL_FUNCTIONS).anyMatch(r -> "GetResourceEntries".equals(r[1])));
@@ -83,7 +78,7 @@ class BehaviorServerCustoMappingTest {
 
 	@Test
 	void uniqueKeysCountUpPerUserKey() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		IKweValueFactory values = KweInterfacesServices.getKweValueFactory();
 		IKweSignatureMethod uniqueKey = function("GetUniqueKeyFromString");
 		ctx.start(true);

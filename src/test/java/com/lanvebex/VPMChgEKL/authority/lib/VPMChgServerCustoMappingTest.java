@@ -1,14 +1,12 @@
 package com.lanvebex.VPMChgEKL.authority.lib;
 
-import static com.calnera.vplm.Services5TestSupport.connect;
+import static com.calnera.TestSupport.open;
+import static com.calnera.TestSupport.runInTransaction;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -40,7 +38,7 @@ class VPMChgServerCustoMappingTest {
 
 	@Test
 	void loadsTheLibraryAndListsTheItemsAnActionImplements() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql", "s5_changelog.mql");
+		Context ctx = open(dir, "s5_core.mql", "s5_changelog.mql");
 		IKweDictionary dictionary = KweInterfacesServices.getKweDictionary();
 		dictionary.loadLibrary(ctx, "VPMChgServerCusto");
 		assertNotNull(dictionary.findType(ctx, "KweImplementedItemFamily"));
@@ -61,18 +59,14 @@ class VPMChgServerCustoMappingTest {
 	@Test
 	void anEklOperationRunByTheExecuteGrammarAnswersTheRefusalOfListImplementingChanges() throws Exception {
 		// S5Changes (S5Changes.KProc) calls ListImplementingChanges; the library is loaded from its kernel program
-		Context ctx = connect(dir, "s5_core.mql");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ctx.start(true);
-		ExecuteQLParser.parse(ctx, new ByteArrayInputStream("EXECUTE FUNCTION S5Changes();\n".getBytes(StandardCharsets.UTF_8)), out);
-		ctx.abort();
-		String answer = out.toString(StandardCharsets.UTF_8);
+		Context ctx = open(dir, "s5_core.mql");
+		String answer = runInTransaction(ctx, ExecuteQLParser::parse, "EXECUTE FUNCTION S5Changes();\n").out;
 		assertTrue(answer.contains("<GLOBALREPORT STATUS=\"FAILED\"") && answer.contains("KweEvaluationException: Not migrated to flattable"), answer);
 	}
 
 	@Test
 	void listingTheChangesOfAnObjectIsRefused() throws Exception {
-		Context ctx = connect(dir, "s5_core.mql");
+		Context ctx = open(dir, "s5_core.mql");
 		KweEvaluationException e = assertThrows(KweEvaluationException.class,
 				() -> new VPMChgEKLFunctions.VPMChgEKLFunctions_ListImplementingChanges().execute(ctx,
 						new IKweValue[] { feature(ctx, "22222222222222222222222222222222") }));

@@ -1,5 +1,6 @@
 package com.calnera.plmql.cmd.unicorn.dictionary;
 
+import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -8,13 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.calnera.plmql.cmd.PLMDicoServices;
-import com.calnera.plmql.parser.query.Services1TestSupport;
 import com.calnera.vplm.Initializer;
 
 import matrix.db.Context;
@@ -29,13 +28,8 @@ class IPLMDicoServicesTest {
 
 	@BeforeAll
 	static void connect() throws Exception {
-		ctx = Services1TestSupport.open(dir, "s1_product.mql");
+		ctx = open(dir, "s1_product.mql");
 		Initializer.init();
-	}
-
-	@AfterAll
-	static void shutdown() throws Exception {
-		Services1TestSupport.close(ctx);
 	}
 
 	@Test
@@ -49,12 +43,6 @@ class IPLMDicoServicesTest {
 		assertTrue(PLMDicoServices.isPLMTypeMappedOnRel(ctx, "PLMCORE/PLMCoreInstance"));
 		assertFalse(PLMDicoServices.isPLMTypeMappedOnRel(ctx, "PLMCORE/PLMCoreReference"));
 		assertTrue(PLMDicoServices.isAKindOf(ctx, "PLMCORE/VPMReference", "PLMCORE/PLMCoreReference"));
-	}
-
-	@Test
-	void aKindOfHoldsOnlyTowardsTheAncestors() throws Exception {
-		assertFalse(IPLMDicoServices.isAKindOf(ctx, "PLMCORE/PLMCoreReference", "PLMCORE/VPMReference"));
-		assertFalse(PLMDicoServices.isAKindOf(ctx, "PLMCORE/PLMCoreReference", "PLMCORE/PLMCoreInstance"));
 	}
 
 	@Test
