@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,9 +18,9 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.calnera.example.PLMServiceHost;
 import com.calnera.ipml.parser.ipml.IPMLParser;
 import com.calnera.plmql.DataMigrationProcessor;
-import com.calnera.plmql.cmd.stream.PLMDataSetSaveWriter;
 import com.calnera.plmql.parser.origin.EditParserImpl;
 
 import matrix.db.BusinessObject;
@@ -203,13 +202,7 @@ public final class TestSupport {
 		} catch (Exception e) {
 			error = e;
 		} finally {
-			// protected: read as the example host does
-			Method writerOf = EditParserImpl.class.getDeclaredMethod("getPLMDataSetSaveWriter");
-			writerOf.setAccessible(true);
-			PLMDataSetSaveWriter writer = (PLMDataSetSaveWriter) writerOf.invoke(parser);
-			if (writer != null) {
-				writer.close();
-			}
+			PLMServiceHost.closeAnswer(parser);
 			if (ctx.isTransactionActive()) {
 				if (ok) {
 					ctx.commit();

@@ -153,12 +153,7 @@ public final class PLMServiceHost {
 			throw (Exception) e.getCause();
 		} finally {
 			if (parser != null) {
-				Method writerOf = EditParserImpl.class.getDeclaredMethod("getPLMDataSetSaveWriter");
-				writerOf.setAccessible(true);
-				PLMDataSetSaveWriter writer = (PLMDataSetSaveWriter) writerOf.invoke(parser);
-				if (writer != null) {
-					writer.close();
-				}
+				closeAnswer(parser);
 			}
 			out.flush();
 			if (ctx.isTransactionActive()) {
@@ -170,6 +165,16 @@ public final class PLMServiceHost {
 			}
 		}
 		return ok;
+	}
+
+	/** Closes the answer of an edit parser (its PLMDataSetSaveWriter, which the parser keeps protected). */
+	public static void closeAnswer(EditParser parser) throws Exception {
+		Method writerOf = EditParserImpl.class.getDeclaredMethod("getPLMDataSetSaveWriter");
+		writerOf.setAccessible(true);
+		PLMDataSetSaveWriter writer = (PLMDataSetSaveWriter) writerOf.invoke(parser);
+		if (writer != null) {
+			writer.close();
+		}
 	}
 
 	/** Sends each MQL statement of the request (one a line) to the kernel and writes its result or error. */

@@ -30,17 +30,22 @@ class MergingServicesAsyncTest {
 		return String.join(",", mql(ctx, "query flattablerow ChangeLog master select rowuuid column[status] dump =").lines().sorted().toList());
 	}
 
-	@Test
-	void mergesEveryPendingUserfactAndReportsTheBatch() throws Exception {
-		Context ctx = open(dir, "s5_core.mql", "s5_merge.mql");
-		BatchReport batch = new BatchReport("BR1", "CCM", "1", Instant.now(), 0, "creator");
+	/** Runs the asynchronous merge batch of that id in a transaction of its own; answers its report. */
+	private static CCMReportManager resolve(Context ctx, String batchId) throws Exception {
+		BatchReport batch = new BatchReport(batchId, "CCM", "1", Instant.now(), 0, "creator");
 		BatchReportManager.create(ctx, batch);
 		CCMReportManager report = new CCMReportManager();
 		report.setBatchStartTime(Instant.now());
-
 		ctx.start(true);
 		new MergingServicesAsync(ctx, null, report, batch).resolveMerge(ctx);
 		ctx.commit();
+		return report;
+	}
+
+	@Test
+	void mergesEveryPendingUserfactAndReportsTheBatch() throws Exception {
+		Context ctx = open(dir, "s5_core.mql", "s5_merge.mql");
+		CCMReportManager report = resolve(ctx, "BR1");
 
 		// the REPLACE is done asynchronously, the userfact of no known kind is invalid
 		assertEquals("UF1=2,UF2=1,UF3=4", statuses(ctx));
@@ -69,13 +74,7 @@ class MergingServicesAsyncTest {
 		Context ctx = open(dir, "s5_core.mql");
 		assertEquals("0A=6,UF1=6,UF2=1,UF3=6", statuses(ctx));
 
-		BatchReport batch = new BatchReport("BR3", "CCM", "1", Instant.now(), 0, "creator");
-		BatchReportManager.create(ctx, batch);
-		CCMReportManager report = new CCMReportManager();
-		report.setBatchStartTime(Instant.now());
-		ctx.start(true);
-		new MergingServicesAsync(ctx, null, report, batch).resolveMerge(ctx);
-		ctx.commit();
+		resolve(ctx, "BR3");
 		assertEquals("0A=2,UF1=2,UF2=1,UF3=4", statuses(ctx));
 	}
 
