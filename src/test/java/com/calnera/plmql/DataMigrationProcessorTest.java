@@ -78,6 +78,11 @@ class DataMigrationProcessorTest {
 
 		String bad = dataFile(dir, "migration/datamigration-bad.mql").toString();
 		assertEquals(2, main(out, "-impl", MT, "-nbThreads", "1", "-batch", "1", "-user", "creator", "-password", "secret", "-serverURL", bad), out[0]);
+
+		// a batch that process refuses
+		bad = dataFile(dir, "migration/datamigration-bad.mql").toString();
+		assertEquals(2, main(out, "-impl", BATCH, "-user", "creator", "-password", "secret", "-serverURL", bad), out[0]);
+		assertTrue(out[0].contains("ABORT.") && out[0].contains("DataMigration rc = 2"), out[0]);
 	}
 
 	@Test

@@ -308,7 +308,7 @@ public final class DataMigrationProcessor {
 	
 	/**
 	 * Returns 0 on success or when already migrated, 1 when the implementation class is not found,
-	 * and 2 on any other exception.
+	 * and 2 on an aborted batch or any other exception.
 	 */
 	public int run(Context ctx) throws Exception {
 		/////////////////
@@ -429,7 +429,8 @@ public final class DataMigrationProcessor {
 				commitContext(ctx);
 				// An instance that implements neither interface is silently skipped, and the
 				// report then shows zero objects.
-				notRecursiveRun(dm,ctx);
+				if (notRecursiveRun(dm,ctx))
+					errorCode = 2;
 			}
 			else if (objetObject instanceof IDataMigration) {
 				IDataMigration ime = (IDataMigration)objetObject;
@@ -489,9 +490,10 @@ public final class DataMigrationProcessor {
 	 * Run the Data Migration Not recursive.
 	 * @param dm
 	 * @param ctx 
+	 * @return true when a batch was aborted
 	 * @throws Exception 
 	 */
-	private void notRecursiveRun(DataMigration dm,Context ctx) throws Exception {
+	private boolean notRecursiveRun(DataMigration dm,Context ctx) throws Exception {
 		// One loop pass is one transaction: fetch up to batchSize objects, process them, then
 		// commit, or abort on failure.
 		boolean Aborted = false;
@@ -557,6 +559,7 @@ public final class DataMigrationProcessor {
 				commitContext(ctx);
 			}
 		}
+		return Aborted;
 	}
 
 	/**
