@@ -3,6 +3,7 @@ package com.calnera.plmql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -37,5 +38,16 @@ class PLMxVPMConfigMigration_NamedEffectivityTest {
 		assertEquals("C3000000000000000000000000000002,C3000000000000000000000000000003",
 				TestSupport.mql(ctx, ne, "paths[SemanticRelation].path.element.physicalid"));
 		assertEquals("FINISHED", TestSupport.marker(ctx, "PLMxVPMConfigMigration_NamedEffectivity"));
+	}
+
+	@Test
+	void theWarningOfAnEmptyNamedEffectivityReachesTheLog() throws Exception {
+		Path data = TestSupport.dataFile(dir, "migration/006_namedeffectivity.mql");
+		// only the variability space SR is left: an empty named effectivity, no failure before its warning
+		Files.writeString(data, Files.readString(data).replaceAll("add path .*CFG_ExpressionImpactingCriteriaReference4.*\n", ""));
+
+		String out = TestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_NamedEffectivity");
+		assertTrue(out.contains("Successfully migrated: 1 Failed: 0"), out);
+		assertTrue(out.matches("(?s).*UnMigratedObjects.log:\nPLMCfgNamedEffectivity: \\S+ Warning: Empty Named Effectivity.\n"), out);
 	}
 }

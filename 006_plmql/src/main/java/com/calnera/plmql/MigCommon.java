@@ -815,6 +815,7 @@ public class MigCommon
 		if (errWriter == null)
 			errWriter = new FileWriter(fileName, true);
 		errWriter.write(type+ ": " + objectId +" " + migError+ "\n");
+		errWriter.flush();
 		return errWriter;
 	}
 	
