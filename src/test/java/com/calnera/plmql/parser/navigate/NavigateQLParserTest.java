@@ -109,6 +109,18 @@ class NavigateQLParserTest {
 	}
 
 	@Test
+	void aFilterOnTheReferencesKeepsThePathsThroughTheMatchingOnes() throws Exception {
+		String out = navigate("NAVIGATE T0.V_Name, T1.V_Name FROM PLMCORE/PLMCoreReference T0, PLMCORE/PLMCoreInstance T1 FROM_ROOTS ["
+				+ plmid("AA000000000000000000000000000011", "PLMCORE/PLMCoreReference") + "] " + OWNED_THEN_INSTANCE_OF
+				+ " WITH FILTER T0.V_Name == 'Rim' ITER=2;");
+		Set<List<String>> paths = new HashSet<>();
+		for (String path : out.split("</PATH>")) {
+			paths.add(names(path));
+		}
+		assertEquals(Set.of(List.of("Bike", "Rim.front", "Rim"), List.of("Bike", "Rim.rear", "Rim"), List.of()), paths, out);
+	}
+
+	@Test
 	void anUnknownThroughIsASyntaxError() {
 		MatrixException e = assertThrows(MatrixException.class, () -> navigate("NAVIGATE T0.V_Name FROM PLMCORE/PLMCoreReference T0 FROM_ROOTS ["
 				+ CAR + "] ON RELATION(FROM=PLMCORE/PLMCoreReference TO=PLMCORE/PLMCoreInstance THROUGH=NEXTTO) ITER=1;"));
