@@ -711,7 +711,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		return select(ctx, selects);
 	}
 
-	/** Deletes objects (and connections) given by ids, "B"/"R"-prefixed ids too; the ids deleted. */
+	/** Deletes objects (and connections) given by ids, "B"/"R"-prefixed ids too; the ids deleted, without their prefix. */
 	public static String[] remove(Context ctx, String[] ids) throws MatrixException {
 		return remove(ctx, ids, false, false);
 	}
@@ -738,7 +738,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 					throw new MatrixException("Object '" + id + "' does not exist");
 				}
 				s.delete(ctx, it);
-				done.add(id);
+				done.add(key);
 			}
 		}
 		return done.toArray(new String[0]);

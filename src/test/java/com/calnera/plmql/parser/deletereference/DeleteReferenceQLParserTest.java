@@ -38,6 +38,7 @@ class DeleteReferenceQLParserTest {
 		Path data = dataFile(dir, "services/s2_plm.mql");
 		Answer a = run(data, "DELETE FROM PLMCORE/PLMCoreReference WHERE plmid = " + plmid(id('3')) + " WITH CESv1(x'" + CESTAMP + "');\nEOM;\n");
 		assertTrue(a.ok, a.out + a.error);
+		assertTrue(a.out.contains("<RECORD NAME=\"DeleteReference\" PLMID=\"" + plmid(id('3')) + "\""), a.out);
 		Context ctx = connect(data);
 		assertFalse(exists(ctx, id('3')));
 		assertTrue(exists(ctx, id('2')));
