@@ -319,6 +319,14 @@ public final class KernelStore {
 			for (List<String> stmt : KernelMql.statements(text, new String[0])) {
 				mql.run(stmt);
 			}
+			// every object and connection has an update stamp: those read without one get one
+			List<Item> items = new ArrayList<>(buses.values());
+			items.addAll(rels.values());
+			for (Item it : items) {
+				if (it.updatestamp.isEmpty()) {
+					it.updatestamp = newUpdateStamp();
+				}
+			}
 		} catch (IOException e) {
 			throw new MatrixException(e.getMessage());
 		} finally {

@@ -62,6 +62,19 @@ class ForkQLParserTest {
 	}
 
 	@Test
+	void forksAReferenceTogetherWithItsInstance() throws Exception {
+		// the instance of the data file is read without an update stamp
+		String instance = plmid(id('3'), "PLMCORE/PLMCoreInstance");
+		Answer a = send("FORK AGGREGATED SCOPE 'MyScope' " + plmid(id('1'), "PLMCORE/PLMCoreReference") + ", " + instance + ";");
+		assertNull(a.error);
+		assertTrue(a.out.contains("<RECORD NAME=\"Fork\" PLMID=\"" + instance + "\" ><ATTRIBUTES>"), a.out);
+		ctx = open(dir, "s3_plm.mql");
+		// the instance and its copy, from the copy of R1, both of R2
+		assertEquals("2", mql(ctx, "eval expr 'count TRUE' on query connection type PLMCoreInstance where 'to.name == R2'"));
+		assertEquals("1", mql(ctx, "eval expr 'count TRUE' on query connection type PLMCoreInstance where 'from.name != R1'"));
+	}
+
+	@Test
 	void anAggregatedForkOfAnInstanceWithoutItsOwnerIsRefused() throws Exception {
 		String instance = plmid(id('3'), "PLMCORE/PLMCoreInstance");
 		Answer a = send("FORK AGGREGATED SCOPE 'MyScope' " + instance + ";");
