@@ -914,10 +914,17 @@ public final class KernelSelect {
 			return Collections.singletonList(t.text);
 		}
 		List<String> v = evalAny(s, c, it, t.text);
+		if (v.isEmpty() && (t.text.contains("attribute[") || s.attributes.containsKey(t.text.trim()))) {
+			// an attribute the object does not have: no value, a comparison on it is not met
+			return v;
+		}
 		return v.isEmpty() ? Collections.singletonList("") : v;
 	}
 
 	private static boolean compare(List<String> left, String op, List<String> right, String sep) {
+		if (left.isEmpty() || right.isEmpty()) {
+			return false;
+		}
 		boolean negated = op.equals("!=") || op.startsWith("n");
 		String base = negated ? (op.equals("!=") ? "==" : op.substring(1)) : op;
 		boolean any = false;

@@ -37,6 +37,8 @@ class DELMIARobotMigrationTest {
 		assertEquals("NotDefined", att(ctx, "R2", "KinematicClass"));
 		assertEquals("Wall", att(ctx, "R3", "MountingMethod"));
 		assertEquals("SCARA", att(ctx, "R3", "KinematicClass"));
+		// a plain reference has no robot attribute: not found, not written
+		assertEquals("", info(ctx, "VPMReference", "T1", "A", "attribute"));
 		assertEquals("FINISHED", TestSupport.marker(ctx, "DELMIARobotMigration"));
 	}
 }
