@@ -880,6 +880,15 @@ public final class KernelSelect {
 					throw new matrix.util.MatrixException("Missing value after '" + op + "' in where clause");
 				}
 				Tok right = toks.get(pos++);
+				if (!left.quoted && (left.text.equals("originated") || left.text.equals("modified")) && !isSelect(right, false)
+						&& List.of("==", "!=", "<", "<=", ">", ">=").contains(op)) {
+					// a date compared with a literal that is no date: the kernel refuses the clause
+					try {
+						new SimpleDateFormat(KernelStore.DATE_FORMAT, Locale.US).parse(right.text.trim());
+					} catch (ParseException e) {
+						throw new matrix.util.MatrixException("Invalid date '" + right.text + "' in where clause");
+					}
+				}
 				String sep = ",";
 				if (op.contains("matchlist") && pos < toks.size() && toks.get(pos).quoted) {
 					sep = toks.get(pos++).text;

@@ -108,6 +108,11 @@ public class Query {
 		KernelSelect.Where w = KernelSelect.parseWhere(where);
 		List<KernelStore.Bus> out = new ArrayList<>();
 		synchronized (s) {
+			for (String v : all(vault) ? new String[0] : vault.split(",")) {
+				if (!v.contains("*") && !v.contains("?") && !s.vaults.containsKey(v.trim())) {
+					throw new MatrixException("Vault '" + v.trim() + "' does not exist");
+				}
+			}
 			for (KernelStore.Bus b : s.buses.values()) {
 				boolean typeOk = all(type) || KernelSelect.matchesList(type, b.type)
 						|| (expandType && KernelSelect.typeMatches(s, b.type, type));

@@ -4,6 +4,7 @@ import static com.calnera.TestSupport.connect;
 import static com.calnera.TestSupport.info;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -62,6 +63,22 @@ class PLMExchangeStatusDSNewTypeTest {
 		assertEquals("PLMReference/VPMReference/MyCusto", triplet(ctx, "E2"));
 		assertTrue(exists(ctx, "E3"));
 		assertEquals("PLMConnection/MyCnx/", triplet(ctx, "E5"));
+	}
+
+	@Test
+	void aDateThatIsNoDateOrAVaultThatDoesNotExistFailsTheRun() throws Exception {
+		Path data = TestSupport.dataFile(dir, "migration/034_exchangestatus.mql");
+
+		String out = TestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewType1", "-vault", "vplm", "-implargs", "-dateInf notadate");
+		assertNotEquals(0, TestSupport.lastCode, out);
+		out = TestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewType1", "-vault", "vpml");
+		assertNotEquals(0, TestSupport.lastCode, out);
+		assertEquals("ON_GOING", TestSupport.marker(connect(data), "PLMExchangeStatusDSNewType1"));
+
+		out = TestSupport.runTool(data, "-impl", "PLMExchangeStatusDSNewType1", "-vault", "vplm",
+				"-implargs", "-dateInf '1/1/2020 12:00:00 AM'");
+		assertTrue(out.contains("Number of Objects Treated: 1"), out);
+		assertEquals("FINISHED", TestSupport.marker(connect(data), "PLMExchangeStatusDSNewType1"));
 	}
 
 	@Test
