@@ -880,6 +880,15 @@ public final class KernelSelect {
 					throw new matrix.util.MatrixException("Missing value after '" + op + "' in where clause");
 				}
 				Tok right = toks.get(pos++);
+				if (!left.quoted && (left.text.equals("originated") || left.text.equals("modified")) && !isSelect(right, false)
+						&& List.of("==", "!=", "<", "<=", ">", ">=").contains(op)) {
+					// a date compared with a literal that is no date: the kernel refuses the clause
+					try {
+						new SimpleDateFormat(KernelStore.DATE_FORMAT, Locale.US).parse(right.text.trim());
+					} catch (ParseException e) {
+						throw new matrix.util.MatrixException("Invalid date '" + right.text + "' in where clause");
+					}
+				}
 				String sep = ",";
 				if (op.contains("matchlist") && pos < toks.size() && toks.get(pos).quoted) {
 					sep = toks.get(pos++).text;
@@ -914,10 +923,17 @@ public final class KernelSelect {
 			return Collections.singletonList(t.text);
 		}
 		List<String> v = evalAny(s, c, it, t.text);
+		if (v.isEmpty() && (t.text.contains("attribute[") || s.attributes.containsKey(t.text.trim()))) {
+			// an attribute the object does not have: no value, a comparison on it is not met
+			return v;
+		}
 		return v.isEmpty() ? Collections.singletonList("") : v;
 	}
 
 	private static boolean compare(List<String> left, String op, List<String> right, String sep) {
+		if (left.isEmpty() || right.isEmpty()) {
+			return false;
+		}
 		boolean negated = op.equals("!=") || op.startsWith("n");
 		String base = negated ? (op.equals("!=") ? "==" : op.substring(1)) : op;
 		boolean any = false;
