@@ -810,21 +810,21 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 		return o;
 	}
 
-	/** Copies the object (clone): name, revision, vault, what to copy and the store; the clone. */
+	/** Copies the object (clone): name, revision, vault, what to copy, whether it keeps its logical id and the store; the clone. */
 	public BusinessObject clone(Context ctx, String newType, String newName, String newRevision, String newVault,
-			boolean copyFiles, boolean copyHistory, boolean copyPaths, String store) throws MatrixException {
-		return clone(ctx, newType, newName, newRevision, newVault, copyFiles, copyHistory, copyPaths, null, null, store);
+			boolean copyFiles, boolean copyHistory, boolean keepLogicalId, String store) throws MatrixException {
+		return clone(ctx, newType, newName, newRevision, newVault, copyFiles, copyHistory, keepLogicalId, null, null, store);
 	}
 
 	/** A copy of the object that gets the organization and project given (null keeps the object's); store is a file store. */
 	public BusinessObject clone(Context ctx, String newType, String newName, String newRevision, String newVault,
-			boolean copyFiles, boolean copyHistory, boolean copyPaths, String organization, String project, String store)
+			boolean copyFiles, boolean copyHistory, boolean keepLogicalId, String organization, String project, String store)
 			throws MatrixException {
 		KernelStore s = ctx.kernel();
 		synchronized (s) {
 			KernelStore.Bus b = resolve(ctx);
 			CloneParameters p = new CloneParameters().setNewName(newName).setNewRev(newRevision).setNewvault(newVault)
-					.setCopyFiles(copyFiles).setCopyHistory(copyHistory).setCopyPaths(copyPaths).setStoreOverride(store)
+					.setCopyFiles(copyFiles).setCopyHistory(copyHistory).setKeepLogicalId(keepLogicalId).setStoreOverride(store)
 					.setKeepProject(true).setKeepOrganization(true);
 			KernelStore.Bus n = cloneOne(ctx, s, new CloneReviseInput(b.id, p));
 			if (newType != null && !newType.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.calnera.vplm.CloningServices;
 
+import static com.calnera.TestSupport.dataFile;
 import static com.calnera.TestSupport.mql;
 import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -112,6 +113,38 @@ class VPLMCloningFactoryTest {
 			ctx.commit();
 			// the clone gets the name asked
 			assertEquals("VPMReference|R1copy|0|Root", mql(ctx, "temp query bus VPMReference R1copy * select $1 dump |", "attribute[PLMEntity.V_Name]"));
+		} finally {
+			ActiveFeatures.isCompositionEnabled = composition;
+		}
+	}
+
+	@Test
+	void clonesEachPathOnceReroutedToTheClones() throws Exception {
+		Boolean composition = ActiveFeatures.isCompositionEnabled;
+		try {
+			// on either path of the factory, Bike (R1) and Wheel (R2) cloned keeping their family: the copy of Bike holds the
+			// semantic relation of Bike once, to the copy of Wheel
+			for (boolean compose : new boolean[] { true, false }) {
+				ActiveFeatures.isCompositionEnabled = compose;
+				Context ctx = open(dataFile(dir, "services/s5_core.mql"));
+				mql(ctx, "add path SemanticRelation owner VPMReference R1 A element VPMReference R2 A IDRel 1 AppIndex 0 Role 1 Semantics 1 OutOfScopes 0 PrivateData x");
+				ctx.start(true);
+				VPLMCloneVersionOptions options = new VPLMCloneVersionOptions(false, false);
+				options.setKeepFamily();
+				VPLMCloningInput input = new VPLMCloningInput(options, new CEStamp(ctx));
+				for (String name : new String[] { "R1", "R2" }) {
+					BusinessObject source = new BusinessObject("VPMReference", name, "A", null);
+					source.open(ctx);
+					input.Add(PLMID.buildFromString(PLMCoreServices.convertPIDinPLMID(ctx, new String[] { source.getPhysicalId(ctx) })[0]), source,
+							null, name + "copy", "A", new AttributeList());
+				}
+				PLMDataSetSaveWriter writer = new PLMDataSetSaveWriter(ctx, new ByteArrayOutputStream());
+				assertTrue(new VPLMCloningFactory(input, new ErrorManager(null, writer), writer, new ChangeLogServices(ctx),
+						new WorkspaceMappingServices(ctx), options, new HashMap<>(), null).Clone(ctx, new VPLMCloningTable(ctx)));
+				ctx.commit();
+				assertEquals("R2copy", mql(ctx, "query path type SemanticRelation where $1 select element.name dump", "owner.name == R1copy"),
+						"composition " + compose);
+			}
 		} finally {
 			ActiveFeatures.isCompositionEnabled = composition;
 		}

@@ -718,7 +718,7 @@ public final class VPLMCloningFactory {
 		reviseParameters.setNewrev(aRevision);
 		reviseParameters.setMinorRevision(true);
 		reviseParameters.setLinear(!iOptions.isNonLinear());
-		reviseParameters.setCopyPaths(true);
+		reviseParameters.setCopyPaths(false);
 		reviseParameters.setAttributeList(iClonedAttributes);
 
 		// array of parameters for bulk clone
@@ -778,7 +778,7 @@ public final class VPLMCloningFactory {
 		aParameters.setCopyFiles(true);
 		aParameters.setCopyHistory(false);
 		aParameters.setKeepLogicalId(iOptions.KeepFamily());
-		aParameters.setCopyPaths(true);
+		aParameters.setCopyPaths(false);
 		aParameters.setKeepOrganization(iOptions.KeepOrganization());
 		aParameters.setKeepCEStamp(iOptions.KeepCEStamp());
 		aParameters.setKeepProject(iOptions.KeepProject());
