@@ -48,4 +48,18 @@ class PLMServiceHostTest {
 		assertTrue(out.toString(StandardCharsets.UTF_8).contains("</SAVERESULT>"), out.toString(StandardCharsets.UTF_8));
 		assertEquals("MyScope", mql(open(dir, "s3_plm.mql"), "print bus ForkMappingTable MyScope '' select attribute[ForkMappingTable/SCOPE] dump"));
 	}
+
+	/** Runs a request through the host, checks what run answered (whether the request succeeded), returns the answer. */
+	private static String run(Context ctx, String grammar, String text, boolean ok) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertEquals(ok, PLMServiceHost.run(ctx, grammar, request(text), out), out.toString(StandardCharsets.UTF_8));
+		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	@Test
+	void anExecuteWhoseAnswerSaysFailedIsAbortedAndAGoodOneCommitted() throws Exception {
+		Context ctx = open(dir, "s3_execute.mql");
+		assertTrue(run(ctx, "execute", "EXECUTE FUNCTION s3Echo('extra');\n", false).contains("<GLOBALREPORT STATUS=\"FAILED\""));
+		run(ctx, "execute", "EXECUTE FUNCTION s3Echo();\n", true);
+	}
 }

@@ -34,7 +34,7 @@ public class ExecuteQL
   public static final String _VerboseMode_="VERBOSE_MODE";
   public static final String _ExecuteMode_="EXECUTE_MODE";
 
-  public static void execute(Context context, String OperationName, List Arguments, PLMDataSetWriter writer, Map parameters) throws MatrixException,IOException
+  public static boolean execute(Context context, String OperationName, List Arguments, PLMDataSetWriter writer, Map parameters) throws MatrixException,IOException
   {
 	  Logger logger = LoggerFactory.getLogger("expressionengine");	  
 	  // Local transaction manager that only tracks a cancel flag; it is passed to the ErrorManager
@@ -173,7 +173,7 @@ public class ExecuteQL
 	  context.updateClientTasks();
 	  error.flushErrorLog(context.getClientTasks());
 	  context.clearClientTasks();
-	
+	  return !error.isTransactionAborted();
   }
   
   

@@ -38,11 +38,12 @@ public class ExecuteQLParser implements ExecuteQLParserConstants {
 
   /**
    * Parses and runs one whole message read as UTF-8; the record set is written to o, which is
-   * closed. Syntax errors come back as a MatrixException whose text starts with "PLMQL:".
+   * closed. Returns false when an operation failed. Syntax errors come back as a MatrixException
+   * whose text starts with "PLMQL:".
    */
-  public static void parse(Context context, InputStream i, OutputStream o) throws MatrixException, IOException {
+  public static boolean parse(Context context, InputStream i, OutputStream o) throws MatrixException, IOException {
     try {
-      new ExecuteQLParser(i, "UTF8").Start(context, o);
+      return new ExecuteQLParser(i, "UTF8").Start(context, o);
     } catch (ParseException ex) {
       throw new MatrixException("PLMQL:\n" + ex.getMessage());
     } catch (TokenMgrError ex) {
@@ -135,8 +136,9 @@ public class ExecuteQLParser implements ExecuteQLParserConstants {
 /*
  * Whole message: parameters, then the statements, each run as soon as it is read.
  */
-  final public void Start(Context ctx, OutputStream os) throws ParseException, MatrixException, IOException {Map parameters = new HashMap();
+  final public boolean Start(Context ctx, OutputStream os) throws ParseException, MatrixException, IOException {Map parameters = new HashMap();
   PLMRecordSetWriter writer = null;
+  boolean ok = true;
 _ctx = ctx;
     switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
     case CONTEXT_STATEMENT:{
@@ -152,7 +154,7 @@ writer = new PLMRecordSetWriter(ctx, new VPLMPLMIDWriter(ctx), new VPLMCEStampWr
     try {
       label_1:
       while (true) {
-        ExecuteStatement(ctx, writer, parameters);
+        ok &= ExecuteStatement(ctx, writer, parameters);
         switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
         case EXECUTE:{
           ;
@@ -164,9 +166,11 @@ writer = new PLMRecordSetWriter(ctx, new VPLMPLMIDWriter(ctx), new VPLMCEStampWr
         }
       }
       jj_consume_token(0);
+{if ("" != null) return ok;}
     } finally {
 if (!_answered) writer.close();
     }
+    throw new Error("Missing return statement in function");
 }
 
   final public void context(Map parameters) throws ParseException {Token t1, t2;
@@ -207,8 +211,9 @@ parameters.put(t1.image, unquote(t2));
 /*
  * EXECUTE FUNCTION operation ( [arg, ...] ) ;
  */
-  final public void ExecuteStatement(Context ctx, PLMRecordSetWriter writer, Map parameters) throws ParseException, MatrixException, IOException {String name;
+  final public boolean ExecuteStatement(Context ctx, PLMRecordSetWriter writer, Map parameters) throws ParseException, MatrixException, IOException {String name;
   List arguments = new ArrayList();
+  boolean ok;
     jj_consume_token(EXECUTE);
     jj_consume_token(FUNCTION);
     name = OperationName();
@@ -236,8 +241,10 @@ parameters.put(t1.image, unquote(t2));
     }
     jj_consume_token(RPAREN);
     jj_consume_token(SEMICOLON);
-ExecuteQL.execute(ctx, name, arguments, writer, parameters);
+ok = ExecuteQL.execute(ctx, name, arguments, writer, parameters);
 _answered = true;
+{if ("" != null) return ok;}
+    throw new Error("Missing return statement in function");
 }
 
   final public String OperationName() throws ParseException {Token t;
