@@ -11,6 +11,8 @@ import java.nio.file.Paths;
 import java.util.Map;
 import java.util.Set;
 
+import com.calnera.plmql.cmd.ErrorManager;
+import com.calnera.plmql.cmd.VPLMAbortException;
 import com.calnera.plmql.cmd.pubsub.PLMPubSubQueryNotificationProcess;
 import com.calnera.plmql.cmd.stream.PLMDataSetSaveWriter;
 import com.calnera.plmql.parser.analyzer.MessageAnalyzerParser;
@@ -34,7 +36,7 @@ import matrix.db.TransactionParameters;
  * "notifications" (a user's notifications) or "mql" (each line an MQL statement, as the kernel's client sends it). The
  * request is read from REQUEST_FILE, or from stdin when it is "-" or missing. The grammars that write in the
  * transaction they run in get one of the host; a transaction left open is committed when the request succeeded, else
- * aborted; the data file then holds what was committed.
+ * aborted (a failed edit request's answer ends with its reports); the data file then holds what was committed.
  */
 public final class PLMServiceHost {
 
@@ -105,8 +107,8 @@ public final class PLMServiceHost {
 
 	/**
 	 * Runs one request through the start of its grammar and writes the answer to out. A start that writes in its
-	 * transaction runs in one of the host; the answer of an edit parser is closed; a transaction left open is then
-	 * committed when the start succeeded (an edit parser's Start returned true), else aborted.
+	 * transaction runs in one of the host; an edit parser runs as edit() says; a transaction left open by a static
+	 * parse is then committed when it succeeded (it returned no false), else aborted.
 	 */
 	public static boolean run(Context ctx, String grammar, InputStream in, OutputStream out) throws Exception {
 		if ("mql".equals(grammar)) {
@@ -131,30 +133,19 @@ public final class PLMServiceHost {
 		if (IN_TRANSACTION.contains(cls) && !ctx.isTransactionActive()) {
 			ctx.start(true);
 		}
-		EditParser parser = null;
+		if (EditParser.class.isAssignableFrom(start)) {
+			return edit(ctx, start, in, out);
+		}
 		boolean ok = false;
 		try {
-			try {
-				Object r = start.getMethod("parse", Context.class, InputStream.class, OutputStream.class).invoke(null, ctx, in, out);
-				ok = !Boolean.FALSE.equals(r);
-			} catch (NoSuchMethodException e) {
-				parser = (EditParser) start.getConstructor(InputStream.class, String.class).newInstance(in, "UTF8");
-				try {
-					start.getMethod("init", Context.class, OutputStream.class, TransactionParameters.class).invoke(parser, ctx, out, null);
-				} catch (NoSuchMethodException noOwnInit) {
-					parser.init(ctx, out);
-				}
-				ok = parser.Start(ctx, out);
-			}
+			Object r = start.getMethod("parse", Context.class, InputStream.class, OutputStream.class).invoke(null, ctx, in, out);
+			ok = !Boolean.FALSE.equals(r);
 		} catch (InvocationTargetException e) {
 			if (e.getCause() instanceof Error) {
 				throw (Error) e.getCause();
 			}
 			throw (Exception) e.getCause();
 		} finally {
-			if (parser != null) {
-				closeAnswer(parser);
-			}
 			out.flush();
 			if (ctx.isTransactionActive()) {
 				if (ok) {
@@ -163,6 +154,53 @@ public final class PLMServiceHost {
 					ctx.abort();
 				}
 			}
+		}
+		return ok;
+	}
+
+	/**
+	 * Runs an edit parser (init + Start) as the web-service host does. When Start returned true its answer is closed
+	 * and a transaction left open committed. Else the transaction is aborted, an exception that escaped the parser
+	 * (other than its own abort signal, VPLMAbortException) is posted as a global error, the parser processes its
+	 * errors and duplicate names and flushes its error log: the global report, then the answer's end.
+	 */
+	static boolean edit(Context ctx, Class<?> start, InputStream in, OutputStream out) throws Exception {
+		EditParser parser = (EditParser) start.getConstructor(InputStream.class, String.class).newInstance(in, "UTF8");
+		boolean ok = false;
+		Throwable escaped = null;
+		try {
+			try {
+				start.getMethod("init", Context.class, OutputStream.class, TransactionParameters.class).invoke(parser, ctx, out, null);
+			} catch (NoSuchMethodException noOwnInit) {
+				parser.init(ctx, out);
+			}
+			ok = parser.Start(ctx, out);
+		} catch (Throwable e) {
+			escaped = e instanceof InvocationTargetException ? e.getCause() : e;
+		}
+		ErrorManager errors = parser.getErrorManager();
+		if (!ok && ctx.isTransactionActive()) {
+			ctx.abort();
+		}
+		if (ok || errors == null) { // no error manager: the parser failed before it had one, there is no report to write
+			closeAnswer(parser);
+		} else {
+			if (escaped != null && !(escaped instanceof VPLMAbortException)) {
+				errors.PostGlobalError(escaped);
+			}
+			parser.processErrors();
+			errors.processDuplicateName(ctx);
+			errors.flushErrorLog();
+		}
+		out.flush();
+		if (ctx.isTransactionActive()) {
+			ctx.commit();
+		}
+		if (errors == null && escaped instanceof Error) {
+			throw (Error) escaped;
+		}
+		if (errors == null && escaped != null) {
+			throw (Exception) escaped;
 		}
 		return ok;
 	}

@@ -1,12 +1,14 @@
 package com.calnera.example;
 
+import static com.calnera.TestSupport.CESTAMP;
+import static com.calnera.TestSupport.dataFile;
 import static com.calnera.TestSupport.id;
 import static com.calnera.TestSupport.mql;
 import static com.calnera.TestSupport.open;
 import static com.calnera.TestSupport.plmid;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -17,8 +19,6 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.calnera.plmql.cmd.VPLMAbortException;
 
 import matrix.db.Context;
 
@@ -40,7 +40,7 @@ class PLMServiceHostTest {
 		// the first event promotes R2, the second lacks its stamp: the request aborts
 		String events = "SET CONTEXT (SAVEMODE='PLMSAVE_MATURITY');\nAPPLYEVENT " + r2
 				+ " CESv1('0123456789ABCDEF0123456789ABCDEF') WITH 'Approved';\nAPPLYEVENT " + r1 + " WITH 'Approved';\nEOM;\n";
-		assertThrows(VPLMAbortException.class, () -> PLMServiceHost.run(ctx, "maturity", request(events), new ByteArrayOutputStream()));
+		assertFalse(PLMServiceHost.run(ctx, "maturity", request(events), new ByteArrayOutputStream()));
 		assertArrayEquals(before, Files.readAllBytes(dir.resolve("s3_plm.mql")));
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -54,6 +54,30 @@ class PLMServiceHostTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		assertEquals(ok, PLMServiceHost.run(ctx, grammar, request(text), out), out.toString(StandardCharsets.UTF_8));
 		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	@Test
+	void aFailedEditRequestAnswersItsReportsAndAborts() throws Exception {
+		// the parsers' abort signal (VPLMAbortException): the record's report, then the global report
+		String a = run(open(dir, "s3_plm.mql"), "maturity", "SET CONTEXT (SAVEMODE='PLMSAVE_MATURITY');\nAPPLYEVENT " + plmid(id('1'))
+				+ " WITH 'Approved';\nEOM;\n", false);
+		assertTrue(a.matches("(?s).*ERRORCODE=\"MissingCEStamp\".*<GLOBALREPORT STATUS=\"FAILED\".*</SAVERESULT>\n"), a);
+
+		// an exception that escapes the parser is the global error
+		Path data = dataFile(dir, "services/s2_plm.mql");
+		a = run(open(data), "request", "REQUEST_URLS PLMCORE/PLMCoreReference (plmid, V_description) values (" + plmid(id('2')) + ", 'x');\nEOM;\n", false);
+		assertTrue(a.contains("<GLOBALREPORT STATUS=\"FAILED\" SEVERITY=\"FATAL\" ERRORCODE=\"PLM_SystemPb\""), a);
+		assertTrue(a.contains("<PARAM>invalid request_urls statement</PARAM>"), a);
+
+		// a save that renames P2 to the name of P3 (PLM_ExternalID names the references): the name clash is reported
+		Files.writeString(data, Files.readString(data).replace("derived PLMReference;", "derived PLMReference property IdentifierSet value PLM_ExternalID;")
+				.replace("add bus PLMCoreReference " + id('3'), "add bus PLMCoreReference P3"));
+		byte[] before = Files.readAllBytes(data);
+		a = run(open(data), "save", "UPDATE PLMCORE/PLMCoreReference SET PLM_ExternalID = 'P3' WHERE PLMID = " + plmid(id('2')) + " WITH CESv1(x'"
+				+ CESTAMP + "');\nEOM;\n", false);
+		assertTrue(a.contains("<RECORDUPDATE PLMID=\"" + plmid(id('2')) + "\" ><REPORT STATUS=\"FAILED\" SEVERITY=\"FATAL\" ERRORCODE=\"PLM_IdentifiersAlreadyUsed\""), a);
+		assertTrue(a.endsWith("<GLOBALREPORT STATUS=\"FAILED\" SEVERITY=\"FATAL\" ERRORCODE=\"OperationError\" ERRORCATALOG=\"PLMServerActionErrors\" ></GLOBALREPORT></SAVERESULT>\n"), a);
+		assertArrayEquals(before, Files.readAllBytes(data));
 	}
 
 	@Test
