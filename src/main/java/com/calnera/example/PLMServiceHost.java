@@ -36,7 +36,8 @@ import matrix.db.TransactionParameters;
  * "notifications" (a user's notifications) or "mql" (each line an MQL statement, as the kernel's client sends it). The
  * request is read from REQUEST_FILE, or from stdin when it is "-" or missing. The grammars that write in the
  * transaction they run in get one of the host; a transaction left open is committed when the request succeeded, else
- * aborted (a failed edit request's answer ends with its reports); the data file then holds what was committed.
+ * aborted (a failed edit request's answer ends with its reports); the data file then holds what was committed. The
+ * session's user, which the notifications are for, is -user (default creator).
  */
 public final class PLMServiceHost {
 
