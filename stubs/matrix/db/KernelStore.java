@@ -1125,7 +1125,9 @@ public final class KernelStore {
 
 	/** A change outside transactions: written back by settle() (the change itself is made after this call). */
 	private void saveAutoCommit() {
-		writePending = true;
+		if (!loading) {
+			writePending = true;
+		}
 	}
 
 	/** Writes the data file when no other transaction holds uncommitted changes. */

@@ -78,6 +78,14 @@ class PLMServiceHostTest {
 		assertTrue(a.contains("<RECORDUPDATE PLMID=\"" + plmid(id('2')) + "\" ><REPORT STATUS=\"FAILED\" SEVERITY=\"FATAL\" ERRORCODE=\"PLM_IdentifiersAlreadyUsed\""), a);
 		assertTrue(a.endsWith("<GLOBALREPORT STATUS=\"FAILED\" SEVERITY=\"FATAL\" ERRORCODE=\"OperationError\" ERRORCATALOG=\"PLMServerActionErrors\" ></GLOBALREPORT></SAVERESULT>\n"), a);
 		assertArrayEquals(before, Files.readAllBytes(data));
+
+		// a REPLACE user fact without DerivedFrom: the deferred report is flushed; the schema the save touched is restored unwritten
+		data = dataFile(dir, "services/s5_core.mql");
+		before = Files.readAllBytes(data);
+		a = run(open(data), "save", "SET CONTEXT (CCMSERVERSAVE='TRUE');\nBEGIN_EVENTS;\nUSERFACT 'replace' : EVENT x'0A' ROOT CREATE "
+				+ plmid(id('4'), "PLMCORE/VPMInstance") + ";\nEND_EVENTS;\nEOM;\n", false);
+		assertTrue(a.contains("ERRORCODE=\"WrongInputMessage\""), a);
+		assertArrayEquals(before, Files.readAllBytes(data));
 	}
 
 	@Test
