@@ -142,10 +142,7 @@ public final class PLMServiceHost {
 			Object r = start.getMethod("parse", Context.class, InputStream.class, OutputStream.class).invoke(null, ctx, in, out);
 			ok = !Boolean.FALSE.equals(r);
 		} catch (InvocationTargetException e) {
-			if (e.getCause() instanceof Error) {
-				throw (Error) e.getCause();
-			}
-			throw (Exception) e.getCause();
+			throw thrown(e.getCause());
 		} finally {
 			out.flush();
 			if (ctx.isTransactionActive()) {
@@ -197,13 +194,18 @@ public final class PLMServiceHost {
 		if (ctx.isTransactionActive()) {
 			ctx.commit();
 		}
-		if (errors == null && escaped instanceof Error) {
-			throw (Error) escaped;
-		}
 		if (errors == null && escaped != null) {
-			throw (Exception) escaped;
+			throw thrown(escaped);
 		}
 		return ok;
+	}
+
+	/** What a start threw, to be thrown on: an Error is thrown here, an exception answered. */
+	private static Exception thrown(Throwable t) {
+		if (t instanceof Error) {
+			throw (Error) t;
+		}
+		return (Exception) t;
 	}
 
 	/** Closes the answer of an edit parser (its PLMDataSetSaveWriter, which the parser keeps protected). */
