@@ -292,6 +292,7 @@ public class PlmParameterCleaningForCompoMigrationProcessor implements IDataMigr
 	      		IPlmParameter plmp = ParameterInterfacesServices.getParameterById(inContext, objId);
 	      		
 	      		// For each other relationship, create a new m:m aggregation
+	      		boolean[] cloned = new boolean[mapsize];
 	      		if (null != plmp)
 	      		{
 		      		// Starts at 1 so that the oldest parent keeps the original object and each
@@ -311,6 +312,7 @@ public class PlmParameterCleaningForCompoMigrationProcessor implements IDataMigr
 									        if (null != parnew && parnew instanceof BusinessObject)
 									        {
 									        	BusinessObject boNew = (BusinessObject)parnew;
+									        	cloned[j] = true;
 									            String objId2 = boNew.getObjectId();
 									            String pId2 = boNew.getPhysicalId(inContext);
 	
@@ -372,7 +374,7 @@ public class PlmParameterCleaningForCompoMigrationProcessor implements IDataMigr
 			    {
 			        Map<String, String> relmap = maplist.get(k);
 			        String relid = (String)relmap.get("relID");
-			        if (_isAnID(relid))
+			        if (cloned[k] && _isAnID(relid))
 			        {
 						Relationship plmparamrel = new Relationship(relid);
 						if (null != plmparamrel && !plmparamrel.isOpen())
@@ -388,10 +390,10 @@ public class PlmParameterCleaningForCompoMigrationProcessor implements IDataMigr
 							_log.error("\nERROR: An error occurred: {} "
 									+ "\n \tNO data compromised\n"
 									+ " \tThe process has been aborted. Please run the program again.\n", errmsg);
-							// The transaction is aborted but the loop carries on without
-							// rethrowing, so later steps run on an aborted context.
+							// The transaction is aborted and the error is rethrown.
 							inContext.abort();
 							e.printStackTrace();
+							throw e;
 						}
 					}
 			    }
@@ -598,10 +600,10 @@ public class PlmParameterCleaningForCompoMigrationProcessor implements IDataMigr
     // Date Format (example) 3/20/2018 9:43:26 PM
     private Long _parseDate(String date) throws matrix.util.MatrixException
     {
-        // Format for values like "3/20/2018 9:43:26 PM". K is the 0-11 hour, and "a" reads AM/PM
+        // Format for values like "3/20/2018 9:43:26 PM". h is the 1-12 hour, and "a" reads AM/PM
         // in the default locale. A new formatter is created on every call, so calls do not share
         // state.
-        SimpleDateFormat formatter = new SimpleDateFormat("M/d/yyyy K:mm:ss a");
+        SimpleDateFormat formatter = new SimpleDateFormat("M/d/yyyy h:mm:ss a");
     	
         try {
              return formatter.parse(date).getTime();
