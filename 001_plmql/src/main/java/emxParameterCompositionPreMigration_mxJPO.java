@@ -248,9 +248,10 @@ public class emxParameterCompositionPreMigration_mxJPO
 				}
 			}
 		} catch (Exception ex) {
-			// Every failure, including those thrown above, is only logged at debug level, and the
-			// method still returns 0.
+			// Every failure, including those thrown above, is logged at debug level and passed on
+			// to the caller, so the run stops.
 			logger.debug("emxParameterCompositionPreMigration.cleanupBeforeMigration Error: " + ex.getMessage());
+			throw ex;
 		}
 		return 0;
 	}
