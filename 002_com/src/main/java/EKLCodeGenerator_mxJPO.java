@@ -117,9 +117,14 @@ public class EKLCodeGenerator_mxJPO {
 					continue;
 				}
 
-				// This call logs and swallows its own failures, so the "generated" property is
-				// still set when generation fails.
-				modifyProgram(context, f);
+				// This call rethrows its failures; a failed program is left unmarked and the loop
+				// goes on with the next program.
+				try {
+					modifyProgram(context, f);
+				} catch (Exception e) {
+					_logger.debug(progName + " not generated");
+					continue;
+				}
 
 				// set generation source property
 				cmd.executeCommand(context, "mod prog $1 property $2 value $3",
@@ -174,6 +179,7 @@ public class EKLCodeGenerator_mxJPO {
 			}
 			_logger.debug("Error while modifying prog: " + f.getName());
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
