@@ -996,7 +996,7 @@ class IPMLDataSetWriterXml implements IPMLDataSetWriter
 
     private String toDatasetString(Integer v)
     {
-        return v.toString();
+        return (v != null) ? v.toString() : "";
     }
 
     private String toDatasetString(double v)
@@ -1006,7 +1006,7 @@ class IPMLDataSetWriterXml implements IPMLDataSetWriter
 
     private String toDatasetString(Double v)
     {
-        return v.toString();
+        return (v != null) ? v.toString() : "";
     }
 
     private String toDatasetString(boolean v)
@@ -1016,7 +1016,7 @@ class IPMLDataSetWriterXml implements IPMLDataSetWriter
 
     private String toDatasetString(Boolean v)
     {
-        return (v.booleanValue() ? "TRUE" : "FALSE");
+        return (v == null) ? "" : (v.booleanValue() ? "TRUE" : "FALSE");
     }
 
     private String toDatasetString(Date v)
