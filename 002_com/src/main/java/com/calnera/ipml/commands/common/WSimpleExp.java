@@ -385,7 +385,7 @@ public class WSimpleExp extends WExp {
 				// of the attribute's owning interface; an empty scope always adds it.
 				boolean needs = true;
 				for (IPMLInterface intf : interfaceScope) {
-					if (iface.getDicObject().isKindOf(stmt.ctx(), intf.getM1Name())) {
+					if (intf.getDicObject().isKindOf(stmt.ctx(), iface.getM1Name())) {
 						needs = false;
 						break;
 					}
