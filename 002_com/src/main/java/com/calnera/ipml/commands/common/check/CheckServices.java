@@ -329,9 +329,9 @@ public abstract class CheckServices		implements CheckServicesConstants , ErrorCo
 		if (null != adapteeObject && null!=selectFormula) {
 			String targetWorkspaceId = adapteeObject.getSelectData(selectFormula);
 			if ((null!=workspaceId)) {
-		         // When a workspaceId is given, a null value read from the object makes this call
-		         // throw NullPointerException rather than IPMLException.
-		         if (false ==targetWorkspaceId.equalsIgnoreCase(workspaceId))
+		         // When a workspaceId is given, a null value read from the object is refused as a
+		         // mismatch.
+		         if (null==targetWorkspaceId || false ==targetWorkspaceId.equalsIgnoreCase(workspaceId))
 					throw new IPMLException(1, 3, "PLM_ObjectNotInCurrentWorkspace","PLMServerActionErrors");
 			}
 			else
