@@ -96,11 +96,14 @@ public class GetStatementMinor extends GetStatement {
         argList.add(",");
         
         PLMSecurityManager plmSM = new PLMSecurityManager(ctx());
-        // The command runs under the user-agent context. If executeCommand throws, the pop is
-        // skipped.
+        // The command runs under the user-agent context. The context is popped even if
+        // executeCommand throws.
         plmSM.pushUserAgentContext();
-        mqlLine.executeCommand(ctx(),commandSb.toString(),argList);
-        plmSM.popUserAgentContext();
+        try {
+            mqlLine.executeCommand(ctx(),commandSb.toString(),argList);
+        } finally {
+            plmSM.popUserAgentContext();
+        }
 
         if(mqlLine.getError().length() != 0) {
             throw new MatrixException(mqlLine.getError().trim());
