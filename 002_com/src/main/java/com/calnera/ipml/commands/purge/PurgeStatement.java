@@ -74,11 +74,14 @@ public class PurgeStatement extends CommonStatementImpl {
 				// monitorName also counts as present and triggers the delete.
 				if (MqlUtil.mqlCommand(ctx(), "list eventmonitor").indexOf(monitorName) >= 0) {
 					PLMSecurityManager manageSecurity = new PLMSecurityManager(ctx());
-					// The delete runs under the user-agent context; a failing delete skips the
-					// pop, and the catch rethrows only the message.
+					// The delete runs under the user-agent context; the pop runs even when the
+					// delete fails, and the catch rethrows only the message.
 					manageSecurity.pushUserAgentContext();
-					MqlUtil.mqlCommand(ctx(), "delete eventmonitor $1", new String[]{monitorName});
-					manageSecurity.popUserAgentContext();
+					try {
+						MqlUtil.mqlCommand(ctx(), "delete eventmonitor $1", new String[]{monitorName});
+					} finally {
+						manageSecurity.popUserAgentContext();
+					}
 				}
 			}
 			catch(Exception e) {
@@ -90,8 +93,11 @@ public class PurgeStatement extends CommonStatementImpl {
 				if(monitorName.equalsIgnoreCase("3dIndex_Builder")){
 					PLMSecurityManager manageSecurity = new PLMSecurityManager(ctx());
 					manageSecurity.pushUserAgentContext();
-					MqlUtil.mqlCommand(ctx(), "add eventmonitor $1 event businessobject delete event relationship delete", new String[]{monitorName});
-					manageSecurity.popUserAgentContext();
+					try {
+						MqlUtil.mqlCommand(ctx(), "add eventmonitor $1 event businessobject delete event relationship delete", new String[]{monitorName});
+					} finally {
+						manageSecurity.popUserAgentContext();
+					}
 					// The add command's outcome is read back from the MQL error buffer; any
 					// non-empty text turns into a failure.
 					String error = MqlUtil.getMQL(ctx()).getError();
