@@ -24,6 +24,7 @@ import com.calnera.ipml.util.UObjectWithSelect;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -174,6 +175,9 @@ public class RestoreStatement extends CommonStatementImpl implements ErrorConsta
 
 				// for result clause
 				String[] resultPhysicalIDs 	= null;
+				// pid each result id came from, index for index with the result ids
+				List<String> resultIdList 		= new ArrayList<String>();
+				List<String> resultSourceList 	= new ArrayList<String>();
 
 				Map<String,IPMLException> errors = new HashMap<String,IPMLException>();
 
@@ -227,16 +231,23 @@ public class RestoreStatement extends CommonStatementImpl implements ErrorConsta
 
 							for (int k=0; k < pids.length; ++k) {
 								try {
-									// Only the last successful call's ids are kept, so with
-									// several pids the result holds just one restore's output.
-									resultPhysicalIDs 	= doExecute(restoreEntity, pids[k]);
+									// The ids of every restore are kept, each paired with the
+									// pid it came from.
+									String[] ids = doExecute(restoreEntity, pids[k]);
+									for (String id : ids) {
+										resultIdList.add(id);
+										resultSourceList.add(pids[k]);
+									}
 								} catch (IPMLException e) {
 									if(e.getStatus() == 1) {
 										isFailure= true;
 									}
 									errors.put(pids[k], e);
+									resultIdList.add(pids[k]);
+									resultSourceList.add(pids[k]);
 								}
 							}
+							resultPhysicalIDs = resultIdList.toArray(new String[resultIdList.size()]);
 							if(isFailure) {
 								throw new IPMLExecutionException("Execute failure");
 							}
@@ -283,6 +294,7 @@ public class RestoreStatement extends CommonStatementImpl implements ErrorConsta
 						// When nothing was restored the input ids are reported instead; with no
 						// foreach expression both stay null and the loop below throws.
 						resultPhysicalIDs = pids;
+						resultSourceList = Arrays.asList(pids);
 					}
 
 					Map<String, UObjectWithSelect> uos = UObject.getSelectUObjectDataInMap(_session,restoreLevel,resultPhysicalIDs,M1Names);
@@ -290,13 +302,13 @@ public class RestoreStatement extends CommonStatementImpl implements ErrorConsta
 					for (int k=0; k < resultPhysicalIDs.length; ++k) {
 						UObjectWithSelect uo = uos.get(resultPhysicalIDs[k]);
 						if (null != uo) {
-							// errors are keyed by pids, so this lookup assumes resultPhysicalIDs
-							// lines up index for index with pids.
-							recordWriter.write(uo, returnList, errors.get(pids[k]));
+							// errors are keyed by pids, so each result id is looked up through
+							// the pid it came from.
+							recordWriter.write(uo, returnList, errors.get(resultSourceList.get(k)));
 						} else {
 							// Objects that cannot be read back still get a record with entity
 							// name, id and error.
-							recordWriter.write(restoreLevel, restoreEntity.getIPMLName(), resultPhysicalIDs[k], errors.get(pids[k]));
+							recordWriter.write(restoreLevel, restoreEntity.getIPMLName(), resultPhysicalIDs[k], errors.get(resultSourceList.get(k)));
 						}
 					}
 				}
