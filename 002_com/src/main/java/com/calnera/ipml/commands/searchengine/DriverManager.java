@@ -131,10 +131,8 @@ public class DriverManager {
 			// load the file
 			String dm_path = Sys.getEnvEx("DriverManagerPath");
 			if(dm_path == null){
-				// DriverManager.class.getClass() is java.lang.Class, so the lookup is resolved
-				// against that class. The literal text "file.separator" is used as a path prefix,
-				// not the system property.
-				fis = DriverManager.class.getClass().getResourceAsStream("file.separator" + DriverManager.Prop_FileName);
+				// The file is looked up at the root of the class path of DriverManager.
+				fis = DriverManager.class.getResourceAsStream("/" + DriverManager.Prop_FileName);
 				if(fis == null) {
 					throw new FileNotFoundException(s_PrefixMsg+s_ErrorType+" Load properties file:"+DriverManager.Prop_FileName+" not found\n");
 				}
