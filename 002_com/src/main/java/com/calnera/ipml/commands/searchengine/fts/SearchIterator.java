@@ -125,7 +125,7 @@ public class SearchIterator implements IRecordIterator {
 
 	/**
 	 * Runs the FTS query and prepares the iterator over the objects of the
-	 * first page of results.
+	 * results; only the first page is read when a page size is set.
 	 */
 	private void prepareQuery(IPMLSession session, List<IPMLEntity> searchEntities,
 			List<IPMLSelectable> selectList, WExp whereExp, SearchOptions searchOptions)
@@ -277,10 +277,27 @@ public class SearchIterator implements IRecordIterator {
 			return;
 
 		_ftsLastIndex = firstResults.getFTSIndex();
-		String[] ids = new String[records.length];
-		for (int i = 0; i < records.length; i++) {
-			ids[i] = records[i].getMXId();
+		List<String> idList = new ArrayList<String>();
+		while (records != null && records.length > 0) {
+			for (int i = 0; i < records.length; i++) {
+				idList.add(records[i].getMXId());
+			}
+			// Without a page size, the following FTS pages are read until all hits are taken.
+			if (searchOptions.getPageSize() != null || idList.size() >= _ftsCount)
+				break;
+			SearchResult nextResults = null;
+			try {
+				nextResults = getFTSPageResults(session, _ftsRefinementsArray,
+						_ftsLastIndex + 1);
+			} catch (Exception e) {
+				throw new MatrixException("FTS search: cannot retrieve results");
+			}
+			if (nextResults == null)
+				throw new MatrixException("FTS search: cannot retrieve results");
+			records = nextResults.getRecords();
+			_ftsLastIndex = nextResults.getFTSIndex();
 		}
+		String[] ids = idList.toArray(new String[idList.size()]);
 		// FTS only provides ids; the selected values are read from the database in a second step,
 		// using the M1 select list.
 		_matrixIter = UObject.getSelectUObjectData(session, select_mode,
