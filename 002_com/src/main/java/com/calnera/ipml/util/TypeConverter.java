@@ -123,6 +123,9 @@ public class TypeConverter {
 			case(9):
 			{
 				Date d = mxStrToDate(mxstr);
+				if (d == null) {
+					return "";
+				}
 				// Integer division drops the milliseconds, so 1500 ms becomes 1 second; this is
 				// the reverse of the seconds format read by ipmlToMx.
 				long dateInSeconds = d.getTime() / 1000;
