@@ -57,7 +57,6 @@ public class AttributeServices {
     private static final XLogger _log = XLoggerFactory.getXLogger(AttributeServices.class);
 
     
-    private static SimpleDateFormat DEFAULT_DATE_FORMAT = null;
 	
 	/**
 	 * Ajout a la liste des attributs de cloning ceux qui sont definis dans les dictionnaire et dont l'attribut d'initialisation ou
@@ -204,11 +203,10 @@ public class AttributeServices {
 									// milliseconds; e.g. "86400" becomes 86400000 ms. A
 									// non-numeric default throws NumberFormatException.
 									Date date = new Date(1000 * Long.parseLong(value));
-									// The format is fetched lazily once and cached in a static
-									// field shared by every later call and context.
-									if (null == DEFAULT_DATE_FORMAT)
-										DEFAULT_DATE_FORMAT = MatrixPLMQL.GetDefaultDateFormat(pContext);
-									pListOfAttributes.addElement(new Attribute(new AttributeType(resultName), DEFAULT_DATE_FORMAT.format(date)));
+									// The format is fetched on each call from the current
+									// context and is not shared.
+									SimpleDateFormat dateFormat = MatrixPLMQL.GetDefaultDateFormat(pContext);
+									pListOfAttributes.addElement(new Attribute(new AttributeType(resultName), dateFormat.format(date)));
 									bIsAdded = true;
 								} else
 								{
@@ -252,8 +250,7 @@ public class AttributeServices {
 							for (int i = 0; i < attrSelectables.length; i++)
 								selectables.add(attrSelectables[i]);
 							// For unicorn entities the stored PLMAttribute is null; the process
-							// methods only dereference it in the non-unicorn path and for
-							// multi-valued attributes.
+							// methods only dereference it in the non-unicorn path.
 							bOattributes.put(attr, PLMAttr);
 						}
 					}
@@ -384,11 +381,11 @@ public class AttributeServices {
 				mxName = plmAtt.getMxName();
 			}
 				
-			// For multi-valued attributes the second selectable gives a count; "0" means no
-			// values, so an empty list is added instead of reading the values.
+			// For multi-valued attributes the second selectable gives a count (a unicorn attribute
+			// has only one); "0" means no values, so an empty list is added instead of reading the values.
 			if (att.isMultiValuated(pContext))
 			{
-				value = MatrixPLMQL.getSelectData(plmAtt.getSelectable()[1], bows);
+				value = entityAdapter.isUnicorn() ? null : MatrixPLMQL.getSelectData(plmAtt.getSelectable()[1], bows);
 				if ("0".equals(value))
 					pListOfAttributes.addElement(new Attribute(new AttributeType(mxName), new StringList()));
 				else
@@ -433,7 +430,7 @@ public class AttributeServices {
 			}
 			if (att.isMultiValuated(pContext))
 			{
-				value = MatrixPLMQL.getSelectData(plmAtt.getSelectable()[1], rWithSel);
+				value = entityAdapter.isUnicorn() ? null : MatrixPLMQL.getSelectData(plmAtt.getSelectable()[1], rWithSel);
 				if ("0".equals(value))
 					pListOfAttributes.addElement(new Attribute(new AttributeType(mxName), new StringList()));
 				else
