@@ -232,6 +232,7 @@ public class CfgFilteringServices {
 		// The quote pair goes in front of the trailing comma, so that comma becomes the separator
 		// operand of matchlist. Example: pids A and B give " physicalid matchlist 'A,B,", then "
 		// physicalid matchlist 'A,B' ','" once the closing quote is appended.
+		if (mapKey2PCfgPid.isEmpty()) whereClause.append(COMMA_STRING);
 		whereClause.insert(whereClause.length()-1,"' '");
 		whereClause.append("'");
 
@@ -336,6 +337,7 @@ public class CfgFilteringServices {
 			final String cfgInstKey =  (String) iterator.next();
 			// find filter from mapKey2PCfgPid[cfgInstKey] in map
 			plmidTmp = (PLMID)mapKey2PCfgPid.get(cfgInstKey);
+			if (null == plmidTmp) continue;
 			final String compiledForm = (String)configMap.get(plmidTmp.getPid());
 
 			filtersByPid.put( cfgInstKey, compiledForm );
