@@ -420,7 +420,7 @@ public class CloneVersionQL extends SaveCorePLMQL {
         try
         {
             List<I3DXCloneReviseInput> cloneInputs2 = loadCloneInputObjects(theContext, cloneInputIdsMap, theOptions);
-            checkInputEntries(theContext, allInputs, theOptions, theWriter);
+            checkInputEntries(theContext, cloneInputs2, theOptions, theWriter);
 
             List<I3DXCloneReviseInput> intoInputs2 = loadReviseIntoInputObjects(theContext, intoInputIdsMap, intoPidByPid, theOptions);
             checkReviseIntoInputEntries(theContext, intoInputs2, intoInputIdsMap, theOptions, argMap, theWriter);
