@@ -246,6 +246,7 @@ public class SemanticRelation
                 relationshipIds[i] = missingRelsTypes.elementAt(i);
             }
             StringList toSelect = new StringList("type");
+            toSelect.add("interface");
             // One query resolves every missing relationship type. Result i is paired with
             // missingRelsTypesOwners.get(i), so this relies on the returned list keeping the order
             // of relationshipIds.
@@ -269,8 +270,10 @@ public class SemanticRelation
 
             // One query resolves every missing business object type. As above, result i is matched
             // to owner i by position.
+            StringList toSelectBo = new StringList("type");
+            toSelectBo.add("interface");
             BusinessObjectWithSelectList boWSList = BusinessObject.getSelectBusinessObjectData(context, boids,
-                    new StringList("type"));
+                    toSelectBo);
 
             for (int i = 0; i < missingBoTypes.size(); i++) {
                 String iTypeBO = ((BusinessObjectWithSelect) boWSList.get(i)).getSelectData("type");
@@ -402,7 +405,7 @@ public class SemanticRelation
         }
 
         for (int i = 0; i < iOwnerIDsRel.length; i++) {
-            rels.add(context, new MatrixObject.M1AdminObjects(iM1TypesLocalRel[i], null, null), iOwnerIDsRel[i]);
+            rels.add(context, new MatrixObject.M1AdminObjects(null, iM1TypesLocalRel[i], null), iOwnerIDsRel[i]);
         }
 
         for (Iterator iteratorRels = rels.getMapEntryIterator(); iteratorRels.hasNext();) {
