@@ -978,6 +978,9 @@ public class SemanticRelationPathImpl extends SemanticRelationImpl
 				pathid
 			});
 			mqlCommand.close(iContext);
+			String errorString = mqlCommand.getError();
+			if (errorString != null && !errorString.isEmpty())
+				throw new MatrixException(errorString);
 
 			idRel2SRId.remove(key);
 		}
@@ -1273,6 +1276,7 @@ public class SemanticRelationPathImpl extends SemanticRelationImpl
 			{
 				_logger.warn("" + (String) ownerSelectables.get(x));
 			}
+			throw e;
 		}
 
 		RelationshipWithSelectList vplmEnoVRelOwners = null;
@@ -1290,6 +1294,7 @@ public class SemanticRelationPathImpl extends SemanticRelationImpl
 			{
 				_logger.warn("" + (String) ownerSelectables.get(x));
 			}
+			throw e;
 		}
 
 		StringList srPathSelectables = new StringList();
