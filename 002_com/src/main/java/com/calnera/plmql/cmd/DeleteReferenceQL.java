@@ -175,9 +175,8 @@ public class DeleteReferenceQL extends SaveCorePLMQL {
       for (PLMQLEntry entry : (List<PLMQLEntry>) theQLEntries) {
         PLMID pid = entry.getPLMID();
         IPLMDictionaryEntityAdapter entity = IPLMDicoServices.PLMType2DicoType(context, pid.getTypeName());
-        // PLMType2DicoType must return an entity for every entry type here; it is not
-        // null-checked.
-        if (entity.isPLMCoreRepReference(context)) {
+        // Entries whose type has no dictionary entity are not treated as core rep references.
+        if (null != entity && entity.isPLMCoreRepReference(context)) {
           plmIDSet.addPLMID(pid);
         }
       }
