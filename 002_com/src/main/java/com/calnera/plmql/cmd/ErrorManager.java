@@ -923,7 +923,7 @@ public class ErrorManager {
 															DiagnosticDebug.append(message);
 														} else {
 															if (message.indexOf("Type unknown: ") >= 0) {
-																Error.append(_PLMServerActionErrors_CATALOG_);
+																Error.append(_PLM_TYPE_UNKNOWN_IN_MAPPING_);
 																ErrorCatalog.append(_PLMServerActionErrors_CATALOG_);
 																// The parameter is taken by skipping the length of
 																// the "Type unknown: " prefix from the start of the
