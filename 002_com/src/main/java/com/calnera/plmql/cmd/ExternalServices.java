@@ -40,14 +40,14 @@ public class ExternalServices {
 			result = cfgInternalBL.executePreProcess(context, dsw, err, laCRUDS);
 		} catch (Exception e) {
 			_logger.error("INTERNAL LOGIC FOR CONFIG FAILURE : Exception caught: {}", e);
-			throw e;
+			throw new MatrixException(e);
 		} finally {
 			long duration = System.currentTimeMillis() - startTime;
 			_logger.info("Returning from executeCfgInternalBLPreProcess. It returns {} in {} ms", result, duration);
 			_logger.exit("executeCfgInternalBLPreProcess");
-			// failures are only logged, the current result is returned
-			return result;
-		}			
+			// the current result is logged; failures propagate to the caller
+		}
+		return result;
 	}
 
 	public static boolean executeCfgInternalBLPostProcess(Context context, PLMDataSetSaveWriter dsw, ErrorManager err, List<CRUDEntry> laCRUDS) throws MatrixException {
@@ -69,14 +69,14 @@ public class ExternalServices {
 			result =  cfgInternalBL.executePostProcess(context, dsw, err, laCRUDS);
 		} catch (Exception e) {
 			_logger.error("INTERNAL LOGIC FOR CONFIG FAILURE : Exception caught: {}", e);
-			throw e;
+			throw new MatrixException(e);
 		} finally {
 			long duration = System.currentTimeMillis() - startTime;
 			_logger.info("Returning from executeCfgInternalBLPostProcess. It returns {} in {} ms", result, duration);
 			_logger.exit("executeCfgInternalBLPostProcess");
-			// failures are only logged, the current result is returned
-			return result;
-		}			
+			// the current result is logged; failures propagate to the caller
+		}
+		return result;
 	}
 
 
@@ -138,9 +138,9 @@ public class ExternalServices {
 			long duration = System.currentTimeMillis() - startTime;
 			_logger.info("Returning from checkAndPositionChangeOnTransaction. It returns {} in {} ms", result, duration);
 			_logger.exit("checkAndPositionChangeOnTransaction");
-			// failures are only logged, the current result is returned
-			return result;
-		}			
+			// the current result is logged; failures propagate to the caller
+		}
+		return result;
 	}
 	
 	public static boolean checkAndPositionChangeOnTransaction(Context emxContext, String changeId, StringBuffer errorMessage) throws MatrixException {
@@ -163,9 +163,9 @@ public class ExternalServices {
 			long duration = System.currentTimeMillis() - startTime;
 			_logger.info("Returning from checkAndPositionChangeOnTransaction. It returns {} in {} ms", result, duration);
 			_logger.exit("checkAndPositionChangeOnTransaction");
-			// failures are only logged, the current result is returned
-			return result;
-		}			
+			// the current result is logged; failures propagate to the caller
+		}
+		return result;
 	}
 	
 	public static void endTransaction(Context context) throws MatrixException {
