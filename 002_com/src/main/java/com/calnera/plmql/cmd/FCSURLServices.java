@@ -364,7 +364,12 @@ public abstract class FCSURLServices {
 						bwsDownload = (BusinessObjectWithSelect) archList.get(z) ;
 						String doesExists =  bwsDownload.getSelectData("exists");
 						if ("TRUE".equals(doesExists)  ){
-							busObjects[ibusIDPLMIDs.indexOf(bwsDownload.getSelectData("physicalid"))] = bwsDownload ;
+							String archPID = bwsDownload.getSelectData("physicalid");
+							for (int k = 0; k < arrSize; k++) {
+								if (null == busObjects[k] && ibusIDPLMIDs.get(k).equals(archPID)) {
+									busObjects[k] = bwsDownload ;
+								}
+							}
 						}
 					} 
 					
