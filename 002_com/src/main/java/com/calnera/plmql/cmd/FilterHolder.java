@@ -169,11 +169,11 @@ public final class FilterHolder
             compiledFilter=CfgFilteringServices.retrieveFilterCompiledForm(ctx, bindObjects.loadObject(ctx, cfgFilters.get(i).getPlmid()).getObjectId());
          }
          compiledFilterForms.add(compiledFilter);
-         // Each step merges only filter i with filter i-1, and the result overwrites merged. With
-         // three filters, merged ends as merge(f2, f1), and f0 does not take part.
+         // Each step merges filter i into the result of the previous steps, so every filter
+         // takes part.
          if(i>0)
             try {
-               merged = filteringServices.mergeFiltersIntoOne(compiledFilterForms.get(i),compiledFilterForms.get(i-1));
+               merged = filteringServices.mergeFiltersIntoOne(compiledFilterForms.get(i),merged);
             } catch (Exception ex) {
                // Wraps merge failures as MatrixException, keeping only the original exception's
                // text.
