@@ -87,13 +87,17 @@ public class MQLEvalNewMapping implements ExpEval {
         case 8: // constant attribute
             if (mapping.getSelectables().length > 0 || pattern == 8 ) {
                 wc.append("(");
+                String[] lSels = mapping.getSelectables();
+                if (lSels.length == 0) {
+                    lSels = new String[] { constantOperand(context, mapping) };
+                }
 
                 if (rhs instanceof ArrayList){
                     // a big "in" list statement
-                    appendListClause(relOp,mapping.getSelectables(),rhs,wc);
+                    appendListClause(relOp,lSels,rhs,wc);
                 }else if (((String) rhs).equals("*")){
                     // wildcard
-                    appendWildcardClause(relOp,mapping.getSelectables(),rhs,wc);
+                    appendWildcardClause(relOp,lSels,rhs,wc);
                 }else{
                     appendBasicClauseOldDico(context,relOp,mapping,rhs,wc);
                 }
@@ -199,6 +203,16 @@ public class MQLEvalNewMapping implements ExpEval {
           wc.append("'").append(escapeCharForWhereClause(rhs.toString())).append("'");
       }
 
+    }
+
+    private static String constantOperand(Context context, PLMQLSelectableMapping mapping) {
+        Mapping_VPLM_ATTRIBUTE lMapping = (Mapping_VPLM_ATTRIBUTE) mapping.getMapping();
+        String attT = lMapping.getVplmSimple(context).getAttributeType(context);
+        String lConst = ((Mapping_VPLM_SIMPLE_CONSTANT) lMapping).getConstantValue(context);
+        if ("String".equals(attT) || "Clob".equals(attT) || "Binary".equals(attT) || "Date".equals(attT)) {
+            return "'" + lConst + "'";
+        }
+        return lConst;
     }
 
     protected void appendWildcardClause(String relOp, String[] selectable, Object rhs, StringBuffer wc) {
