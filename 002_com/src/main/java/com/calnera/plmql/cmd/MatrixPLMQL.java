@@ -2322,7 +2322,7 @@ public class MatrixPLMQL implements ITransactionManager
                 if (Sys.getEnv("GetUrlsFromMessage") != null)
                 {
                     lstVVSURL_store = this._STORE_TO_FCSURL_List.get(name);
-                    lstFCSURL_store_LF = this._STORE_TO_FCSURL_List.get(name);
+                    lstFCSURL_store_LF = this._STORE_TO_FCSURL_List_LF.get(name);
                     if (lstVVSURL_store == null)
                     {
                         lstVVSURL_store = new ArrayList<String>();
