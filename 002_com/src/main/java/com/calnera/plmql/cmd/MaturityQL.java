@@ -72,7 +72,7 @@ public class MaturityQL extends SaveCorePLMQL
 			}
 		    if(exitSignal )
 			{
-		    	for (Iterator e = ceDataList_p.iterator(); e.hasNext();)
+		    	for (Iterator e = ceDataList_p.iterator(); e.hasNext() && exitSignal;)
 				{
 					MaturityEntry ceData = (MaturityEntry) e.next();
 					exitSignal = ApplyEvent(newContext_p, newOutputWriter_p, ceData);
@@ -252,6 +252,7 @@ public class MaturityQL extends SaveCorePLMQL
                     } catch (Exception e)
                     {
                         _logger.catching(e);
+                        _ErrorManager.PostFatalError(e);
                     } finally
                     {
                     	try {
@@ -261,9 +262,12 @@ public class MaturityQL extends SaveCorePLMQL
                             theDLAttributeMatchManager.writeDLAttributes(
                                     newContext_p, _writer, plmid, "ChangeMaturity");
                             _writer.closeAttributes();
-                            _writer.openLocalReport("SUCCEEDED", "",
-                                    null, null);
-                            _writer.closeLocalReport();
+                            if (exitSignal)
+                            {
+                                _writer.openLocalReport("SUCCEEDED", "",
+                                        null, null);
+                                _writer.closeLocalReport();
+                            }
                     	} finally {
                     		agentObject.popUserAgentContext();
                     	}
