@@ -97,6 +97,7 @@ public class PLMMatrixCoreServices {
            {
                MQLCommand mqlCmd = new MQLCommand();
                mqlCmd.open(context);
+               try {
 
                Relationship a_rel       = (Relationship)target_objs.get(i);
                String       a_rel_name  = a_rel.getName();
@@ -134,6 +135,7 @@ public class PLMMatrixCoreServices {
                      
                   }
                }
+               } finally { mqlCmd.close(context); }
            }
         }
         else
@@ -142,6 +144,7 @@ public class PLMMatrixCoreServices {
             {
                MQLCommand mqlCmd = new MQLCommand();
                mqlCmd.open(context);
+               try {
 
                BusinessObject a_obj = (BusinessObject)target_objs.get(i);
                String         a_obj_id = a_obj.getObjectId();
@@ -197,6 +200,7 @@ public class PLMMatrixCoreServices {
                   if ( mqlCmd.getError().length() != 0 )
                   {   throw new MatrixException(mqlCmd.getError().trim());   }
                }
+               } finally { mqlCmd.close(context); }
             }
         }
       }
@@ -226,6 +230,7 @@ public class PLMMatrixCoreServices {
            {
                MQLCommand mqlCmd = new MQLCommand();
                mqlCmd.open(context);
+               try {
 
                Relationship a_rel       = (Relationship)objs2Del.get(i);
                String       a_rel_name  = a_rel.getName();
@@ -256,6 +261,7 @@ public class PLMMatrixCoreServices {
                      
                   }
                }
+               } finally { mqlCmd.close(context); }
            }
         }
         else
@@ -264,6 +270,7 @@ public class PLMMatrixCoreServices {
             {
                MQLCommand mqlCmd = new MQLCommand();
                mqlCmd.open(context);
+               try {
 
                BusinessObject a_obj     = (BusinessObject)objs2Del.get(i);
                String         a_obj_id  = a_obj.getObjectId();
@@ -314,6 +321,7 @@ public class PLMMatrixCoreServices {
                    if ( mqlCmd.getError().length() != 0 )
                    {   throw new MatrixException(mqlCmd.getError().trim());   }
                }
+               } finally { mqlCmd.close(context); }
             }
         } 
       }
