@@ -427,10 +427,10 @@ public class VPLMExpandLoadObjects {
                             _setExpandData._boTypes.add(M1_CONNECTION_TYPE);
                             vaultTypes.add(SIMPLE_CONNECTION_TYPE);
                         }
-                        if (_refRequested) {
+                        if (_refRequested || refInstChecked) {
                             _fastEOLData._boTypes.add(M1_REFERENCE_TYPE);
                         }
-                        if (_repRequested) {
+                        if (_repRequested || repInstChecked) {
                             _fastEOLData._boTypes.add(M1_REPRESENTATION_TYPE);
                         }
                     }
