@@ -333,13 +333,14 @@ public class VPLMExpandMethod extends ExpandMethod implements EventSource {
 	 * @return return true if optimized expand can be used 
 	 */
 	private boolean useOptimizedExpand( boolean listSize, int expandLevel, int iterationNumber, FilterHolder filters, StringList fixedPoints, boolean decorateLeaves, boolean containsUnicorn ) {
-		// The one-level chunk expand is used only when no Unicorn, leaf decoration, config filter
-		// or fixed points are present, and either a single iteration is requested or depth is 1
+		// The one-level chunk expand is used only when no Unicorn, leaf decoration, config filter,
+		// list roots or fixed points are present, and either a single iteration is requested or depth is 1
 		// with no attribute filter. Otherwise each root is expanded iteratively with the full
 		// path.
 		boolean isEnabledOptExpand = !containsUnicorn
 				                     && !decorateLeaves
 				                     && !filters.hasConfigFilter()
+				                     && !listSize
 				                     && fixedPoints.isEmpty()
 				                     && ( ( 1 == iterationNumber ) || ( ( 1 == expandLevel ) && ( !filters.hasAttrFilter() ) ) )
 				                     ;
@@ -616,13 +617,14 @@ public class VPLMExpandMethod extends ExpandMethod implements EventSource {
 		        	// in-memory view preloading
 		        	Map preLoadedSRs = loadSemanticRelationships.loadSRs(context, boSelectList, expandParameters.selectlist, expandParameters.simpleDateFormat, _SROptions );
 			        
-			        // This value is not reset per root, so a list root without filtering reuses
+			        // This value is reset per root, so a root without filtering never reuses
 			        // the filter computed for the previous root in the page.
 			        String cfgDNFFilterCompiledForm = null;
 			        //---------------------------------------------
 					// EXPAND the RootsList on that chunk
 					//---------------------------------------------
 			        for(Object rootObject : rootsToExpand) {
+			        	cfgDNFFilterCompiledForm = null;
 			        	if( rootObject instanceof PLMID ) {
 			        		ArrayList al = new ArrayList(1);
 			        		al.add(rootObject);
