@@ -274,7 +274,7 @@ class VPLMExpandOneLevel {
 				// The last root never meets a root change inside the loop, so it gets the same
 				// level-0 write here. If expandResult is empty, previousRoot is still null when
 				// this runs.
-				if (false == isRowWritten[0]) {
+				if (null != previousRoot && false == isRowWritten[0]) {
 					_expandResultWriter.writeResult(
 						_params.context,
 						_params.expandContext, 
