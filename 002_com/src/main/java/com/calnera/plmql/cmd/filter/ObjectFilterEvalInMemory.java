@@ -110,6 +110,14 @@ public class ObjectFilterEvalInMemory extends ObjectFilterEval {
     private boolean eval(int iAttributeType, String operator, String condition, String szAttributeValue) throws FilterException {
 	boolean bResult = false;
 
+	// A lone "*" with a like operator on a boolean, integer, date or double attribute matches any
+	// stored value without parsing the condition.
+	if ("*".equals(condition) && !szAttributeValue.isEmpty()
+		&& (iAttributeType == 1 || iAttributeType == 2 || iAttributeType == 8 || iAttributeType == 9 || iAttributeType == 3)
+		&& ("~~".equals(operator) || "~=".equals(operator) || "!~~".equals(operator) || "!~=".equals(operator))) {
+	    return !operator.startsWith("!");
+	}
+
 	switch (iAttributeType) {
 	case 1: // boolean
 	    // An empty stored value gives false for the typed comparisons instead of a parse
