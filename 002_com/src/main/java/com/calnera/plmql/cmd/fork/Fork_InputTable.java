@@ -403,34 +403,35 @@ public class Fork_InputTable extends WSP_InputTable {
 			}
 
 			//removes old key
-			if ( entryWSP != null && pPLMIDLiaisonWsp != null) {
+			PLMID oldWsp = mainEntry.getPLMID_WSP();
+			if ( oldWsp != null) {
 				
 				//removes the "WSP" pid references from the INMEM storage
-				_physicalid_WSP_to_Entry.remove(pPLMIDLiaisonWsp.getPid());
+				_physicalid_WSP_to_Entry.remove(oldWsp.getPid());
 
 				//remove references from the logical storage
-				Set entries = _logicalid_WSP_to_Entries.get(pPLMIDLiaisonWsp.getLid());
+				Set entries = _logicalid_WSP_to_Entries.get(oldWsp.getLid());
 				if(entries != null)
-					entries.remove(entryWSP);
+					entries.remove(mainEntry);
 				
 				//remove references from major storage
-				entries = _majorid_WSP_to_Entries.get(pPLMIDLiaisonWsp.getMid());
+				entries = _majorid_WSP_to_Entries.get(oldWsp.getMid());
 				if(entries != null)
-					entries.remove(entryWSP);
+					entries.remove(mainEntry);
 				
 				//remove the entry from the list of entries of this operation
-				Set set = getListOfEntriesForOperation(entryWSP.getOpType());
-				set.remove(entryWSP);
+				Set set = getListOfEntriesForOperation(mainEntry.getOpType());
+				set.remove(mainEntry);
 			}
 			
 			
 			// Sync_Map keeps the existing WSP side, operation type and user attributes. It
-			// replaces only the REF and the system attributes. This recursion uses the 7-argument
-			// overload, so the package is dropped.
+			// replaces only the REF and the system attributes. This recursion also passes the
+			// incoming package.
 			if("Sync_Map".equals(pOpType)) {
 
 				//re-add with the new REF, keeping the existing entry's WSP side and operation
-                add(pPLMIDLiaisonRef, mainEntry.getPLMID_WSP(), mainEntry.getOpType(), mainEntry.getAtbNames(), mainEntry.getAtbValues(), pAtbNames_System, pAtbValues_System);
+                add(pPLMIDLiaisonRef, mainEntry.getPLMID_WSP(), mainEntry.getOpType(), mainEntry.getAtbNames(), mainEntry.getAtbValues(), pAtbNames_System, pAtbValues_System, true, sCurrentPackage);
 				
 			} else {
 
@@ -440,7 +441,7 @@ public class Fork_InputTable extends WSP_InputTable {
 				 * Also, references are reset and avoid duplicates in sets.
 				 */
 				add(mainEntry.getPLMID_REF(),
-					pPLMIDLiaisonWsp,
+					pPLMIDLiaisonWsp != null ? pPLMIDLiaisonWsp : mainEntry.getPLMID_WSP(),
 					pOpType,
 					pAtbNames,
 					pAtbValues,
