@@ -123,7 +123,7 @@ public class CommonHistoryDataWriter
     public void setOpChangeAuthorityControl(  String comp , String previous , String newVal)
     {
 
-        saveRecord( "Operation" , "Clone" );
+        saveRecord( "Operation" , "ChangeAuthorityControl" );
         if ( comp != null )
            saveRecord( "CompInstanceOf" , comp );
         if ( previous != null )
