@@ -172,9 +172,9 @@ public class HistoryInputStream implements HistoryIInputStream {
       int posVitale = startPos;
       int endPos = _instreamStr.length();
 
-      // Skips end markers at or before the start, keeping the end matcher in step with the start
+      // Skips end markers before the start, keeping the end matcher in step with the start
       // matcher.
-      while( (lastTrouveSize) && (_endStringMatcher.start() <= posVitale) )
+      while( (lastTrouveSize) && (_endStringMatcher.start() < posVitale) )
       {
         lastTrouveSize = _endStringMatcher.find();
       };
