@@ -1411,6 +1411,13 @@ public class HistoryQuery extends SharedQueryServices implements QueryServices {
 					selectList.add(MX_HISTORY_RECORD_SELECTABLE_DERIVEDFROMMAJORID);
 				}
 			}
+			// the target PLMID is needed to filter the events of the requested target objects
+			if (plmids != null && doInCompID == false) {
+				selectList.add(MX_HISTORY_RECORD_SELECTABLE_TARGETPHYSICALID);
+				selectList.add(MX_HISTORY_RECORD_SELECTABLE_TARGETLOGICALID);
+				selectList.add(MX_HISTORY_RECORD_SELECTABLE_TARGETTYPE);
+				selectList.add(MX_HISTORY_RECORD_SELECTABLE_TARGETMAJORID);
+			}
 			_log.debug("HistoryQuery.getInfosFromActionID selectorder={}", selectList.toString());
 			
 			int nb_bloc = 0;
@@ -1425,7 +1432,7 @@ public class HistoryQuery extends SharedQueryServices implements QueryServices {
 					PLMID CompID = null;
 					String userFactID=null, userFactName=null, userFactDate=null, userData=null, eventId = null;
 					PLMID derivedFrom = null;
-					if (doInCompID == true) {
+					if (doInCompID == true || plmids != null) {
 						CompID = getCompIDFromRSRS (context, rs);
 					}
 				
@@ -1958,6 +1965,9 @@ public class HistoryQuery extends SharedQueryServices implements QueryServices {
 			
 		    HashSet neededAttributes = new HashSet(mqlAttributes.size());
 	    	StringList who = getHistoryEventSelectableFrom(mqlAttributes, neededAttributes);
+	    	if (who.contains(MX_FROM_USERFACT_SELECTABLE_USERFACTID) == false) {
+	    		who.add(MX_FROM_USERFACT_SELECTABLE_USERFACTID);
+	    	}
 		    
 		    int cnt_e = eventPhysicalIds.size();
 		    RelationshipWithSelectList eventList = 
