@@ -476,9 +476,9 @@ public class QueryAttribute {
 						relationshipMapping = entityMapping.getRelationshipMapping(context, dictionaryRelation);
 
 						relationshipPattern = relationshipMapping.getPattern(context);
-						// Each hop after the first is joined with '.', and every hop also ends
-						// with '.', so the attribute part can be appended directly after the loop.
-						if(k != 0) {
+						// Every hop already ends with '.', so no separator is added between hops
+						// and the attribute part can be appended directly after the loop.
+						if(k != 0 && temp.charAt(temp.length() - 1) != '.') {
 							temp.append(".");
 						}
 						switch (relationshipPattern) {
@@ -797,8 +797,8 @@ public class QueryAttribute {
 			_attributeDictionaryPath[0]=dictionaryRelation;
 			_attributeDictionaryPathOwner[0]=(IVPLMCoreDictionaryType) dictionaryEntity;
 			// Each relation is resolved on the type reached by the previous one; the bound stops
-			// before the last relation slot and the attribute slot.
-			for(int i=1; i<nbElts-2; i++) {
+			// before the attribute slot.
+			for(int i=1; i<nbElts-1; i++) {
 				dictionaryRelation = ((IVPLMCoreDictionaryDefinedRelation) _attributeDictionaryPath[i - 1] );
 				_attributeDictionaryPath[i]=dictionaryRelation.getType(context).getDefinedRelation(context, (String) _attributePath.get(i));
 				_attributeDictionaryPathOwner[i]=dictionaryRelation.getType(context);
