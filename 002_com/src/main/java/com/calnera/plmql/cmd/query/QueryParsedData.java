@@ -151,7 +151,7 @@ public class QueryParsedData {
 		// When several aliases exist the current alias is null and the key becomes
 		// "null.<attrName>", so the lookup normally finds nothing.
 		String currentAlias = this.getCurrentAlias();
-		StringBuffer temp = new StringBuffer(currentAlias);
+		StringBuffer temp = new StringBuffer(String.valueOf(currentAlias));
 		temp.append(QueryParsedData.dot);
 		temp.append(attrName);
 		return (QueryAttribute) _attDNameQAttHash.get(temp.toString());
