@@ -607,7 +607,7 @@ public class VPLMQuery extends SharedQueryServices implements QueryServices {
 		String m1EntityAlias = iQueryData.getAliasFromEntityName(iM1Context, ((Mapping_VPLM_CLASS) m2).getVplmClass(iM1Context).getName(iM1Context));
 		QueryEntity qe = iQueryData.getEntityFromAlias(m1EntityAlias);
 
-		if (mI2.getPattern(iM1Context) != 1) {
+		if (mI2 == null || mI2.getPattern(iM1Context) != 1) {
 			return 0;
 		}
 
@@ -2183,6 +2183,7 @@ public class VPLMQuery extends SharedQueryServices implements QueryServices {
 
 			for (int i = 0; i < (nbtrOfSortAttributes - 0); i++) {
 
+				tag = null;
 				short attrMatrixType = ((Short) iAttrList.get(i)).shortValue();
 				String value = MatrixPLMQL.getSelectData((String) iOrderList.get(i), iObject);
 
@@ -2235,10 +2236,11 @@ public class VPLMQuery extends SharedQueryServices implements QueryServices {
 					throw new Exception("It is not possible to order the query results according to the given attribute type");
 				}
 
+				// an empty date or an unreadable real gives an empty component
 				if (null != tag) {
 					iOut.write(Mime64.encode(tag));
-					iOut.write("#");
 				}
+				iOut.write("#");
 			}
 
 			iOut.write("\" />\n");
