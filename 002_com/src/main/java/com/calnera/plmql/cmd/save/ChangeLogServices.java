@@ -475,6 +475,9 @@ public class ChangeLogServices {
                     }
                 }
 
+                if (event instanceof IPEvent)
+                    ((IPEvent) event).fillIdsAndTypeFromPLMID(ctx);
+
                 /* by default fill the target ids */
                 if (null != event.getTargetPid()) {
                     cmd.append(_FT_$_ + (++idx));
@@ -1661,7 +1664,7 @@ public class ChangeLogServices {
 
                 String mrowuuid = selectData.getString(_FT_mrowuuid_COL_);
 
-                if (!_transactionUFFromUFId.containsKey(mrowuuid))
+                if (!mrowuuid.isEmpty() && !_transactionUFFromUFId.containsKey(mrowuuid))
                     parseUserfact(selectData, mrowuuid);
 
                 parseEvent(selectData);
