@@ -45,13 +45,13 @@ public class OperationData implements Comparable<OperationData> {
 		if (this == obj)
 			return 0;
 
-		if (null == this._plmid && null != obj._plmid)
-			return -1;
+		if (null == this._plmid)
+			return null == obj._plmid ? 0 : -1;
 
 		if (null != this._plmid && null == obj._plmid)
 			return 1;
 
-		// Reached with both PLMIDs null, this throws a NullPointerException.
+		// Both PLMIDs are non-null here.
 		return _plmid.getPid().compareTo(obj._plmid.getPid());
 	}
 }
