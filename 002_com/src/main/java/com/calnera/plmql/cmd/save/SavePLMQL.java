@@ -354,9 +354,10 @@ public class SavePLMQL extends SaveCorePLMQL {
                     }
                 }
 
-                // Delete hints also run the PLMPreActionDelete action opening, even when no
-                // pre-check opening exists. Its result replaces the earlier validation result.
-                if ("DELETE".equalsIgnoreCase(lHint)) {
+                // Delete hints that passed validation also run the PLMPreActionDelete action
+                // opening, even when no pre-check opening exists. Its result then becomes the
+                // validation result.
+                if (lOK && "DELETE".equalsIgnoreCase(lHint)) {
                     String lDELETEOpening = "PLMPreActionDelete";
                     if (null != lDELETEOpening) {
                         try {
