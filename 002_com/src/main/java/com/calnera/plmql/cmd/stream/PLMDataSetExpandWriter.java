@@ -103,8 +103,8 @@ public class PLMDataSetExpandWriter extends PLMDataSetWriter {
 
     // Write Attribute
 
+    write(PLMDataSetWriter.computeUTF8FromString(aValue));
     write(PLMDataSetWriter.computeUTF8FromString("\""));
-    // No attribute text is written: the ATTR value stays empty whatever aValue holds.
     write(_GT_);
   }
  
@@ -254,9 +254,8 @@ public class PLMDataSetExpandWriter extends PLMDataSetWriter {
       for( int i=0; i<count;i++ ) {
           attr = (SimpleAttribute) attributeList.get(i);
           className = attr.getTypeName();
-          // Compares references, not contents: a new entry is added whenever the name object
-          // changes, so an interleaved class can appear twice in the list and be written twice.
-          if(currentClassName != className){
+          // A class is listed only the first time it is met.
+          if(!classHash.containsKey(className)){
               classNameList.add(className);
               currentClassName = className;
           }
