@@ -231,7 +231,7 @@ public class PLMDataSetFTSWriter extends PLMDataSetWriter{
     private void writeContentSL(String msg) throws IOException {
         // Unlike writeContent, this adds no newline, so the text sits between an opening and
         // closing tag on one line.
-        write(normalize(msg).getBytes());
+        write(normalize(msg).getBytes("UTF-8"));
     }
 
     public void writeXMLHeader() throws IOException {
