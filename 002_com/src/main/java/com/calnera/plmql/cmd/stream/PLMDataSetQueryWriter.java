@@ -21,12 +21,15 @@ public class PLMDataSetQueryWriter extends PLMDataSetWriter{
     final static byte _PAGE_TAG_[] = computeUTF8FromString("<PAGE ID=\"");
     final static byte _ENDPAGE_TAG_[] = computeUTF8FromString("\" />\n");
 
+    private boolean queryResultOpen = true;
+
 
     public PLMDataSetQueryWriter(Context context, OutputStream outputStream, boolean doc) throws IOException {
         super(context, outputStream, doc);
 
+        queryResultOpen = doc;
         if (doc) {
-            // When doc is false the opening tag is skipped, yet close() still writes the end tag.
+            // When doc is false the opening tag is skipped, and close() skips the end tag too.
             write(_QUERYRESULT_TAG_);
         }
     }
@@ -41,7 +44,9 @@ public class PLMDataSetQueryWriter extends PLMDataSetWriter{
     public void close() throws IOException {
 
         // The end tag has to go before super.close(), while the stream is still open.
-        write(_ENDQUERYRESULT_TAG_);
+        if (queryResultOpen) {
+            write(_ENDQUERYRESULT_TAG_);
+        }
         
         super.close();
     }
