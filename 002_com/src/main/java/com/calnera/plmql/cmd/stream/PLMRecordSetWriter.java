@@ -92,10 +92,11 @@ public class PLMRecordSetWriter extends PLMDataSetWriter {
     write(_ENDRECORDSET_TAG_);
   }
   /**
-   * The attr argument is not written, so the ATTR value is always empty.
+   * The attr argument is written as the ATTR value.
    */
   public void openValueForWrite(String attr) throws java.io.IOException {
     write(_VALUE_TAG_);
+    write(computeUTF8FromString(attr));
     write(computeUTF8FromString("\""));
     write(_GT_);
   }
