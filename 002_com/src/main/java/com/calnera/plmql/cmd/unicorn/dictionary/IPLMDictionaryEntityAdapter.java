@@ -806,17 +806,17 @@ public class IPLMDictionaryEntityAdapter {
 		boolean boException = false;
 		String propName = null;
 		String propValue = null;
-		// This test is on the Unicorn field, yet the lookup below reads the VPLM field.
+		// This test and the lookup below are both on the Unicorn field.
 		if(_iPLMDictionaryEntity!=null && _iPLMDictionaryEntity instanceof IPLMDictionaryCoreRelationClassItf )
 		{
 			_log.trace("Is an exception to the new POV initialisation.");
-			List<String> propertyNames = _iVPLMCoreDictionaryBaseClass.getPropertiesNames(context);
-			for (String propertyName : propertyNames) {
-				propName = propertyName;
+			List<IPLMDictionaryCorePropertyItf> properties = ((IPLMDictionaryCoreRelationClassItf) _iPLMDictionaryEntity).getProperties(context);
+			for (IPLMDictionaryCorePropertyItf property : properties) {
+				propName = property.getPropertyName();
 				// The property name must match exactly and case-sensitively; its value is then
 				// compared with "Yes" ignoring case.
 				if (propName.equals("ExceptionToNewPOV")) {
-					propValue = _iVPLMCoreDictionaryBaseClass.getPropertyValue(context, propName);
+					propValue = property.getPropertyValue();
 					boException = "Yes".equalsIgnoreCase(propValue);
 					break;
 				}
