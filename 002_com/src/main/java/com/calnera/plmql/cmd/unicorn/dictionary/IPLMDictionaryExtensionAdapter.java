@@ -156,7 +156,8 @@ public class IPLMDictionaryExtensionAdapter {
 	 */
 	public boolean isAKindOf(Context ctxt, String pKindOfToCheck) throws MatrixException {
 		
-		return isAKindOf(ctxt, IPLMDicoServices.PLMExt2M1Itf(ctxt, pKindOfToCheck));
+		IPLMDictionaryCoreInterfaceItf lKindOfItf = new IPLMDictionaryCoreFactory().getDictionary().getInterface(ctxt, IPLMDicoServices.PLMExt2M1Itf(ctxt, pKindOfToCheck));
+		return isAKindOf(ctxt, new IPLMDictionaryExtensionAdapter(lKindOfItf));
 	}
 	
 	/**
