@@ -446,7 +446,7 @@ public class ConfigMethod
 									cfgFilter = configFilteringService.prepareFilterForContext(old, (IConfigFilteringServices.DictionaryData[])regleText.toArray(new IConfigFilteringServices.DictionaryData[0]), false);
 									if (sets == null)
 										sets = dictionariesSets;
-									else sets.addAll(dictionariesSets);
+									else { sets = new TreeSet<String>(sets); sets.addAll(dictionariesSets); }
 									ruleFilterIDs.put(cfgFilter,sets);
 									preparedFilters.put(cf.toString(),cfgFilter);
 							}
