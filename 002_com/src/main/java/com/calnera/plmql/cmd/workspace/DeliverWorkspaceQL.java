@@ -243,8 +243,8 @@ public class DeliverWorkspaceQL extends WorkspaceQL {
 	@Override
 	protected void rerouteInstances(Set instancesToReroute, WSP_InputTable inputTable) throws MatrixException, IOException {
 		if (0 < instancesToReroute.size()) {
-			// The exception is created but not thrown, so a non-empty set has no effect.
-			new RuntimeException("Instances can't be rerouted in Reference!!!");		
+			// Rerouting instances is not supported here, so a non-empty set is rejected.
+			throw new RuntimeException("Instances can't be rerouted in Reference!!!");		
 		}
 	}
 
