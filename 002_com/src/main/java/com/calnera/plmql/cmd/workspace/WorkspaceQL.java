@@ -1473,9 +1473,7 @@ public abstract class WorkspaceQL extends SaveCorePLMQL {
 					// It seems we've found an object of the same family
 					if (sourceVersionID.equals(otherVersionID)) {
 						// Check major order
-						if (sourceMajorID.equals(otherMajor)) {
-							sameMajor  = true;
-						}
+						sameMajor = sourceMajorID.equals(otherMajor);
 						PLMID otherTarget = inputTable.getEntryFromSource(com.calnera.plmql.cmd.MatrixPLMQL.getSelectData(_M1_ATTR_PHYSICALID_, (ErrorObject)r[i])).getTarget(); 
 						if (null != otherTarget) {
 							otherObjs.clear();
