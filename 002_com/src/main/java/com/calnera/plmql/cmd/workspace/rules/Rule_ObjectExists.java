@@ -147,8 +147,8 @@ class Rule_ObjectExists extends Rule
                 			if (null == writer) {
                 				writer = manager.getWriter();
                 			}
-                			// The record is keyed on the source even when the target is missing.
-                			writer.openRecordForWrite(source, _operation);
+                			// The record is keyed on the source when present, otherwise on the target.
+                			writer.openRecordForWrite(null != source ? source : target, _operation);
                 			// Message choice is reversed compared with the source check, since the
                 			// target lives on the other side of the synchronization.
                 			if (!inputTable.isSynchronizeOperation()) {
@@ -167,7 +167,7 @@ class Rule_ObjectExists extends Rule
                 		if (null == writer) {
                 			writer = manager.getWriter();
                 		}
-                		writer.openRecordForWrite(source, _operation);
+                		writer.openRecordForWrite(null != source ? source : target, _operation);
                 		if (!inputTable.isSynchronizeOperation()) {
                 			manager.PostFatalError("PLM_ReferenceObjectNotFound", "PLMServerActionErrors", null);
                 		}
