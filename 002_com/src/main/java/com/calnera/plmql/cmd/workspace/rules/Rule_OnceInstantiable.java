@@ -122,10 +122,10 @@ class Rule_OnceInstantiable extends Rule {
 					// only maps a reference type.
 					RelationshipWithSelectList repInstances = getTheRepInstancePIDFromRep(context, busWithSelectRep);
 					String repPid = null;
-					// With no instance pointing to the reference, the whole check returns true at
-					// once, and entries not yet visited are not checked.
+					// With no instance pointing to the reference, the entry passes and the check
+					// moves on to the next entry.
 					if (repInstances.size() == 0) {
-						return true;
+						continue;
 					} else if (repInstances.size() == 1) {
 						// With two or more instances, repPid stays null and the table lookup is
 						// done with a null id.
