@@ -1774,6 +1774,7 @@ public class PLMQLParser extends EditParserImpl implements PLMQLParserConstants 
       LinkedList extNamesToUpdate = new LinkedList();
       LinkedList extNamesToDelete = new LinkedList();
       String extKeepClauseStatus=null;
+      _Hint = null;
       parseHint();
       // Parse StartPart
       typenamekey=TypeName();
@@ -2237,12 +2238,12 @@ final public PLMQLEntry ParseDetach() throws ParseException, MatrixException, IO
 * Request cestamp
 */
   final public PLMQLEntry ParseRequestCEStemp() throws ParseException,  MatrixException, IOException {
+	        // the statement terminator is consumed here, when the request is parsed
+	        jj_consume_token(59);
 	        return new PLMQLEntry("request_cestamp");
 	   }
 
    final public void RequestCESTAMP(Context context,PLMDataSetSaveWriter pds,MatrixPLMQL socket, PLMQLEntry entry) throws ParseException, MatrixException, IOException {
-	   	   // the statement terminator is consumed here, when the request is executed
-	   	   jj_consume_token(59);
 		   if (!noexecute) {
 		        ((RequestPLMQL)socket).requestCESTAMP(context, pds);
 		   	}
