@@ -123,8 +123,8 @@ public abstract class ListUtil
         else if( outer == null || 
                  inner == null )
         {
-          // One of them is null, the comparator can't be used : leave the loop
-          break;
+          // One of them is null, the comparator can't be used : try the next inner element
+          continue;
         }
         else if(  comparator.compare( outer, inner ) == 0 )
         {
