@@ -1599,6 +1599,7 @@ public final class VPLMCloningFactory {
 				cmd.executeCommand(context, mqlCmd, objs);
 				// Check for non empty error messages
 				if (0 < cmd.getError().length()) {
+				    writer.openRecordForWrite(aCloneSrcID, anOperation);
 				    ArrayList errorsList = new ArrayList();
 				    errorsList
 					    .add("Error when cloning "
@@ -1608,10 +1609,9 @@ public final class VPLMCloningFactory {
 					    "OperationError",
 					    "PLMServerActionErrors",
 					    errorsList);
-				    // This path closes a record it never opened and returns without setting
-				    // attributes, copying files or updating the clone.
+				    // The error is recorded in its own record and the operation is aborted.
 				    writer.closeRecord();
-				    return;
+				    throw new VPLMAbortException();
 				}
 				sa1.setDefaultValue("TRUE");
 				sa2.setDefaultValue(reservedByValue);
@@ -2815,9 +2815,9 @@ public final class VPLMCloningFactory {
 			}
 			// handles multi-valuated attributes
 			if (aNext.isMultiValuated(iContext)) {
-			    // The second selectable of a multi-valued attribute is taken as its value count;
-			    // "0" gives an empty list instead of reading the values.
-			    if ("0".equals(MatrixPLMQL.getSelectData(
+			    // The second selectable of a multi-valued attribute is taken as its value count
+			    // (a unicorn attribute has only one); "0" gives an empty list instead of reading the values.
+			    if (!aDicoType.isUnicorn() && "0".equals(MatrixPLMQL.getSelectData(
 				    anAtt.getSelectable()[1], aSelect$))) {
 				oAtts.addElement(new Attribute(
 					new AttributeType(M1_OldName),
@@ -2859,7 +2859,7 @@ public final class VPLMCloningFactory {
 			}
 			// handles multi-valuated attributes
 			if (aNext.isMultiValuated(iContext)) {
-			    if ("0".equals(MatrixPLMQL.getSelectData(
+			    if (!aDicoType.isUnicorn() && "0".equals(MatrixPLMQL.getSelectData(
 				    anAtt.getSelectable()[1], aSelect$))) {
 				oAtts.addElement(new Attribute(
 					new AttributeType(M1_OldName),
