@@ -302,13 +302,13 @@ public class VPLMCompositionVisitor implements VPLMModelVisitor {
 						  isPortCnxRel &&
 						  (aRelInfo instanceof PortCnxRelInfo))
 					 {
-						 // Each relationship overwrites status, so only the last relationship's
-						 // result is returned. A false result does not stop the loop.
-						 status = ((PortCnxRelInfo) aRelInfo).Accept(rel, this, options, expd_rel_id);
+						 // Any failing relationship makes the returned status false.
+						 // A false result does not stop the loop.
+						 status = ((PortCnxRelInfo) aRelInfo).Accept(rel, this, options, expd_rel_id) && status;
 					 }
 					 else
 					 {
-					     status = aRelInfo.Accept( rel, this, options );
+					     status = aRelInfo.Accept( rel, this, options ) && status;
 					 }
 				 } // end while()
             }//end try
