@@ -272,6 +272,7 @@ public final class VPLMPendingReroutes {
 	          outRel = cloneFrom.connect(ctx, null, rel.getRelationshipType(), true, cloneTo, interfaceList, attrList);
 	      } else {
 	    	  RelationshipWithSelect relws = (RelationshipWithSelect)tmpMap.get(rel.getName());
+	          sec = new String[] { token.getUserId(), token.getOrganizationId(), token.getProjectId() };
 	          if (keepOwnership)
 	          {
 	        	  // Keeping the ownership also keeps the organization and the project
