@@ -95,10 +95,9 @@ public final class ENOVDrivenExpandStepChain extends ENOVDrivenExpandStepAdapter
                     return null;
                 }
                 processedNodes1 = processedStep.Process(paramContext, processedNodes2, paramENOVIDrivenExpandFilter, isFilterable, linearGraphProperties, graphDescriptionProperties);
-                // j is always below nbSteps, so an empty result from any step ends the whole chain
-                // with null; a null result is passed on as the next input.
-                if (   (null != processedNodes1)
-                    && (0 == processedNodes1.size())
+                // j is always below nbSteps, so an empty or null result from any step ends the whole
+                // chain with null.
+                if (   (null == processedNodes1 || 0 == processedNodes1.size())
                     && (j != nbSteps)
                     )
                 {
