@@ -812,9 +812,7 @@ final class ENOVDrivenExpandStepSimple extends ENOVDrivenExpandStepAdapter
             
             final String[] _bus_idList = (String[])bus_map.keySet().toArray(new String[0]);
             
-            // If both flags are set, only the relationship ends are fetched.
-            // objs_rel_attrrelprep_FROM then stays empty, so the object-end loop below produces no
-            // children.
+            // Relationship ends and object ends are each fetched when their flag is set.
             if (needs_RELMID)
             {
                 final String[] rel_name_relwith = (String[])rel_map.keySet().toArray(new String[0]);
@@ -826,7 +824,7 @@ final class ENOVDrivenExpandStepSimple extends ENOVDrivenExpandStepAdapter
                     objs_rel_attrrelprep.addAll(Relationship.getSelectRelationshipData(iContext, partial_rel_name_relwith, rel_select));
                 }
             }
-            else
+            if (needs_FROM)
             {
                 final int N_bus_idList = _bus_idList.length;
 
@@ -842,8 +840,9 @@ final class ENOVDrivenExpandStepSimple extends ENOVDrivenExpandStepAdapter
                 final String latato2 = (String) iLateTo.get(countAttrTo);
                 final relAttribute pAttribute = (relAttribute)m_Attributes.get(countAttrTo);
                 
-                // This loop casts without a null check. In the first loop, null attributes were
-                // only skipped.
+                // Null attributes are skipped here, as in the first loop.
+                if (null == pAttribute)
+                { continue; }
                 final String AttrName = ((relAttributeImpl)pAttribute).getNavAttr();
                 if ( ("fromrel".equals(AttrName)) || ("frommid".equals(AttrName)) || ("tomid".equals(AttrName)) || ("torel".equals(AttrName)) )
                 {
