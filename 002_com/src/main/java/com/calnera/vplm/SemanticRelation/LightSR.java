@@ -237,6 +237,7 @@ public class LightSR {
 						_log.info(element.toString());
 					}
 				}
+				throw new MatrixException(exc.toString());
 			}
 				
 			for (Iterator iter = pathsWithSelect.iterator(); iter.hasNext(); ) {
@@ -533,7 +534,7 @@ public class LightSR {
 		
 		for (int i = 0; i < listOfPLMIDs.size()-1; i++) {  // We exclude the BO
 			String result = "0";
-			if ("1".equals(inputlightSr._TargetOos[i])) {
+			if ("1".equals(inputlightSr._TargetOos[i + precedingInvalids])) {
 				result = "1";
 			} else {
 				PLMID locPLMID1 = (PLMID) listOfPLMIDs.get(i);
