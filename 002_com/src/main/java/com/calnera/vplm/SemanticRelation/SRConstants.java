@@ -117,10 +117,10 @@ public abstract class SRConstants
             selectables.add(SRConstants.PathElement.MX_IsRelevant_SELECTABLE);
 
             // Must run after the selectables above are added, since each one is copied here with
-            // the from-path-element prefix.
+            // the SR-to-path-element prefix.
             SELECTABLES_from_SR=new StringList();
             for (int i=0; i<selectables.size(); ++i)
-                SELECTABLES_from_SR.add(MX_SR_from_PE_prefix+selectables.get(i));
+                SELECTABLES_from_SR.add(MX_SR_to_PE_prefix+selectables.get(i));
         }
         private PathElement() {}
     }
