@@ -1,5 +1,7 @@
 package com.calnera.vplm.SemanticRelation;
 
+import java.util.Objects;
+
 import com.lanvebex.vplmcoredictionaryinterfaces.IVPLMCoreDictionaryEnumerator;
 
 /**
@@ -18,13 +20,21 @@ public final class SRFilterCriterion
     }
 
     /**
-     * This overloads rather than overrides Object.equals, so hash collections calling
-     * equals(Object) still compare by identity; throws NullPointerException when this role or
+     * This overloads Object.equals for typed callers, while equals(Object) below compares
+     * value-wise for hash collections; throws NullPointerException when this role or
      * semantics is null.
      */
     public boolean equals(SRFilterCriterion SRFilterCriter)
     {
         return m_Role.equals(SRFilterCriter.m_Role) && m_Semantics.equals(SRFilterCriter.m_Semantics);
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (!(obj instanceof SRFilterCriterion)) return false;
+        SRFilterCriterion other = (SRFilterCriterion) obj;
+        return Objects.equals(m_Role, other.m_Role) && Objects.equals(m_Semantics, other.m_Semantics);
     }
 
     /**
