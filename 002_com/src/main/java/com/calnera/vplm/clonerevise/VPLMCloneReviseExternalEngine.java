@@ -153,9 +153,9 @@ class VPLMCloneReviseExternalEngine {
 
         // Find a matching sourcePid in a path, and if so, modify path with the targetObject.
         String pidToRerouteInTarget = boOutput.getSourcePid();
-        // This holds the source pid, not the target pid. The SemanticRelation last-pid attribute
-        // below is therefore rebuilt from the source pid.
-        String targetPidMajor = boOutput.getSourcePid();
+        // This holds the target pid. The SemanticRelation last-pid attribute below is therefore
+        // rebuilt from the target pid.
+        String targetPidMajor = boOutput.getTargetPid();
 
         for (I3DXCloneReviseOutput inpO : boOutputs) {
             if (inpO instanceof I3DXCloneRevisePathOutput) {
