@@ -420,12 +420,11 @@ public final class VPLMDeleteEngine {
 	return internalInput;
       }
       StringBuffer nameOfUserHavingLockedComponent = new StringBuffer();
-      // This fills in the name of the user holding the lock. If the name differs from the context
-      // user, the relationship is refused. That comparison is also made when the returned name is
-      // empty.
+      // This fills in the name of the user holding the lock. If the name is not empty and differs
+      // from the context user, the relationship is refused.
       RelationshipEditabilityServices.isReserved(rel, nameOfUserHavingLockedComponent);
       String userName = nameOfUserHavingLockedComponent.toString();
-      if(!userName.equalsIgnoreCase(ctx.getUser())) {
+      if(!userName.isEmpty() && !userName.equalsIgnoreCase(ctx.getUser())) {
 	  internalInput.setNotDeletable("PLM_DeleteRef_NotDeletableBecauseOfLockedComponent", Collections.singletonList(userName));
 	  return internalInput;
       }
@@ -436,10 +435,10 @@ public final class VPLMDeleteEngine {
 	internalInput.setNotDeletable("PLM_DeleteRef_NotDeletableBecauseOfRepoPrivilege", params);
 	return internalInput;
       }
-      String wkcontext = rel.getSelectData(I3DXSelectable.WORKSPACE_ENTITY.getSelectable());
+      String wkcontext = rel.getSelectData(I3DXSelectable.WORKSPACE_INSTANCE.getSelectable());
       
       // A relationship is deletable only in its own workspace. An empty workspace id only matches
-      // an empty workspace entity value.
+      // an empty workspace instance value.
       if(!wkcontext.equalsIgnoreCase(_WORKSPACEID)){
         internalInput.setNotDeletable("PLM_ObjectNotInCurrentWorkspace", new ArrayList<>());
         return internalInput;
@@ -912,9 +911,11 @@ public final class VPLMDeleteEngine {
 	      LOGGER.error( "No previous minor version found for {}", inputObj.getSelectData(I3DXSelectable.PID.getSelectable()));
 	      if ( !this.options.isForceLastVersionDeletion() )
 	        item.setNotDeletable("PLM_OneBeforeLastObjectNotReachable", this.getErrorParameters(ctx, item, true, false));
+	      else
+	        continue;
 	      }
 	      // The break sits outside the minor-order branch. Any failure to find a predecessor stops
-	      // the loop, even under the force option, where the item is left deletable.
+	      // the loop, except under the force option, where the item is left deletable.
 	      break;
 	    }
 	}
@@ -1058,26 +1059,18 @@ public final class VPLMDeleteEngine {
 	    
 	    if( (_WORKSPACEID != null && ! _WORKSPACEID.isEmpty()) && (vIsLastMinorVersion || vIsLastVersion )){
 
-	      String type = internal.isRel()
-		  ? internal.getSourceAsRel().getSelectData(I3DXSelectable.TYPE.getSelectable())
-		  : internal.getSourceAsBo().getSelectData(I3DXSelectable.TYPE.getSelectable());
+	      String type = previousVersion.getSelectData(I3DXSelectable.TYPE.getSelectable());
 		  
-	      String pid = internal.isRel()
-		  ? internal.getSourceAsRel().getSelectData(I3DXSelectable.PID.getSelectable())
-		  : internal.getSourceAsBo().getSelectData(I3DXSelectable.PID.getSelectable());
+	      String pid = previousVersion.getSelectData(I3DXSelectable.PID.getSelectable());
 	      
-	      String lid = internal.isRel()
-		  ? internal.getSourceAsRel().getSelectData(I3DXSelectable.LID.getSelectable())
-		  : internal.getSourceAsBo().getSelectData(I3DXSelectable.LID.getSelectable());
+	      String lid = previousVersion.getSelectData(I3DXSelectable.LID.getSelectable());
 	      
-	      String mid = internal.isRel()
-		  ? internal.getSourceAsRel().getSelectData(I3DXSelectable.MID.getSelectable())
-		  : internal.getSourceAsBo().getSelectData(I3DXSelectable.MID.getSelectable());
+	      String mid = previousVersion.getSelectData(I3DXSelectable.MID.getSelectable());
 
-	      String plmType = IPLMDicoServices.M1Type2PLMType(ctx,type,internal.isRel(),0);
+	      String plmType = IPLMDicoServices.M1Type2PLMType(ctx,type,false,0);
 	      PLMID plmid = new PLMID(plmType, pid, lid, mid);
 	      
-	      // The workspace log uses the PLMID of the deleted input, not of the updated predecessor.
+	      // The workspace log uses the PLMID of the updated predecessor.
 	      _WorkspaceMapping.logUpdateOperation(plmid);
 	    }
 	    
@@ -1222,10 +1215,9 @@ public final class VPLMDeleteEngine {
 		}else{
 			if(hasPreviousMinorMajor){
 				if(this.options.isForceLastVersionDeletion()){
-					// This loop repeats while no predecessor is found. When both orders are 0
-					// nothing changes between iterations, and when the recursive calls return null
-					// every time the loop does not exit.
-					while(bo==null){
+					// This looks once for an earlier predecessor. The recursive calls walk further
+					// back, and when both orders are 0 nothing is found.
+					if(bo==null){
 						if(minorOrder>0)
 						  bo = getMinor(ctx, internal, bussObjList, majorOrder, minorOrder-1);
 						else if (majorOrder>0)
