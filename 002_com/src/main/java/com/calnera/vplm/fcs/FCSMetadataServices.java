@@ -410,7 +410,8 @@ class FCSMetadataServices
                       //get location for current stream (for current BO)
                       //
                       // The bucket indexes from zero to n-1
-                      int pos = aBucket.getFileIndex(filename);
+                      for (int k=0; k<aBucket._indexList.size(); k++) {
+                      int pos = ((Integer) aBucket._indexList.get(k)).intValue();
                       if (-1>=pos) {
                         // Should not happen
                          throw new FCSException("getStreamPath internal Error #1");
@@ -458,6 +459,7 @@ class FCSMetadataServices
                         pos, 
                         tempPath.storePath+File.separator+filePathNoHostName
                         );
+                      }
                     }
                   }
               }
@@ -691,9 +693,10 @@ class FCSMetadataServices
         // Check only FOUND in input
         if ( aFileBucket != null ) {
 
-          myCurrentIndex = aFileBucket.getFileIndex(myFileName);
+          for (int k=0; k<aFileBucket._indexList.size(); k++) {
+          myCurrentIndex = ((Integer) aFileBucket._indexList.get(k)).intValue();
 
-          // Like getStreamPath, only the first position sharing a file name is filled.
+          // Like getStreamPath, every position sharing a file name is filled.
           if ( 0<=myCurrentIndex ) {
 
             // Update file size
@@ -703,6 +706,7 @@ class FCSMetadataServices
                 );
 
           } // else should never happen
+          }
         }
       } // for that BO
     } // for all BO
