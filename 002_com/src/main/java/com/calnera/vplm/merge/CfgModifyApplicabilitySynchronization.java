@@ -283,16 +283,19 @@ public final class CfgModifyApplicabilitySynchronization implements IUserFactMer
 
 						printTrace("DEBUG-CFG: Applicability pointed by "+currentEffectivityPLMID);
 
-						// An effectivity already in the map is skipped. If it points several
-						// updated applicabilities, only the first one met in this loop is recorded
-						// as its impacting SR. Elements that are not effectivities are ignored.
-						if (!impactedEffectivities.containsKey(currentEffectivityPLMID.getPid()) && IPLMDicoServices.isAKindOf(ctx, currentEffectivityPLMID.getTypeName(), "VPMCfgEffectivity/VPMCfgEffectivity")) {
+						// An effectivity already in the map is reused. If it points several
+						// updated applicabilities, each one is recorded with its impacting SR.
+						// Elements that are not effectivities are ignored.
+						CfgEffectivityData impactedEffectivity = impactedEffectivities.get(currentEffectivityPLMID.getPid());
+						if (null == impactedEffectivity && IPLMDicoServices.isAKindOf(ctx, currentEffectivityPLMID.getTypeName(), "VPMCfgEffectivity/VPMCfgEffectivity")) {
 							printTrace("DEBUG-CFG: Add to map effectivity "+currentEffectivityPLMID);
-							CfgEffectivityData impactedEffectivity = new CfgEffectivityData(currentEffectivityPLMID);
+							impactedEffectivity = new CfgEffectivityData(currentEffectivityPLMID);
+							impactedEffectivities.put(currentEffectivityPLMID.getPid(), impactedEffectivity);
+						}
+						if (null != impactedEffectivity) {
 							impactedEffectivity.addImpactingSR(currentApplicabilityPID, 
 									mapApplicabilityPidToApplicability.get(currentApplicabilityPID),
 									lItem.getMainSR());
-							impactedEffectivities.put(currentEffectivityPLMID.getPid(), impactedEffectivity);
 						}
 					}
 				} else {
