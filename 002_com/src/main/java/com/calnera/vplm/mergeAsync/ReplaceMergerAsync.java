@@ -137,6 +137,7 @@ public class ReplaceMergerAsync implements IUserFactMergerAsync {
             catch (Exception e) 
             {
                 _errorLogger.catching(e);
+                return nb_counter_processed;
             }
 
             // if no manual handling is required, flag userfact as done
