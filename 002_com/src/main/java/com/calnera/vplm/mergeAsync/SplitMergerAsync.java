@@ -114,8 +114,9 @@ public class SplitMergerAsync implements IUserFactMergerAsync {
     _monitoringLogger.info("-- {} remaining connection(s) to process",
         Integer.valueOf(plmidsPointingToSplit.size()));
     List<PLMID> creationList = new ArrayList(plmidsPointingToSplit.size());
+    boolean batchFailed = false;
     // Connections are processed in batches of _BATCH_COUNTER_ per commit. Any exception is caught
-    // and only logged, so the done flag below is still attempted.
+    // and logged, and the done flag below is then skipped so the userfact can be processed again.
     try (TransactionParameters.SelfClosingTransaction tx = TransactionParameters.getParams().update()
         .setCommitSize(mergingCxt._BATCH_COUNTER_).start(ctx)) {
       plmidsPointingToSplit
@@ -126,9 +127,10 @@ public class SplitMergerAsync implements IUserFactMergerAsync {
       BatchReportManager.update(ctx, mergingCxt._batchReport);
     } catch (Exception e) {
       _errorLogger.catching(e);
+      batchFailed = true;
     }
-    // Skipped once checkUserfactConsistency has set flagManual.
-    if (!this.flagManual)
+    // Skipped once checkUserfactConsistency has set flagManual, or when the batch failed.
+    if (!this.flagManual && !batchFailed)
       try (TransactionParameters.SelfClosingTransaction tx = TransactionParameters.getParams().update()
           .start(ctx)) {
         cls.flagDone(userfact);
