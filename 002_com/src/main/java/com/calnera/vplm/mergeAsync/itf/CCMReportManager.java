@@ -155,19 +155,19 @@ public class CCMReportManager implements IReportManager {
 		try (BufferedWriter writer = new BufferedWriter(new FileWriter(getOutputfile()))) {
 			_logger.info ("Writing file {}", getOutputfile());
 	        writer.write("Batch Version " + getBatchVersion() + lineSeparator);
-			writer.write("CCM Batch Begin " + getBatchStartTime());
+			writer.write("CCM Batch Begin " + getBatchStartTime() + lineSeparator);
 	    	writer.write("Scope computing " + lineSeparator);
 			writer.write(tabSeparator + "Built in : " + getScopeBuildingDuration() + "ms" + lineSeparator);
 			writer.write(tabSeparator + "Number of userfacts : " + getNb_Userfacts() + lineSeparator);
-			writer.write(tabSeparator + "Number of SPLIT userfacts : " + get_Nb_SPLIT_USerfacts());
-			writer.write(tabSeparator + "Number of LOGICALCLONE userfacts : " + get_Nb_LOGICALCLONE_USerfacts());
-			writer.write(tabSeparator + "Number of REPLACE userfacts : " + get_Nb_REPLACE_USerfacts());
-			writer.write(nb_Userfacts_DONE + "Userfacts processed with status DONE.");
-			writer.write(nb_Userfacts_ManualHandling + "Userfacts processed with status ManualHandling.");
-			writer.write(nb_Created_CNX + "PLMConnection created.");
-			writer.write(nb_Processed_Paths + "Path processed.");
-			writer.write("CCM Batch End :" + getBatchEndTime());
-			writer.write("CCM Batch Elapsed time :" + getBatchDuration() + "ms");
+			writer.write(tabSeparator + "Number of SPLIT userfacts : " + get_Nb_SPLIT_USerfacts() + lineSeparator);
+			writer.write(tabSeparator + "Number of LOGICALCLONE userfacts : " + get_Nb_LOGICALCLONE_USerfacts() + lineSeparator);
+			writer.write(tabSeparator + "Number of REPLACE userfacts : " + get_Nb_REPLACE_USerfacts() + lineSeparator);
+			writer.write(nb_Userfacts_DONE + " Userfacts processed with status DONE." + lineSeparator);
+			writer.write(nb_Userfacts_ManualHandling + " Userfacts processed with status ManualHandling." + lineSeparator);
+			writer.write(nb_Created_CNX + " PLMConnection created." + lineSeparator);
+			writer.write(nb_Processed_Paths + " Path processed." + lineSeparator);
+			writer.write("CCM Batch End : " + getBatchEndTime() + lineSeparator);
+			writer.write("CCM Batch Elapsed time : " + getBatchDuration() + "ms" + lineSeparator);
 		}
 	}
 	
