@@ -335,7 +335,7 @@ public abstract class PLMCoreServices {
 						PLMDicoServices.M1Type2PLMType(context, bo.getSelectData("type")), pid,
 						bo.getSelectData("logicalid"), bo.getSelectData("majorid"));
 
-				int index = lPIDs.indexOf(pid);
+				int index = indexOfIgnoreCase(lPIDs, pid);
 				if (index == -1)
 					throw new MatrixException("Unexpected resulting Business Object [" + pid + "]");
 
@@ -355,7 +355,7 @@ public abstract class PLMCoreServices {
 							new MatrixObject.M1AdminObjects(null, MatrixPLMQL.getSelectData("type", rws))),
 					pid, rws.getSelectData("logicalid"), rws.getSelectData("majorid"));
 
-			int index = lPIDs.indexOf(pid);
+			int index = indexOfIgnoreCase(lPIDs, pid);
 			if (index != -1) {
 				resultPLMID.set(index, plmid.toPLMQLFormat());
 			} else {
@@ -364,6 +364,14 @@ public abstract class PLMCoreServices {
 		}
 
 		return resultPLMID;
+	}
+
+	private static int indexOfIgnoreCase(List<String> list, String value) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i) != null && list.get(i).equalsIgnoreCase(value))
+				return i;
+		}
+		return -1;
 	}
 
 	/**
