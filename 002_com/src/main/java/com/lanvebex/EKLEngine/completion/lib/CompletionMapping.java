@@ -155,8 +155,8 @@ public class CompletionMapping extends Mapping {
     public void addImportedPackageForSignature(MappingSignature mappingSignature) {
 	// A signature without a mapped Java method cannot be compiled and is rejected.
 	if (null != mappingSignature.mappedJavaMethod) {
-	    // Import the name of the mapped method
-	    String packageName = mappingSignature.mappedJavaMethod.getName();
+	    // Import the class declaring the mapped method
+	    String packageName = mappingSignature.mappedJavaMethod.getDeclaringClass().getName();
 	    _classDefinition.addImportedPackages(packageName);
 	} else
 	    throw new RuntimeException("Function '" + mappingSignature.fctName + "' is not supported");
