@@ -130,7 +130,7 @@ public class PLMEnt_Accessor extends KweAttributeAccessAdapter implements IKweAt
 				url = this.getClass().getResource(IMPLEMENTATIONS_DIR + filename);
 			} else {
 				Enumeration<URL> fileEnum = this.getClass().getClassLoader()
-						.getResources(IMPLEMENTATIONS_DIR + filename);
+						.getResources(IMPLEMENTATIONS_DIR.substring(1) + filename);
 				/* on enleve Implementations */
 				while (fileEnum.hasMoreElements() && !hasFind) {
 					url = (URL) fileEnum.nextElement();
