@@ -392,7 +392,12 @@ public abstract class ConvertServices extends Object {
 			
 			if (!"".equals(enumCustomType)) {
 				IKweType enumType = KweInterfacesServices.getKweDictionary().findType(context, enumCustomType);
-				value = enumType.createNonNullValue(context, enumValue);
+				if (enumType == null) {
+					LOGGER.error("KweInterfacesServices.getKweDictionary().findType returned null for type " + enumCustomType);
+					value = KweInterfacesServices.getKweDictionary().findConstant(context, "NULL");
+				} else {
+					value = enumType.createNonNullValue(context, enumValue);
+				}
 			} else {
 				value = kweValueFactory.createString(context, enumValue);
 			}
