@@ -475,8 +475,8 @@ public class OpeningsServices {
 
 		Iterator<WSP_InputTableEntry> itEntries = Entries.iterator();
 		// The loop stops at the first entry that returns false, so later entries in the set are
-		// not evaluated. If an IPMLException is thrown, it is logged and the loop goes on with
-		// globalResult unchanged.
+		// not evaluated. If an IPMLException is thrown, it is logged and the entry counts as
+		// failed.
 		while ( itEntries.hasNext() && globalResult) {
 			WSP_InputTableEntry entry = itEntries.next();
 
@@ -495,6 +495,7 @@ public class OpeningsServices {
 				globalResult = validationStep(new OpeningsParam(brServ, _OperationID, _OpeningID, m1Ctx, pIdRef, _PLMID, pIdWS, inputUserfacts, ErrorManager, Writer));
 			} catch (IPMLException e) {
 				_logger.catching(e);
+				globalResult = false;
 			}
 
 		}
@@ -535,6 +536,7 @@ public class OpeningsServices {
 				globalResult = actionStep(new OpeningsParam(brServ, _OperationID, _OpeningID, m1Ctx, pIdRef, _PLMID, pIdWS, inputUserfacts, ErrorManager, Writer, Transition));
 			} catch (IPMLException e) {
 				_logger.catching(e);
+				globalResult = false;
 			}
 
 		}
@@ -1111,7 +1113,10 @@ public class OpeningsServices {
 					}
 				}
 			}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				_logger.catching(e);
+				throw new MatrixException(e);
+			}
 
 			return retValue;
 		}finally{
