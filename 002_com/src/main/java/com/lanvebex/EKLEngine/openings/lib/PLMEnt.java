@@ -264,17 +264,20 @@ public ErrorObject getObject() {
 			        	String[] selects = null;
 			        	// Basic attributes are selected by name; others use the attribute[name]
 			        	// form, for example attribute[Weight].
+			        	String multiName = (String) attrItf.getFullName(_context);
+			        	if(multiName.startsWith("."))
+			        	     multiName = multiName.substring(1);
 			        	if(attrItf.isBasicAttribute())
-	        	             selects = new String[] {(String) attrItf.getFullName(_context)};
+	        	             selects = new String[] {multiName};
 	        	        else
-	        	             selects = new String[] {"attribute["+(String) attrItf.getFullName(_context)+"]"};
+	        	             selects = new String[] {"attribute["+multiName+"]"};
 		        	        value = retrieveAttrMultiValue(selects);
 			            retour = ConvertServices.convertListValueToIKweValue(_context, value, attrItf);
 			        } else {
 
 		        	        String attName =  attrItf.getFullName(_context);
-		        	        // Dropping a leading dot happens only for single values; the
-		        	        // multi-value branch above selects the full name as is.
+		        	        // Drops a leading dot, as the multi-value branch above also
+		        	        // does.
 		        	        if(attName.startsWith("."))
 		        	              attName = attName.substring(1);
 		        	        if(!attrItf.isBasicAttribute())
