@@ -106,10 +106,12 @@ public class PLMQLExtensionEnt extends KweInstanceExtensionAdapter implements IK
 				// Unlike setAttrValue, lookup here ignores case.
 				if (i_attrId.equalsIgnoreCase(sa)) {
 					if (multiValuated) {
-						// A multi-valued attribute is expected to hold an ArrayList; a string
-						// default left in place for such an attribute fails this cast.
-						ArrayList lstValues = (ArrayList) _attrValues.get(i);
-						strValuesArray = (String[]) lstValues.toArray(new String[0]);
+						// A multi-valued attribute is expected to hold a List; a string
+						// default left in place for such an attribute yields no value.
+						Object values = _attrValues.get(i);
+						if (values instanceof List) {
+							strValuesArray = (String[]) ((List) values).toArray(new String[0]);
+						}
 						break;
 					} else {
 						strValue = (String) _attrValues.get(i);
