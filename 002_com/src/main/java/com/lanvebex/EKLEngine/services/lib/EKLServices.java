@@ -217,6 +217,7 @@ public class EKLServices {
 
 		final HashMap<String, FamilyObject> familiesAllOperations = new HashMap<String, FamilyObject>();
 		final HashMap<String, PLMID> tempFlatRowsForCFGDelete = new HashMap<String, PLMID>();
+		final HashMap<String, PLMID> allTargetPLMIDs = new HashMap<String, PLMID>();
 
 		try {		    
 
@@ -265,6 +266,7 @@ public class EKLServices {
 
 					 // add transient property PLMID object 
 					plmids.add( new PLMID(targetType, pidCurr, lidCurr, majidCurr));
+					allTargetPLMIDs.put(pidCurr, plmids.get(plmids.size() - 1));
 					
 					final String ownerCurr = (String) oneTuple.get(sOwner);
 					pidOwners.add(ownerCurr);
@@ -472,6 +474,7 @@ public class EKLServices {
 					majidTargets.add((String) oneTuple.get(sTargetMajId));					
 					plmids.add(new PLMID(targetType, pidTargets.get(0), lidTargets.get(0), majidTargets.get(0)));					
 					pidDerivedfroms.add((String) oneTuple.get(sDerivedFrom));
+					allTargetPLMIDs.put(pidTargets.get(0), plmids.get(0));
 					pidOwners.add((String) oneTuple.get(sOwner));
 					operations.add((String) oneTuple.get(sOperation));
 					pidOrigins.add((String) oneTuple.get(sDerivedFrom));
@@ -577,11 +580,11 @@ public class EKLServices {
 						} else if (mainOperation.equalsIgnoreCase("Replace")) {
 							_log.debug("Replace -> No need to update the before PLMID as it does not exist anymore (deleted instance)");
 						} else {
-							// pidTargets here holds only the last reseeded tuple, so this lookup
-							// matches at most that one row.
-							final int ancestorPosition = pidTargets.indexOf(beforePID);
-							if (ancestorPosition != -1) {
-								beforeSet = computePLMIDSetFromPLMID(context,plmids.get(ancestorPosition));
+							// Targets of every group are kept by PID, so the ancestor's PLMID is
+							// found whichever group it came from.
+							final PLMID ancestorPLMID = allTargetPLMIDs.get(beforePID);
+							if (ancestorPLMID != null) {
+								beforeSet = computePLMIDSetFromPLMID(context,ancestorPLMID);
 							} else {
 								// Still go into the original map to find the object.
 								if (tempFlatRowsForCFGDelete.get(beforePID) != null) {
@@ -864,8 +867,8 @@ public class EKLServices {
 					} else if("Create".toLowerCase().equals(operationLC) && !UsrFact.equalsIgnoreCase("REPLACE"))
 					{
 						// An empty origin means a fresh creation: references become Create,
-						// instances, ports and connections become Add. A null origin throws here.
-						if( pidOrigins.get(i).isEmpty()   )
+						// instances, ports and connections become Add. A null origin is treated the same way.
+						if( pidOrigins.get(i) == null || pidOrigins.get(i).isEmpty()   )
 						{
 							if (IPLMDicoServices.isAKindOf(context, typeTargets.get(i), "PLMCORE/PLMCoreReference")){
 								mainOperation = "Create";
@@ -952,9 +955,9 @@ public class EKLServices {
 					else if (("Update".equalsIgnoreCase(operationLC))||("Lock".equalsIgnoreCase(operationLC))||("UnLock".equalsIgnoreCase(operationLC))
 							||("TransferOwnership".equalsIgnoreCase(operationLC))||("ChangeStatus".equalsIgnoreCase(operationLC))||("Modified under Correction".equalsIgnoreCase(operationLC)))
 					{										
-						// The lookup uses the type name as key, while families are keyed by target
+						// The lookup uses the target PID as key, as families are keyed by target
 						// PID.
-						if(!familyList.isEmpty() && familyList.containsKey(typeTargets.get(i)) && familyList.get(typeTargets.get(i)).getMainOperation().equalsIgnoreCase("Create"))
+						if(!familyList.isEmpty() && familyList.containsKey(pidTargets.get(i)) && familyList.get(pidTargets.get(i)).getMainOperation().equalsIgnoreCase("Create"))
 						{
 							if (IPLMDicoServices.isAKindOf(context, typeTargets.get(i), "PLMCORE/PLMCoreReference"))
 							{
@@ -1062,17 +1065,16 @@ public class EKLServices {
 		
 				
 		// Empty map or empty ID yields null; an ID not in the map is taken as the first before.
-		// plmidRelative must not be null.
-		if(!aFamilyMap.isEmpty() && !plmidRelative.isEmpty())
+		// A null plmidRelative also yields null.
+		if(!aFamilyMap.isEmpty() && plmidRelative != null && !plmidRelative.isEmpty())
 		{
 			if(aFamilyMap.get(plmidRelative) !=null)
 			{
 				final FamilyObject FamilyRelative = aFamilyMap.get(plmidRelative);
 				final String ancestor = FamilyRelative.getAncestorID();
 				
-				// The empty check runs before the null check, so a null ancestor throws here
-				// rather than being tested.
-				if (ancestor.isEmpty() && ancestor != null){
+				// A null or empty ancestor ends the chain at this family.
+				if (ancestor == null || ancestor.isEmpty()){
 					return plmidRelative;
 				} else if (aFamilyMap.get(ancestor)!=null){
 					
