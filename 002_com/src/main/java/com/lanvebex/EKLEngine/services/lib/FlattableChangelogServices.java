@@ -120,7 +120,7 @@ public class FlattableChangelogServices
         catch (Exception e)
         {
             _log.trace("FlattableChangelogServices.queryView exception raised");
-            e.printStackTrace();
+            throw new RuntimeException("FlattableChangelogServices.queryView failed", e);
         }
         _log.trace("FlattableChangelogServices.queryView size of result : " + result.size());
         _log.trace("FlattableChangelogServices.queryView <--");
