@@ -53,8 +53,8 @@ public class PLMEnt_Accessor extends KweAttributeAccessAdapter implements IKweAt
                     query.open(context);
                     query.setVaultPattern(ChooserServices.getQueryVaults(context, VPLM_TYPE_PLMExchangeStatusDSObject));
                     query.setBusinessObjectType(MX_TYPE_PLMExchangeStatusDSObject);
-                    // The id is inserted into the where expression without quotes.
-                    query.setWhereExpression("attribute[" + MX_ATT_OID + "]==" + oid);
+                    // The id is inserted into the where expression as a quoted string.
+                    query.setWhereExpression("attribute[" + MX_ATT_OID + "]=='" + oid + "'");
                     StringList oSelectList = new StringList();
                     oSelectList.add("attribute[" + MX_ATT_CoreType + "]");
                     oSelectList.add("attribute[" + MX_ATT_ModelerType + "]");
