@@ -167,10 +167,10 @@ public abstract class ConvertServices {
 						rv = KweInterfacesServices.getKweDictionary().findConstant(ctx, "NULL");
 					} else {
 						final int val = Integer.parseInt(attrValue);
-						// String-input enumeration index is 1-based: "1" selects the first
-						// authorized value, and "0" or a value past the list size throws, which
-						// the catch below wraps in a RuntimeException.
-						final String strval = (String) attributeTypeDefinition.getAuthorizedValues(ctx).get(val - 1);
+						// String-input enumeration index is 0-based, as stored by the write side: "0"
+						// selects the first authorized value, and a negative value or one past the
+						// list size throws, which the catch below wraps in a RuntimeException.
+						final String strval = (String) attributeTypeDefinition.getAuthorizedValues(ctx).get(val);
 						final String enamename = attributeTypeDefinition.getEnumName(ctx);
 						if ("".equals(enamename)) {
 							rv = valueFactory.createString(ctx, strval);
@@ -338,6 +338,10 @@ public abstract class ConvertServices {
 						final String enamename = attributeTypeDefinition.getEnumName(ctx);
 						if (enamename != null && !"".equals(enamename)) {
 							final IKweType enumType = KweInterfacesServices.getKweDictionary().findType(ctx, enamename);
+							if (enumType == null) {
+								LOGGER.error("KweInterfacesServices.getKweDictionary().findType returned null for type {}", enamename);
+								return KweInterfacesServices.getKweDictionary().findConstant(ctx, "NULL");
+							}
 							rv = enumType.createNonNullValue(ctx, strval);
 						} else {
 							rv = valueFactory.createString(ctx, strval);
@@ -364,13 +368,17 @@ public abstract class ConvertServices {
 				} else if (type == IPLMDictionarySimpleType.ENUMERATION.toInt()) {
 					// enumeration
 					final int val = (Integer) attrValue;
-					// Object input reads the enumeration index as 0-based, unlike the 1-based
-					// INTEGER range index and the String-input ENUMERATION branch; e.g. 1 selects
+					// Object input reads the enumeration index as 0-based, like the String-input
+					// ENUMERATION branch and unlike the 1-based INTEGER range index; e.g. 1 selects
 					// the second authorized value here.
 					final String strval = (String) attributeTypeDefinition.getAuthorizedValues(ctx).get(val);
 					final String enamename = attributeTypeDefinition.getEnumName(ctx);
 					if (!"".equals(enamename)) {
 						final IKweType enumType = KweInterfacesServices.getKweDictionary().findType(ctx, enamename);
+						if (enumType == null) {
+							LOGGER.error("KweInterfacesServices.getKweDictionary().findType returned null for type {}", enamename);
+							return KweInterfacesServices.getKweDictionary().findConstant(ctx, "NULL");
+						}
 						rv = enumType.createNonNullValue(ctx, strval);
 					} else {
 						rv = valueFactory.createString(ctx, strval);
