@@ -66,10 +66,10 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 
 	
 	private static final String LOGGER = "CfgImmutabilityChecks";
-	// Shared by every instance and call of this class; executePreProcess builds it and
-	// executePostProcess reads it, then always resets it to null in its finally block, so the pair
-	// must run in order for one transaction.
-	private static CfgDataIntegrityChecker _dataChecker = null;
+	// The data checker, kept per thread; executePreProcess builds it and
+	// executePostProcess reads it, then always clears it in its finally block, so the pair
+	// must run in order on the same thread for one transaction.
+	private static final ThreadLocal<CfgDataIntegrityChecker> _threadDataChecker = new ThreadLocal<CfgDataIntegrityChecker>();
 	private enum ObjectType { REFERENCE, INSTANCE, EFFECTIVITY, UNIFIED_EFF };
 	private enum OperationType { NO_OPERATION, CREATE, UPDATE, DELETE };
 	private enum EventType { SAVE, IMPORT };
@@ -1019,6 +1019,7 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 	public boolean executePreProcess(Context context, PLMDataSetSaveWriter tsn6Data, ErrorManager tsn6Error, List atbCmd) throws MatrixException, IOException {
 		ConfigTrace.TraceIn(LOGGER, "executePreProcess");
 		boolean isValidated = true;
+		CfgDataIntegrityChecker _dataChecker = null;
 	    try
 	    {
 	        String entryHint = null;
@@ -1375,8 +1376,10 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 					}
 				}
 			}
+			_threadDataChecker.set(_dataChecker);
 	    } catch(Exception e) {
 	    	_dataChecker = null;
+	    	_threadDataChecker.remove();
 			ConfigTrace.Trace("ConfigExpressionModeler","exception : " + e);
 			MatrixException mex = new MatrixException(e);
 			mex.setStackTrace(e.getStackTrace());
@@ -1446,6 +1449,7 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 														List atbCmdTrans) throws MatrixException, IOException {
 		ConfigTrace.TraceIn(LOGGER, "executePostProcess");
 		boolean isValidated = true;
+		CfgDataIntegrityChecker _dataChecker = _threadDataChecker.get();
 	    try
 	    {
 			if (null != _dataChecker) {
@@ -1545,6 +1549,7 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 			throw mex;
 	    } finally {
 	    	_dataChecker = null;
+	    	_threadDataChecker.remove();
 	    }
 	    ConfigTrace.TraceOut(LOGGER);
 		return isValidated;
