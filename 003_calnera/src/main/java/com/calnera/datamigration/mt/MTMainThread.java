@@ -393,6 +393,9 @@ public class MTMainThread implements ThreadFactory, RejectedExecutionHandler, IE
                             throw new Exception("Failure has been registered");
                         }
                     } while (!executor.awaitTermination(terminationDelay, TimeUnit.MILLISECONDS));
+                    if (failed) {
+                        throw new Exception("Failure has been registered");
+                    }
                     _log.info("ThreadPoolExecutor shut down");
 
                     for (MTWorkerThread thread : this.threadList) {
