@@ -303,7 +303,10 @@ public final class DataMigrationProcessor {
 		dm.writer = writer;
 		dm.vaultPattern=vaultPattern;
 		dm.marker_management = marker_management;
-		dm.run(ctx);
+		final int rc = dm.run(ctx);
+		if (rc != 0) {
+			throw new Exception("Data migration of \"" + sImplName + "\" ended with error code " + rc);
+		}
 	}
 	
 	/**
@@ -476,6 +479,8 @@ public final class DataMigrationProcessor {
 			this.writer.write(e);
 			this.writer.flush();
 			errorCode = 2;
+			// Roll back the open batch so a failed batch is not committed below.
+			abortContext(ctx);
 		} finally {
 			// Commit the transaction
 			if (this.contextStarted) commitContext(ctx);
