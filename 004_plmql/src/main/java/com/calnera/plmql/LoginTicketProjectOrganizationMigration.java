@@ -75,11 +75,10 @@ public class LoginTicketProjectOrganizationMigration implements DataMigration{
 			// Select only the necessary Business Objects with PROJECT and ORGANIZATION
 			// attributes values !=''.
 			String whereExpression = PROJECT + " != '' or " + ORGANIZATION + " != ''";
-			// The query uses the VAULT constant, not the vault argument, so a vault passed to this
-			// overload has no effect on the search.
+			// The query searches the vault passed to this overload.
 			query.setBusinessObjectType(LT_BO_TYPE);
 			query.setBusinessObjectRevision(LT_BO_REVISION);
-			query.setVaultPattern(VAULT);
+			query.setVaultPattern(vault);
 			query.setWhereExpression(whereExpression);
 
 			// An empty select list is passed because process reads the owners from each object
