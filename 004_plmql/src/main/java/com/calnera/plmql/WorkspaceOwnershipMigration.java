@@ -39,7 +39,7 @@ public class WorkspaceOwnershipMigration implements DataMigration{
      * Matches both bare "from.id"/"to.id" and bracketed forms such as "from[X].id", so all end ids
      * among the select keys are collected.
      */
-    private static final Pattern _FROM_TO_ID_REGEXP_ = Pattern.compile("((from)|(to))\\[[^\\]]*\\]\\.id");
+    private static final Pattern _FROM_TO_ID_REGEXP_ = Pattern.compile("((from)|(to))(\\[[^\\]]*\\])?\\.id");
 
     @Override
     public DataMigrationIterator getIteratorOnObjectsToTreat(Context context, short queryLimit, DataMigrationWriter writer, String vaultName) throws MatrixException, IOException {
