@@ -669,13 +669,13 @@ public class MigBranching
             	String strCritPID = (String) _expressionData.ExpressionImpactingCriteria.get( i );
 
             	// Impacting criteria with no known applicability are dropped. The array below is
-            	// still sized to the original count, so its trailing entries stay null.
+            	// sized to the kept entries only.
             	if(mapECAToNE.containsKey(strCritPID))
             		lisPIDs.add(mapECAToNE.get(strCritPID));
             	
                 
             }
-            lastRelId = addSRsForObjectIDs(context,(String[])lisPIDs.toArray(new String[Size_ExprImpctCritList]), listSRs, lastRelId, SEMANTICS_REFFERENCE4, ROLE_EXPRDEF_IMPACTING,true,false,writer);
+            lastRelId = addSRsForObjectIDs(context,(String[])lisPIDs.toArray(new String[lisPIDs.size()]), listSRs, lastRelId, SEMANTICS_REFFERENCE4, ROLE_EXPRDEF_IMPACTING,true,false,writer);
 
         }
 
@@ -925,6 +925,8 @@ public class MigBranching
 		{
 
 			bw = crtoCritItr.obj();
+			SemanticRltnIsIN = true;
+			swapFromTo = false;
 
 			if(TraceOn && bw==null)
 				writer.writeln(" BOW is NULL");
@@ -1136,6 +1138,7 @@ public class MigBranching
 		exprCriteriaModels = new StringList();
 
 		relFilterableID = null;
+		DWSEffectivity = false;
 
 		_expressionData = createExpressionData(context, val_attr_IOExpr, bw,writer);
 
@@ -1316,11 +1319,18 @@ public class MigBranching
 		inhertdData.ExpressionContext = new ExpressionContext();
 		String val_attr_IOExpr = bw.getSelectData(MX_IO_EXPR_SELECTABLE_new);
 		int	_feat_ver = 1;
+		String savedFilterableID = relFilterableID;
 		ExpressionData expressionData = createExpressionData(context,val_attr_IOExpr, bw,writer);
 		inhertdData.ExpressionData = expressionData;
+		if(expressionData == null)
+		{
+			relFilterableID = savedFilterableID;
+			return null;
+		}
 
 		String command = "print connection $1 select $2 dump";
 		String name  =  runMQLCommand(context,command,relFilterableID, MX_ATT_INST_ExternalID);
+		relFilterableID = savedFilterableID;
 
 		if(name == null)
 			return null;
@@ -1330,7 +1340,7 @@ public class MigBranching
 
 
 
-		List<String> listContext = expressionData.ExpressionCriteriaDictionaries;
+		List<String> listContext = new ArrayList<String>(expressionData.ExpressionCriteriaDictionaries);
 		if(listContext.size()==0)
 			listContext = getModelIDListFromOwnerContext(context, bw,writer);
 
@@ -1348,8 +1358,7 @@ public class MigBranching
 		{
 			for (int j = 0; j < numberOfInherDic; j++)
 			{
-				// When the list comes from ExpressionCriteriaDictionaries, this appends to the
-				// expression data's own list.
+				// The list is a copy, so the expression data's own list is left unchanged.
 				listContext.add(expressionData.InheritedEffectivitiesDictionaries.get(j));
 			}		
 		}
@@ -1392,7 +1401,7 @@ public class MigBranching
 	 * Builds the change-reference data for an applicability, keyed by the PID of its owner. The
 	 * NE/owner pair is recorded in both caches. Publication codes 1, 2 and 3 map to unpublished,
 	 * officialized and rejected, and any other code leaves the status unset. No expression data is
-	 * built once a workspace applicability has been seen.
+	 * built when the last checked criterion was a workspace applicability.
 	 */
 	private static IConfigDataMigrationServices.ChangeRefData createChangeRefData(final Context context, final BusinessObjectWithSelect bw, DataMigrationWriter writer) throws MatrixException, IOException
 	{
@@ -1598,7 +1607,8 @@ public class MigBranching
 		
 						inhrdtEffData = createInheritedData(context, bwSel, writer);
 		
-						exprContext.InheritedEffectivities.add(inhrdtEffData);
+						if(inhrdtEffData != null)
+							exprContext.InheritedEffectivities.add(inhrdtEffData);
 				}	
 			}
 
@@ -1690,8 +1700,8 @@ public class MigBranching
 	
 	/**
 	 * Expects the output "discipline,externalId". The external id is returned only when the output
-	 * has exactly two fields. A workspace applicability discipline sets DWSEffectivity, and
-	 * nothing here clears it.
+	 * has exactly two fields. DWSEffectivity is set to whether the discipline is a workspace
+	 * applicability.
 	 */
 	private static   synchronized String CheckIfDWS(Context context,String crtPID, DataMigrationWriter writer)
 			throws MatrixException, IOException 
@@ -1706,10 +1716,7 @@ public class MigBranching
 		String[] DicotariaInfoArray =  DicotariaInfo.split(",");
 		if(DicotariaInfoArray.length==2)
 			DWSID = DicotariaInfoArray[1];
-		if(("CfgApplicability_Workspace".equals(DicotariaInfoArray[0])))
-		{
-			DWSEffectivity=true;
-		}
+		DWSEffectivity = "CfgApplicability_Workspace".equals(DicotariaInfoArray[0]);
 		return DWSID ;
 		// end of DWS Check
 	}
