@@ -437,6 +437,8 @@ public class MigCommon
 				if(projectingProdId != null && contextIdsList != null)
 				{
 					contextIdsList.add(projectingProdId);
+					if(crtNameList != null)
+						crtNameList.add(projectingProdName);
 				}
 			}
 			else if("Product Line".equals(ProjectingObjectType))
@@ -496,9 +498,9 @@ public class MigCommon
 		// Remaining criteria models are added to the context list as well
 		if(exprCriteriaModels != null && TraceOn)
 			fileWriter.writeln("Criteria size: "+exprCriteriaModels.size());
-		// The first criteraSize criteria models are appended when missing. For a Product Line this
-		// count may have been reduced above.
-		for(int i=0; i<criteraSize; i++)
+		// Criteria models not yet in the list are appended. Nothing remains to add when the
+		// count above was reduced to zero.
+		for(int i=0; criteraSize > 0 && i<exprCriteriaModels.size(); i++)
 		{
 			crtrModel = (String)exprCriteriaModels.get(i);
 			if(!contextIdsList.contains(crtrModel))
@@ -633,8 +635,8 @@ public class MigCommon
 			{
 				String type = bow.getSelectData(MigCommon.MX_TYPE_SELECTABLE);
 				// A Named Effectivity target (VPMCfgApplicability) swaps the primary and secondary
-				// flags passed to createNewSR. Once swapped in the loop, they stay swapped for
-				// every later criterion in that call.
+				// flags passed to createNewSR. In the loop the swap applies only to that
+				// criterion.
 				if(MigCommon.NE_NEW_TYPE_AS_STRING_.equals(type))
 				{
 					primary = 0;
@@ -670,6 +672,8 @@ public class MigCommon
 			if(TraceOn && bosel == null)
 				writer.writeln(" BOW is NULL");
 			crt_Type = bosel.getSelectData(MigCommon.MX_TYPE_SELECTABLE);
+			primary = 1;
+			secondary = 0;
 			String targetId = bosel.getSelectData(MigCommon.MX_PID_SELECTABLE);
 			if(TraceOn)
 				writer.writeln(" type of BOW is  = " + crt_Type);
@@ -770,8 +774,8 @@ public class MigCommon
 	{ 
 		String typeDiscipline = null;
 		String mqlQuery = "temp query bus * $1 * select $2 dump $3";
-		String listID = runMQLCommand(context, mqlQuery, projectingObjectName, "id", "|").trim();
-		String listType = runMQLCommand(context, mqlQuery, projectingObjectName, "type", "|").trim();
+		String listID = runMQLCommand(context, mqlQuery, projectingObjectName, "id", ",").trim();
+		String listType = runMQLCommand(context, mqlQuery, projectingObjectName, "type", ",").trim();
 		if(listID == null || listType == null)
 			return null;
 		 
@@ -2000,19 +2004,26 @@ public class MigCommon
 		inhertdData.ExpressionContext = new ExpressionContext();
 		
 		String IO_EXPR_IEff = objSel.getSelectData(MX_IO_EXPR_SELECTABLE_new);
+		String savedFilterableID = relFilterableID;
 		ExpressionData IE_ExprData = createExpressionData(context,IO_EXPR_IEff,objSel, fileWriter) ;
 		inhertdData.ExpressionData =IE_ExprData;
+		if(IE_ExprData == null)
+		{
+			relFilterableID = savedFilterableID;
+			return null;
+		}
 		
 		// The name comes from the filterable instance found in createExpressionData. It is not the
-		// effectivity's own name.
+		// effectivity's own name. The filterable id of the object being migrated is then restored.
 		String ieff_name = runMQLCommand(context,"print connection $1 select $2 dump",relFilterableID,MX_ATT_INST_ExternalID);
+		relFilterableID = savedFilterableID;
 		if(ieff_name == null)
 			return null;
 		if(TraceOn)
 			fileWriter.writeln(" inhertdData.Name = " + ieff_name);
 		inhertdData.Name = ieff_name;
 		
-		List<String> listModelID = IE_ExprData.ExpressionCriteriaDictionaries;
+		List<String> listModelID = new ArrayList<String>(IE_ExprData.ExpressionCriteriaDictionaries);
 		// Without criteria dictionaries, the models attached to the owner's context are used
 		// instead. Inherited-effectivity dictionaries are then appended.
 		if(listModelID.size() == 0)
@@ -2628,7 +2639,7 @@ public class MigCommon
 				}
 			}
 
-			String[] ExprImpctCritList_F = new String[Size_ExprImpctCritList];
+			String[] ExprImpctCritList_F = new String[listExpressionCrtrTemp.size()];
 			ExprImpctCritList_F  = listExpressionCrtrTemp.toArray(ExprImpctCritList_F);
 
 			idRelationalphanum = addSRsForObjectIDs(context, ExprImpctCritList_F,listSROfXMLObject,
@@ -2666,6 +2677,7 @@ public class MigCommon
 		
 		exprCriteriaModels = new StringList();
 		relFilterableID = null;
+		DWSEffectivity = false;
 		
 		ExpressionData exprData = createExpressionData(context, IO_EXPR, businessObjectWithSelect, writer);
 		if(exprData == null)
@@ -2891,13 +2903,13 @@ public class MigCommon
 		String mqlCommand = "print bus $1 select $2 $3 dump $4";
 		String ext_id;
 		String mqlOutput = runMQLCommand(context,mqlCommand, pid,MigCommon.MX_ATT_ENTITY_Descipline,MigCommon.MX_ATT_ENTITY_ExternalID, ",").trim();
-		String[] whole_output = mqlOutput.split(",");
+		String[] whole_output = mqlOutput.split(",", -1);
 		// The command dumps "<discipline>,<external id>" with "," as separator. Field 0 is the
 		// discipline and field 1 the external id.
 		ext_id = whole_output[1];
 		// DWSEffectivity is only ever set to true here and is never cleared. It is reset once per
-		// object in getNewSRObjectList, so one workspace applicability makes the whole object
-		// count as DWS.
+		// object in getNewSRObjectList and getNewSRObjectListAfterBranching, so one workspace
+		// applicability makes the whole object count as DWS.
 		if("CfgApplicability_Workspace".equals(whole_output[0]))
 		{
 			DWSEffectivity = true;
