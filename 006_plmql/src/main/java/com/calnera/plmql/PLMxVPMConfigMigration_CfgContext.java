@@ -162,6 +162,7 @@ public class PLMxVPMConfigMigration_CfgContext implements DataMigration {
 			for (int i = 0; i < iTotal; i++) {
 				// Reset per context so a message from the previous object is not logged again.
 				MigCommon.ErrorMessage = null;
+				MigCommon.IsActivateDeactivateData = false;
 				BusinessObjectWithSelect vpmCfgContext = (BusinessObjectWithSelect) objectList.get(i);
 				String vpmCfgContextObjId = vpmCfgContext.getSelectData("id");
 				out.writeln("Processing Context " + (i + 1) + "/" + iTotal + " (ID: " + vpmCfgContextObjId + ")");
@@ -233,7 +234,7 @@ public class PLMxVPMConfigMigration_CfgContext implements DataMigration {
 
 						// if behavior is not approximate, store to avoid further
 						// computation
-						if (!approxBehavior) {
+						if (!approxBehavior && !MigCommon.IsActivateDeactivateData) {
 							// The stored list is the same object that later calls may extend, so
 							// the cache holds exactly what was used for this VS.
 							mapVSIDToModelLists.put(strVsId, VS_Model_LPid);
