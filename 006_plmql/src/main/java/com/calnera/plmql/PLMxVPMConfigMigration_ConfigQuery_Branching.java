@@ -217,7 +217,7 @@ public final class PLMxVPMConfigMigration_ConfigQuery_Branching implements DataM
                  // Warnings are logged for failed objects as well as successful ones.
                  if(MigCommon.WarningMessage != null)
                     {
-                       MigCommon.logErrorObjects(errorWriter, id_configQuery,"PLMCfgEffectivity",MigCommon.WarningMessage);
+                       errorWriter = MigCommon.logErrorObjects(errorWriter, id_configQuery,"PLMCfgEffectivity",MigCommon.WarningMessage);
                     }
             }
 
