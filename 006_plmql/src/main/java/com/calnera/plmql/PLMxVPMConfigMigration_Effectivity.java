@@ -354,7 +354,7 @@ public class PLMxVPMConfigMigration_Effectivity implements DataMigration {
               }  
                  if(MigCommon.WarningMessage != null)
                     {
-                       MigCommon.logErrorObjects(errorWriter, id_Effectivity,"PLMCfgEffectivity",MigCommon.WarningMessage);
+                       errorWriter = MigCommon.logErrorObjects(errorWriter, id_Effectivity,"PLMCfgEffectivity",MigCommon.WarningMessage);
                     }
                  
 
@@ -443,6 +443,7 @@ public class PLMxVPMConfigMigration_Effectivity implements DataMigration {
     private void updateTgtTypeForPointingSR(Context iContext, String inptPhysId, DataMigrationWriter writer)throws IOException, Exception {
 		RelationshipQuery relQuery = new RelationshipQuery();
 		relQuery.open( iContext );
+		try {
 		relQuery.setRelationshipType(SR_REL_TYPE_AS_STRING_);
 
     	// Matches SRs whose V_TargetPIDs equals the physical id exactly; an SR holding several
@@ -483,5 +484,8 @@ public class PLMxVPMConfigMigration_Effectivity implements DataMigration {
     		iList.close();
     	}
     	writer.writeln("No Pointing SRs for this Effectivity");
+		} finally {
+			relQuery.close(iContext);
+		}
     }
 }
