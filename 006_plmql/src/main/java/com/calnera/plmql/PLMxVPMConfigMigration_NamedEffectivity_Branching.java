@@ -125,6 +125,7 @@ public final class PLMxVPMConfigMigration_NamedEffectivity_Branching implements 
 		boolean bSuccess = true;
 		int iCount = 0;
 		int iFailCount = 0;
+		int iSRFailCount = 0;
 		int iEmptyNECount = 0; //to find the named effectivities that have no relation to any element of config context
 		FileWriter outErrorFileStream = null;
 		
@@ -194,6 +195,7 @@ public final class PLMxVPMConfigMigration_NamedEffectivity_Branching implements 
 								SemanticRelationMigration.CreateSRs(ctx, objParentEffectivity,copySRObjectMatrix);
 							} catch (Exception e) {
 								writer.write(e);
+								iSRFailCount++;
 								throw new Exception("Failed to update SRs of object.");
 							}
 						}
@@ -219,7 +221,7 @@ public final class PLMxVPMConfigMigration_NamedEffectivity_Branching implements 
 		
 					if (MigCommon.WarningMessage != null) {
 						// Add the object into the list of un migrated node object with the warning message
-						MigCommon.logErrorObjects(outErrorFileStream, strHexId, "PLMCfgEffectivity", MigCommon.WarningMessage);
+						outErrorFileStream = MigCommon.logErrorObjects(outErrorFileStream, strHexId, "PLMCfgEffectivity", MigCommon.WarningMessage);
 					}
 				}
 	
@@ -230,10 +232,15 @@ public final class PLMxVPMConfigMigration_NamedEffectivity_Branching implements 
 	        }
 	
 			writer.writeln("\n\nSuccessfully migrated: " + iCount + "    Failed: " + iFailCount + "    EmptyNE: " + iEmptyNECount);
-			// Per-object failures do not set bSuccess to false; only a batch-level exception does.
+			// Per-object failures do not set bSuccess to false, except a failed relation update,
+			// which raises a batch-level exception.
 			if (iFailCount != 0) 
 			{
 				writer.writeln("\n Please check UnMigratedObjects.log");
+			}
+			if (iSRFailCount != 0)
+			{
+				throw new Exception("Failed to update SRs of " + iSRFailCount + " object(s) in batch.");
 			}
 	    }
 	    catch (Exception e) {
