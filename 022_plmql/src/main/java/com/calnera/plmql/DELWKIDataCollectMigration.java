@@ -73,10 +73,9 @@ public final class DELWKIDataCollectMigration implements DataMigration {
 			// Restricting to the Data Collects whose external ID contains the ODT UUID
 			if (null != _odt_PLMExtID && !_odt_PLMExtID.isEmpty())
 			{
-				// This clause is appended after the OR expression without wrapping it in brackets.
-				// As a result, the ID filter is combined according to the query language's
-				// operator precedence rather than applying to both branches as a group.
-				minwhereExp += " && ([attribute[" + ATTRIBUTE_PLM_EXTERNALID + "] ~~ '*" + _odt_PLMExtID + "*')";
+				// The OR expression is wrapped in brackets before this clause is appended,
+				// so the ID filter applies to both branches as a group.
+				minwhereExp = "(" + minwhereExp + ") && (attribute[" + ATTRIBUTE_PLM_EXTERNALID + "] ~~ '*" + _odt_PLMExtID + "*')";
 			}
 			
 			query.setWhereExpression(minwhereExp);
