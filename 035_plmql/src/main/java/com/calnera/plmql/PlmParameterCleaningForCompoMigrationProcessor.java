@@ -413,6 +413,7 @@ private void _fixParameter(Context context, BusinessObject bo,Map<String,String>
                       String logMsg2 = "The cloning of the multi-parented Parameter "+boid+" under "+tid+" failed";
                       _log.info("\nWARNING: An error occurred: {} \n \tNO data compromised\n \tThe process has been aborted. Please run the program again.\n",logMsg2);
                       e1.printStackTrace();
+                      throw e1;
                     }
                   }
                 }
@@ -444,6 +445,7 @@ private void _fixParameter(Context context, BusinessObject bo,Map<String,String>
                 _log.error("\nERROR: An error occurred: {} \n \tNO data compromised\n \tThe process has been aborted. Please run the program again.\n",logMsg);
                 context.abort();
             	e.printStackTrace();
+            	throw e;
               }
               _log.info("Disconnecting the relship succeedeed");
                
@@ -674,12 +676,12 @@ private void _fixParameter(Context context, BusinessObject bo,Map<String,String>
   
   /**
    * Converts a relationship creation date to epoch milliseconds for sorting. The pattern is
-   * month/day/year, then hour 0-11 (K), minutes and seconds, then an AM/PM marker. A parse failure
+   * month/day/year, then hour 1-12 (h), minutes and seconds, then an AM/PM marker. A parse failure
    * is rethrown as MatrixException.
    */
   private Long _parseDate(String iDate) throws MatrixException {
       // SimpleDateFormat is not thread-safe, so a new instance is created per call.
-      SimpleDateFormat format = new SimpleDateFormat("M/d/yyyy K:mm:ss a");
+      SimpleDateFormat format = new SimpleDateFormat("M/d/yyyy h:mm:ss a");
       try {
           Date date = format.parse(iDate);
           return date.getTime();
