@@ -166,7 +166,7 @@ public class PLMPubSubQueryNotificationProcess {
 			writer.write(XMLheader2);
 
 			// Latest notification time written, reported as the new last read mark
-			Long latestTime = new Long(0);
+			Long latestTime = new Long(lastTimeStamp.longValue());
 
 			// Resolve a PLMID per notification; "3" marks a skipped one
 			StringList elemList = new StringList();
@@ -224,13 +224,17 @@ public class PLMPubSubQueryNotificationProcess {
 							// If the retry still yields zeros, the entry is replaced by an id made
 							// of ones. That id is then dropped at the filter further down. The
 							// prefix chosen here is the opposite of the one getPLMID builds for
-							// the same flag.
+							// the same flag. Other resolved ids replace the zero id; a miss (ones)
+							// keeps it, so a deleted object is reported through its placeholder.
 							if (m1ID
 									.indexOf("00000000000000000000000000000000") >= 0) {
 								elemList.setElementAt(
 										ActiveFeatures.isPLMIDv2 ? "PLMIDv0(11111111111111111111111111111111,11111111111111111111111111111111,DAR/FRM,PLM1)"
 												: "PLMIDv2(11111111111111111111111111111111,11111111111111111111111111111111,11111111111111111111111111111111,DAR/FRM,PLM1)",
 										i);
+							} else if (m1ID
+									.indexOf("11111111111111111111111111111111") < 0) {
+								elemList.setElementAt(m1ID, i);
 							}
 						}
 
@@ -337,8 +341,8 @@ public class PLMPubSubQueryNotificationProcess {
 						// 1700000000123.
 						Long tempelem = new Long((date2.getTime() / 1000));
 
-						// latestTime starts at 0. If nothing is written, the LASTREADMARK is
-						// reported as 0 and not the mark the request sent.
+						// latestTime starts at the request's mark. If nothing is written, the
+						// LASTREADMARK is reported as the mark the request sent.
 						if (latestTime < elem) {
 							latestTime = elem;
 						}
