@@ -362,7 +362,7 @@ public final class PLMxVPMConfigMigration_ConfigQuery implements DataMigration
 						countFail++;
 					}
 					if (MigCommon.WarningMessage != null)
-						MigCommon.logErrorObjects(writerLogFile, queryID, "PLMCfgQuery", MigCommon.WarningMessage);
+						writerLogFile = MigCommon.logErrorObjects(writerLogFile, queryID, "PLMCfgQuery", MigCommon.WarningMessage);
 
 
 
