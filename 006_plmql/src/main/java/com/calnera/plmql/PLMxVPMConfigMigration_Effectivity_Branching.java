@@ -186,10 +186,9 @@ public final class PLMxVPMConfigMigration_Effectivity_Branching implements DataM
                     nnogo++;
                 }
 
-                // Warnings are logged even for objects that succeeded; the return value is
-                // dropped, so with no earlier failure no file may be kept open for later ones.
+                // Warnings are logged even for objects that succeeded, into the same file.
                 if (null != MigCommon.WarningMessage) {
-                    MigCommon.logErrorObjects(FW_failures, strEffectivityID,
+                    FW_failures = MigCommon.logErrorObjects(FW_failures, strEffectivityID,
                             "PLMCfgEffectivity", MigCommon.WarningMessage);
                 }
             }
