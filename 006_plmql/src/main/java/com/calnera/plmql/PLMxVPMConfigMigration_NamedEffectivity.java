@@ -222,7 +222,7 @@ public final class PLMxVPMConfigMigration_NamedEffectivity implements DataMigrat
                 }
 
                 if (null != MigCommon.WarningMessage) {
-                    MigCommon.logErrorObjects(FW_failures, strEffectivityID,
+                    FW_failures = MigCommon.logErrorObjects(FW_failures, strEffectivityID,
                             "PLMCfgNamedEffectivity", MigCommon.WarningMessage);
                 }
             }
