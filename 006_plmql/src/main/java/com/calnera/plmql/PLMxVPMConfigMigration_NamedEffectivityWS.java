@@ -146,7 +146,7 @@ public final class PLMxVPMConfigMigration_NamedEffectivityWS implements DataMigr
                 }
 
                 if (null != MigCommon.WarningMessage) {
-                    MigCommon.logErrorObjects(FW_failures, strEffectivityID,
+                    FW_failures = MigCommon.logErrorObjects(FW_failures, strEffectivityID,
                             "PLMCfgNamedEffectivity", MigCommon.WarningMessage);
                 }
             }
