@@ -184,7 +184,7 @@ public final class PLMxVPMConfigMigration_SMAP implements DataMigration {
 		
 					if (MigCommon.WarningMessage != null) {
 						// Add the object into the list of un migrated node object with the warning message
-						MigCommon.logErrorObjects(outErrorFileStream, strHexId, "PLMCfgStaticMapping", MigCommon.WarningMessage);
+						outErrorFileStream = MigCommon.logErrorObjects(outErrorFileStream, strHexId, "PLMCfgStaticMapping", MigCommon.WarningMessage);
 					}
 				}
 	
