@@ -7,6 +7,7 @@ import static com.calnera.TestSupport.marker;
 import static com.calnera.TestSupport.runTool;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -139,6 +140,17 @@ class DataMigrationProcessorTest {
 	}
 
 	@Test
+	void aBatchWhoseProcessThrowsIsRolledBack() throws Exception {
+		Path data = dataFile(dir, "migration/datamigration.mql");
+		TestSupport.mql(connect(data), "add bus DMItem boom 0 vault vplm policy DMPolicy description todo");
+		String out = runTool(data, "-impl", BATCH, "-vault", "vplm");
+		assertEquals(2, TestSupport.lastCode, out);
+		Context ctx = connect(data);
+		assertEquals("todo", desc(ctx, "boom"));
+		assertEquals("ON_GOING", marker(ctx, BATCH));
+	}
+
+	@Test
 	void anAbortedFirstBatchKeepsTheMarker() throws Exception {
 		Path data = dataFile(dir, "migration/datamigration-bad.mql");
 		assertTrue(runTool(data, "-impl", BATCH).contains("ABORT."));
@@ -177,6 +189,13 @@ class DataMigrationProcessorTest {
 		assertEquals("done", desc(ctx, "B"));
 		assertEquals("todo", desc(ctx, "C"));
 		assertFalse(new BusinessObject("VPLMDataMigration", BATCH, "---", null).exists(ctx));
+	}
+
+	@Test
+	void staticRunThrowsWhenTheMigrationFails() throws Exception {
+		Context ctx = connect(dataFile(dir, "migration/datamigration.mql"));
+		assertThrows(Exception.class,
+				() -> DataMigrationProcessor.run(ctx, "NoSuchMigration", 10, false, new DataMigrationWriter(null), "vplm"));
 	}
 
 	@Test

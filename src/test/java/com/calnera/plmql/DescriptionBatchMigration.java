@@ -11,7 +11,8 @@ import matrix.util.StringList;
 
 /**
  * Batch implementation used by the tool's tests: sets the description of the DMItem objects described "todo" to
- * "done"; a batch holding an object named "bad" makes process return false after the change.
+ * "done"; a batch holding an object named "bad" makes process return false after the change, one named "boom" makes
+ * it throw after the change.
  */
 public class DescriptionBatchMigration implements DataMigration {
 
@@ -37,6 +38,9 @@ public class DescriptionBatchMigration implements DataMigration {
 		for (int i = 0; i < count; i++) {
 			BusinessObjectWithSelect bo = (BusinessObjectWithSelect) objects.get(i);
 			bo.setDescription(ctx, "done");
+			if ("boom".equals(bo.getSelectData("name"))) {
+				throw new Exception("boom");
+			}
 			ok &= !"bad".equals(bo.getSelectData("name"));
 		}
 		return ok;
