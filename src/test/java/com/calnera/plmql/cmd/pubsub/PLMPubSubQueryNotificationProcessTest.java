@@ -46,7 +46,7 @@ class PLMPubSubQueryNotificationProcessTest {
 	}
 
 	@Test
-	void onlyNotificationsAfterTheMarkAreSentAndTheMarkIsZeroWhenNoneIs() throws Exception {
+	void onlyNotificationsAfterTheMarkAreSentAndTheMarkStaysWhenNoneIs() throws Exception {
 		Context ctx = open(dir, "s6_pubsub.mql");
 		long second = millis("12/11/2026 10:00:00 AM");
 		String answer = notifications(ctx, millis("12/10/2026 9:30:00 AM"));
@@ -54,7 +54,7 @@ class PLMPubSubQueryNotificationProcessTest {
 		assertTrue(answer.contains("<LASTREADMARK VALUE=\"" + second + "\" >"), answer);
 		answer = notifications(ctx, second);
 		assertTrue(!answer.contains("<NOTIFICATION "), answer);
-		assertTrue(answer.contains("<LASTREADMARK VALUE=\"0\" >"), answer);
+		assertTrue(answer.contains("<LASTREADMARK VALUE=\"" + second + "\" >"), answer);
 	}
 
 	@Test
