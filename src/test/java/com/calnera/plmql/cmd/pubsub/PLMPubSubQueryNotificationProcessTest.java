@@ -58,6 +58,19 @@ class PLMPubSubQueryNotificationProcessTest {
 	}
 
 	@Test
+	void theDeletionOfAnInstanceGivesTheIdsOfTheMessage() throws Exception {
+		Context ctx = open(dir, "s6_pubsub.mql");
+		mql(ctx, "del bus Notification 7 -");
+		mql(ctx, "del bus Notification 8 -");
+		// a tagged message of an instance the store no longer holds: its ids are in the message
+		mql(ctx, "add bus Notification 20 - vault vplm policy Notification Recipient creator Message $1",
+				"T:PLMInstance\nN:Inst1\nR:A\nU:jdoe\nD:-\nE:Delete\nPID:D6000000000000000000000000000031\nLID:D6000000000000000000000000000032");
+		String answer = notifications(ctx, 0);
+		assertTrue(answer.contains("TARGET=\"PLMIDv2(D6000000000000000000000000000031,D6000000000000000000000000000032,"
+				+ "D6000000000000000000000000000031,"), answer);
+	}
+
+	@Test
 	void skipsUnknownEventsAndObjectsThatAreGoneExceptTheirDeletion() throws Exception {
 		Context ctx = open(dir, "s6_pubsub.mql");
 		mql(ctx, "del bus Notification 7 -");
