@@ -6,6 +6,7 @@ import static com.calnera.TestSupport.mql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -54,5 +55,19 @@ class PlmParameterCleaningForCompoMigrationTest {
 		assertEquals("TRUE", mql(ctx, "print uniquekey $1 select $2 dump", "paramTNRC", "enabled"));
 		assertEquals("", mql(ctx, "list program $1", "emxParameterNumberGenerator.tcl"));
 		assertEquals("FINISHED", TestSupport.marker(ctx, "PlmParameterCleaningForCompoMigration"));
+	}
+
+	@Test
+	void aConnectionMadeJustAfterNoonIsOlderThanOneMadeAnHourLater() throws Exception {
+		Path data = TestSupport.dataFile(dir, "migration/plmparameter-cleaning.mql");
+		Files.writeString(data, Files.readString(data).replace("1/1/2020 10:00:00 AM", "1/1/2020 12:30:00 PM")
+				.replace("1/1/2021 10:00:00 AM", "1/1/2020 1:00:00 PM"));
+
+		String out = TestSupport.runTool(data, "-impl", "PlmParameterCleaningForCompoMigration", "-nbThreads", "2");
+		assertTrue(out.contains("Number of Objects Treated: 1"), out);
+
+		Context ctx = connect(data);
+		assertEquals(info(ctx, "Part", "Parent1", "A", "id"), p1(ctx, "to[ParameterAggregation].from.id"));
+		assertEquals("first", p1(ctx, "attribute[ParameterUsageDescription]"));
 	}
 }
