@@ -47,6 +47,23 @@ class RestoreAnalyzerTest {
 	}
 
 	@Test
+	void restoresEachObjectOfTheForeachClause() throws Exception {
+		Path data = dataFile(dir, "services/s4_restore.mql");
+		Context ctx = open(data);
+		mql(ctx, "add bus VPMReference P2 A vault vplm policy VPLM_SMB physicalid $1 project Std organization Company"
+				+ " reserve user creator comment '' PLMEntity.V_Name Changed2", pid(2));
+		mql(ctx, "add bus VPMReference P2 A.1 vault vplm_archive policy VPLM_SMB physicalid $1 logicalid $2 majorid $2"
+				+ " project Std organization Company interface ItfSnapshotOfIteration ItfSnapshotOfIteration.V_originalPhysicalid $2"
+				+ " ItfSnapshotOfIteration.V_originalType VPMReference ItfSnapshotOfIteration.V_originalName P2 PLMEntity.V_Name Part2",
+				pid(12), pid(2));
+		String answer = ipml(ctx, "EXECUTE RESTORE FROM Class \"VPMReference\" a SELECT a.physicalid, a.V_Name"
+				+ " FOREACH a.AuthoringToken('" + pid(11) + "', ''), a.AuthoringToken('" + pid(12) + "', '');");
+		// a record for each object restored
+		assertEquals(List.of(pid(1), pid(2)), att(answer, "physicalid").stream().sorted().toList(), answer);
+		assertEquals(List.of("Part1", "Part2"), att(answer, "V_Name").stream().sorted().toList(), answer);
+	}
+
+	@Test
 	void refusesToRestoreFromAnObjectThatIsNoSnapshot() throws Exception {
 		Path data = dataFile(dir, "services/s4_restore.mql");
 		assertThrows(Exception.class, () -> ipml(open(data), "EXECUTE RESTORE FROM Class \"VPMReference\" a"
