@@ -47,6 +47,20 @@ class EKLCodeGenerator_mxJPOTest {
 	}
 
 	@Test
+	void aProgramWhoseFileDoesNotParseIsNotMarkedGenerated() throws Exception {
+		Context ctx = install(dir);
+		Files.writeString(dir.resolve("install/STAGING/ematrix/WEB-INF/classes/vplm/metadata/implementations/S5Broken.KProc"),
+				"S5Broken(iPLMIDSet : PLMIDSet\n{\n");
+		mql(ctx, "add program S5Broken java property initial_language value EKL property file_location value S5Broken.KProc");
+		mql(ctx, "add package S5BrokenPkg member program S5Broken member program S5Children");
+		mql(ctx, "exec prog EKLCodeGenerator -method mxMain S5BrokenPkg");
+
+		assertEquals("", mql(ctx, "print program S5Broken select property[generated].value dump"));
+		// the next program of the package is still generated
+		assertEquals("EKLCodeGenerator", mql(ctx, "print program S5Children select property[generated].value dump"));
+	}
+
+	@Test
 	void needsOnePackageName() throws Exception {
 		Context ctx = install(dir);
 		assertThrows(Exception.class, () -> JPO.invoke(ctx, "EKLCodeGenerator", new String[0], "mxMain", new String[0]));
