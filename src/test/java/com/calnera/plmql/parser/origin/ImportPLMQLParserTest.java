@@ -54,6 +54,18 @@ class ImportPLMQLParserTest {
 	}
 
 	@Test
+	void anImportWithoutHintAfterAnUpdateCreatesItsObject() throws Exception {
+		Path data = dataFile(dir, "services/s2_plm.mql");
+		Answer a = run(data, "import IMPORT_UPDATE PLMCORE/PLMCoreReference (PLMID, V_description) values (" + plmid(id('2')) + ", 'updated');\n"
+				+ IMPORT_P4.replace("import IMPORT_CREATE ", "import ") + "EOM;\n", false);
+
+		assertTrue(a.ok, a.out + a.error);
+		Context ctx = connect(data);
+		assertEquals("updated", info(ctx, id('2'), "attribute[PLMEntity.V_description]"));
+		assertEquals("imported", info(ctx, id('4'), "attribute[PLMEntity.V_description]"));
+	}
+
+	@Test
 	void refusesAnImportWithoutItsVersioningAttributeOrName() throws Exception {
 		Path data = dataFile(dir, "services/s2_plm.mql");
 		Answer a = run(data, "import IMPORT_CREATE PLMCORE/PLMCoreReference (PLMID, name, V_description) values (" + plmid(id('4'))
