@@ -6,6 +6,7 @@ import static com.calnera.TestSupport.open;
 import static com.calnera.TestSupport.plmid;
 import static com.calnera.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -15,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import matrix.db.Context;
+import matrix.util.MatrixException;
 
 /** J17 check editability: CheckEditQLParser.parse → CheckEditQL.check. */
 class CheckEditQLParserTest {
@@ -69,5 +71,12 @@ class CheckEditQLParserTest {
 		check("PLMCHKEDIT_ONLY_EDITABLE", both);
 		assertEquals("TRUE", reserved("R1"));
 		assertEquals("FALSE", reserved("R2"));
+	}
+
+	@Test
+	void anActionThatDoesNotExistMakesNothingEditable() throws Exception {
+		String action = plmid(id('9'), "PLMCORE/ChangeAction");
+		assertThrows(MatrixException.class, () -> run(ctx, CheckEditQLParser::parse, "SET CONTEXT (LOCKMODE='PLMCHKEDIT_NONE', ACTIONID='"
+				+ action + "');\nCHECK EDITABILITY WHERE PLMID = " + R1 + " WITH " + STAMP + ";\nEOM;\n"));
 	}
 }
