@@ -83,6 +83,16 @@ class ExpandQLParserTest {
 	}
 
 	@Test
+	void aPathRootIsExpandedUnderItsPath() throws Exception {
+		String path = "PLMIDv1([" + CAR + ", " + plmid("BB000000000000000000000000000001", "PLMCORE/PLMCoreInstance") + ", "
+				+ plmid("AA000000000000000000000000000002", "PLMCORE/PLMCoreReference") + "])";
+		String out = expand("EXPAND T0.V_Name, T1.V_Name FROM PLMCORE/PLMCoreReference T0, PLMCORE/PLMCoreInstance T1 FROM_ROOTS [" + path
+				+ "] LEVELS = 1;");
+		assertEquals(List.of("Car", "Wheel.1", "Wheel", "Bolt.1", "Bolt"), names(out), out);
+		assertTrue(out.contains("STATUS=\"SUCCEEDED\""), out);
+	}
+
+	@Test
 	void aRootThatIsNotInTheDatabaseFailsTheExpand() throws Exception {
 		String out = expand("EXPAND T0.V_Name FROM PLMCORE/PLMCoreReference T0, PLMCORE/PLMCoreInstance T1 FROM_ROOTS ["
 				+ plmid("AA000000000000000000000000000009", "PLMCORE/PLMCoreReference") + "] LEVELS = 1;");
