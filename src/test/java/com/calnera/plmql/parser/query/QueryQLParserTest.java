@@ -66,6 +66,15 @@ class QueryQLParserTest {
 	}
 
 	@Test
+	void j2HistoryQueryByActionAndObjectReturnsTheEventsOfThatObject() throws Exception {
+		// CompPLMID is not selected: the events are still kept by their target
+		String out = query("SELECT H.User FROM PLMHistoryEvent H WHERE H.ActionID == " + plmid("CA000000000000000000000000000001", "PLMCORE/ChangeAction")
+				+ " AND H.CompPLMID == " + plmid(WHEEL, "PLMCORE/VPMReference") + ";");
+		assertEquals(List.of("alice"), values(out, "User"), out);
+		assertTrue(out.contains("STATUS=\"Succeeded\""), out);
+	}
+
+	@Test
 	void j3WorkspaceMappingQueryReturnsTheEntriesOfTheWorkspace() throws Exception {
 		String out = query("SELECT M.physicalidobject, M.status FROM PLMWspMapping M WHERE M.physicalidworkspace == '00000000000000000000000000000W01';");
 		assertEquals(List.of("x'" + WHEEL + "'", "x'AA000000000000000000000000000002'"), values(out, "physicalidobject"), out);
