@@ -6,6 +6,7 @@ import static com.calnera.TestSupport.open;
 import static com.calnera.TestSupport.plmid;
 import static com.calnera.TestSupport.runInTransaction;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -75,6 +76,20 @@ class WorkspaceQLParserTest {
 		assertTrue(a.out.contains("<RECORD NAME=\"Deliv_Update\""), a.out);
 		ctx = open(dir, "s3_plm.mql");
 		assertEquals("TRUE", mql(ctx, "print bus PLMCoreReference R2 A select attribute[PLMReference.V_AuthorityControl] dump"));
+	}
+
+	@Test
+	void aDeliveredDeleteKeepsAReferenceThatOtherInstancesStillPointTo() throws Exception {
+		Answer a = send("PLMSAVE_SYNCHRONIZE", "(WORKSPACE='" + DWS1 + "')", "SYNC_ATTACH " + R2 + ";");
+		Matcher m = Pattern.compile("<VAL NAME=\"PLMID\" >(PLMIDv2\\([^<]*)</VAL>").matcher(a.out);
+		assertTrue(m.find(), a.out);
+		ctx = open(dir, "s3_plm.mql");
+
+		// R1's instance of R2 is not in the workspace, so it can't be rerouted
+		a = send("PLMSAVE_DELIVER", "(WORKSPACE='" + DWS1 + "')", "DELIV_DELETE " + R2 + " FROM " + m.group(1) + ";");
+		assertNotNull(a.error, a.out);
+		ctx = open(dir, "s3_plm.mql");
+		assertEquals(id('2'), mql(ctx, "print connection $1 select to.physicalid dump", id('3')));
 	}
 
 	@Test
