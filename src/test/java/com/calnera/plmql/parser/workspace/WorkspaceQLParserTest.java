@@ -93,6 +93,20 @@ class WorkspaceQLParserTest {
 	}
 
 	@Test
+	void eachOnceInstantiableRepresentationIsCheckedThoughAnotherHasNoInstance() throws Exception {
+		mql(ctx, "mod policy VPLM_SMB add type PLMCoreRepReference");
+		for (char n : new char[] { '7', '8' }) {
+			mql(ctx, "add bus PLMCoreRepReference RR" + n + " A vault vplm policy VPLM_SMB physicalid $1 logicalid $1 majorid $1 PLMCoreRepReference.V_isOnceInstantiable TRUE", id(n));
+		}
+		mql(ctx, "add connection PLMCoreRepInstance from PLMCoreReference R1 A to PLMCoreRepReference RR7 A physicalid $1 logicalid $1 majorid $1", id('9'));
+		String rr7 = plmid(id('7'), "PLMCORE/PLMCoreRepReference");
+
+		// RR7 comes without its instance, RR8 has none
+		Answer a = send("PLMSAVE_SYNCHRONIZE", "(WORKSPACE='" + DWS1 + "')", "SYNC_ATTACH " + rr7 + ";\nSYNC_ATTACH " + plmid(id('8'), "PLMCORE/PLMCoreRepReference") + ";");
+		assertTrue(a.out.contains("PLMID=\"" + rr7 + "\" ><REPORT STATUS=\"FAILED\" SEVERITY=\"FATAL\" ERRORCODE=\"Rule_OnceInstantiable\""), a.out);
+	}
+
+	@Test
 	void aSynchronizationWithoutWorkspaceIsRefused() throws Exception {
 		Answer a = send("PLMSAVE_SYNCHRONIZE", "()", "SYNC_ATTACH " + R2 + ";");
 		assertTrue(a.error instanceof VPLMAbortException, String.valueOf(a.error));
