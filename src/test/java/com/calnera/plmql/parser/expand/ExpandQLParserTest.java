@@ -67,6 +67,12 @@ class ExpandQLParserTest {
 	}
 
 	@Test
+	void eachClassIsDefinedOnceThoughItsAttributesAreNotTogether() throws Exception {
+		String out = expand("EXPAND T0.V_Name, T1.V_Name, T0.physicalid" + FROM + " LEVELS = 1;");
+		assertEquals(List.of("PLMCORE/PLMCoreReference", "PLMCORE/PLMCoreInstance"), groups(out, "<CLASS TYPE=\"([^\"]*)\">"), out);
+	}
+
+	@Test
 	void j6BrowseListenersSeeTheExpandedObjectsAndInstances() throws Exception {
 		List<String> seen = new ArrayList<>();
 		BrowseBusinessObjectListener bos = e -> seen.add("bus " + e.getContent().getName());
