@@ -1,5 +1,6 @@
 package com.calnera.vplm.restrictedservices;
 
+import static com.calnera.TestSupport.mql;
 import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -45,6 +46,14 @@ class PLMCoreServicesTest {
 		String rootId = new BusinessObject("VPMReference", "R1", "A", null).getObjectId(ctx);
 		List<PLMID> fromM1 = PLMCoreServices.M1ID2PLMID(ctx, List.of(INSTANCE, rootId), 0);
 		assertEquals(List.of(INSTANCE, ROOT), fromM1.stream().map(PLMID::getPid).toList());
+	}
+
+	@Test
+	void convertsPhysicalIdsGivenInLowerCase() throws Exception {
+		Context ctx = open(dir, "s5_core.mql");
+		mql(ctx, "add bus VPMReference R3 A vault vplm policy VPLM_SMB physicalid ABCDEF0123456789ABCDEF0123456789");
+		String[] plmids = PLMCoreServices.convertPIDinPLMID(ctx, new String[] { "abcdef0123456789abcdef0123456789" });
+		assertEquals("ABCDEF0123456789ABCDEF0123456789", PLMID.buildFromString(plmids[0]).getPid());
 	}
 
 	@Test
