@@ -1,5 +1,6 @@
 package com.lanvebex.VPMChgEKL.authority.lib;
 
+import static com.calnera.TestSupport.mql;
 import static com.calnera.TestSupport.open;
 import static com.calnera.TestSupport.runInTransaction;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -54,6 +55,20 @@ class VPMChgServerCustoMappingTest {
 		families = new VPMChgEKLFunctions.KweFeatureType_GetImplementedItems().execute(ctx,
 				new IKweValue[] { feature(ctx, "22222222222222222222222222222222") });
 		assertEquals(0, ((IKweList) families.instanceValue()).GetSize());
+	}
+
+	@Test
+	void anObjectCreatedThenUpdatedInOneTransactionStaysACreation() throws Exception {
+		Context ctx = open(dir, "s5_core.mql", "s5_changelog.mql");
+		// the transaction that created R2 then updated it
+		mql(ctx, "add flattablerow ChangeLog rowuuid EV2 masterrowuuid UF1 ActionPhysicalId $1 TargetPhysicalId $2 TargetLogicalId $2 TargetMajorId $2"
+				+ " TargetType VPMReference operation Update order 2 modified $3", "11111111111111111111111111111111",
+				"22222222222222222222222222222222", "12/12/2026 10:01:00 AM");
+		KweInterfacesServices.getKweDictionary().loadLibrary(ctx, "VPMChgServerCusto");
+		IKweList list = (IKweList) new VPMChgEKLFunctions.KweFeatureType_GetImplementedItems().execute(ctx,
+				new IKweValue[] { feature(ctx, "11111111111111111111111111111111") }).instanceValue();
+		assertEquals(1, list.GetSize());
+		assertEquals("Create", ((VPMChgEKLImplementedItemFamily) list.GetItem(1)).getMainOperation());
 	}
 
 	@Test
