@@ -126,7 +126,7 @@ public class PLMEnt_Accessor extends KweAttributeAccessAdapter
 			ClassLoader classLoader = this.getClass().getClassLoader();
 			// Get a list of the plmql files with the current classloader
 			Enumeration<URL> files_found = classLoader
-					.getResources(IMPLEMENTATIONS_DIR + plmFileToSearch);
+					.getResources(IMPLEMENTATIONS_DIR.substring(1) + plmFileToSearch);
 			// Several jars may carry the same resource path; the first URL whose file part ends
 			// with the requested name wins. If none matches, the last URL seen is still returned,
 			// so a non-null result is not proof of a suffix match.
