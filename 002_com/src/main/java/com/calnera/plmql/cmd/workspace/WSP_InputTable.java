@@ -259,21 +259,22 @@ public class WSP_InputTable
                     setOfEntries.remove(entryFromRefPlmId);
                 }
                 // Remove from Workspace
-                if(null!=entryFromWspPlmId && null!=wspPLMID){
-                	_physicalid_WSP_to_Entry.remove(wspPLMID.getPid());
+                PLMID previousWspPLMID = previousEntry.getPLMID_WSP();
+                if(null!=previousWspPLMID){
+                	_physicalid_WSP_to_Entry.remove(previousWspPLMID.getPid());
 
-                	Set<WSP_InputTableEntry> setOfEntriesForWSP = _logicalid_WSP_to_Entries.get(wspPLMID.getLid());
+                	Set<WSP_InputTableEntry> setOfEntriesForWSP = _logicalid_WSP_to_Entries.get(previousWspPLMID.getLid());
                 	Set<WSP_InputTableEntry> setOfEntriesForMajIdWsp;
                 	if (null!=setOfEntriesForWSP)
-                		setOfEntriesForWSP.remove(entryFromWspPlmId);
+                		setOfEntriesForWSP.remove(previousEntry);
                 	
-                	setOfEntriesForMajIdWsp = _majorid_WSP_to_Entries.get(wspPLMID.getMid());
+                	setOfEntriesForMajIdWsp = _majorid_WSP_to_Entries.get(previousWspPLMID.getMid());
                 	if (null!=setOfEntriesForMajIdWsp)
-                		setOfEntriesForMajIdWsp.remove(entryFromWspPlmId);
+                		setOfEntriesForMajIdWsp.remove(previousEntry);
                 	
-                	Set<WSP_InputTableEntry> setOfEntries = getListOfEntriesForOperation(entryFromWspPlmId.getOpType());
+                	Set<WSP_InputTableEntry> setOfEntries = getListOfEntriesForOperation(previousEntry.getOpType());
 
-                    setOfEntries.remove(entryFromWspPlmId);
+                    setOfEntries.remove(previousEntry);
                 }
 
                 // A map merges into the existing entry. It keeps the previous workspace PLMID,
@@ -283,7 +284,7 @@ public class WSP_InputTable
                     this.add(refPLMID, previousEntry.getPLMID_WSP(), previousEntry.getOpType(), previousEntry._AtbNames, previousEntry._AtbValues, systemAttributeNames,systemAttributeValues);
                 else
                     // Insert the new one
-                    this.add(previousEntry._PLMID_InREF, wspPLMID, operationType, attributeNames,attributeValues, previousEntry._AtbNamesSystem,previousEntry._AtbValuesSystem, newInWsp);
+                    this.add(previousEntry._PLMID_InREF, null != wspPLMID ? wspPLMID : previousWspPLMID, operationType, attributeNames,attributeValues, previousEntry._AtbNamesSystem,previousEntry._AtbValuesSystem, newInWsp);
             }
 
         }
