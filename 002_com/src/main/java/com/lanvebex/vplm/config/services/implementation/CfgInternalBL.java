@@ -563,14 +563,14 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 		 * orphan effectivities that are updated or deleted, and attaches them to the instance node.
 		 *  
 		 * @param context
-		 * @param tsn6Data
-		 * @param tsn6Error
+		 * @param errorWriter
+		 * @param errorManager
 		 * @return false if the pointed instance of an effectivity could not be retrieved
 		 * @throws IOException 
 		 */
 		private boolean preCheck(	Context context,
-									PLMDataSetSaveWriter tsn6Data,
-									ErrorManager tsn6Error
+									PLMDataSetSaveWriter errorWriter,
+									ErrorManager errorManager
 									) throws IOException {
 			ConfigTrace.TraceIn(LOGGER, "preCheck");
 			boolean preCheckRes = true;
@@ -615,7 +615,7 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 				}
 			}
 			if (!preCheckRes) {
-				tsn6Error.PostFatalGlobalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_INTEGRITY_CHECKER", null, null);	 
+				errorManager.PostFatalGlobalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_INTEGRITY_CHECKER", null, null);	 
 			}
 			ConfigTrace.TraceOut(LOGGER);
 			return preCheckRes;
@@ -625,14 +625,14 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 		 * Method to call at the end of the process, checks every node gathered in previous phases
 		 *  
 		 * @param context
-		 * @param tsn6Data
-		 * @param tsn6Error
+		 * @param errorWriter
+		 * @param errorManager
 		 * @return
 		 * @throws IOException
 		 */
 		private boolean postCheck(	Context context,
-									PLMDataSetSaveWriter tsn6Data,
-									ErrorManager tsn6Error ) throws IOException {
+									PLMDataSetSaveWriter errorWriter,
+									ErrorManager errorManager ) throws IOException {
 			ConfigTrace.TraceIn(LOGGER, "postCheck");
 			boolean postCheckRes = true;
 			try {
@@ -645,14 +645,14 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 						// The error is posted on the record of each object that has an operation,
 						// so both the instance and the effectivity can be flagged.
 						if (cfgNode.hasInstanceOperation()){
-							tsn6Data.openRecordUpdateForWrite(cfgNode.getInstancePLMID());
-							tsn6Error.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_INTEGRITY_CHECKER", null, errorMessage);
-							tsn6Data.closeRecordUpdate();
+							errorWriter.openRecordUpdateForWrite(cfgNode.getInstancePLMID());
+							errorManager.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_INTEGRITY_CHECKER", null, errorMessage);
+							errorWriter.closeRecordUpdate();
 						}
 						if (cfgNode.hasEffectivityOperation()){
-							tsn6Data.openRecordUpdateForWrite(cfgNode.getEffectivityPLMID());
-							tsn6Error.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_INTEGRITY_CHECKER", null, errorMessage);
-							tsn6Data.closeRecordUpdate();
+							errorWriter.openRecordUpdateForWrite(cfgNode.getEffectivityPLMID());
+							errorManager.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_INTEGRITY_CHECKER", null, errorMessage);
+							errorWriter.closeRecordUpdate();
 						}
 						ConfigTrace.Trace("ConfigExpressionModeler","CFG_ERROR: Error retrieved during config data integrity check for orphan effectivity:\n" + errorMessage);
 					}
@@ -663,14 +663,14 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 						postCheckRes = false;
 						String errorMessage = cfgNode.getCheckErrorMessage();
 						if (cfgNode.hasInstanceOperation()){
-							tsn6Data.openRecordUpdateForWrite(cfgNode.getInstancePLMID());
-							tsn6Error.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_INTEGRITY_CHECKER", null, errorMessage);
-							tsn6Data.closeRecordUpdate();
+							errorWriter.openRecordUpdateForWrite(cfgNode.getInstancePLMID());
+							errorManager.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_INTEGRITY_CHECKER", null, errorMessage);
+							errorWriter.closeRecordUpdate();
 						}
 						if (cfgNode.hasEffectivityOperation()){
-							tsn6Data.openRecordUpdateForWrite(cfgNode.getEffectivityPLMID());
-							tsn6Error.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_INTEGRITY_CHECKER", null, errorMessage);
-							tsn6Data.closeRecordUpdate();
+							errorWriter.openRecordUpdateForWrite(cfgNode.getEffectivityPLMID());
+							errorManager.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_INTEGRITY_CHECKER", null, errorMessage);
+							errorWriter.closeRecordUpdate();
 						}
 						ConfigTrace.Trace("ConfigExpressionModeler","CFG_ERROR: Error retrieved during config data integrity check:\n" + errorMessage);
 					}
@@ -681,7 +681,7 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 				ConfigTrace.Trace("ConfigExpressionModeler",mex);
 			}
 			if (!postCheckRes) {
-				tsn6Error.PostFatalGlobalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_INTEGRITY_CHECKER", null, null);	
+				errorManager.PostFatalGlobalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_INTEGRITY_CHECKER", null, null);	
 			}
 			ConfigTrace.TraceOut(LOGGER);
 			return postCheckRes;
@@ -1016,7 +1016,7 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 	 * @see com.calnera.plmql.cmd.IConfigurationInternalBL#executePreProcess(matrix.db.Context, com.calnera.plmql.cmd.stream.PLMDataSetSaveWriter, com.calnera.plmql.cmd.ErrorManager, java.util.List)
 	 */
 	@Override
-	public boolean executePreProcess(Context context, PLMDataSetSaveWriter tsn6Data, ErrorManager tsn6Error, List atbCmd) throws MatrixException, IOException {
+	public boolean executePreProcess(Context context, PLMDataSetSaveWriter errorWriter, ErrorManager errorManager, List atbCmd) throws MatrixException, IOException {
 		ConfigTrace.TraceIn(LOGGER, "executePreProcess");
 		boolean isValidated = true;
 		CfgDataIntegrityChecker _dataChecker = null;
@@ -1302,7 +1302,7 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 			}
 	        
 			if (null != _dataChecker) {
-				isValidated = _dataChecker.preCheck(context, tsn6Data, tsn6Error);
+				isValidated = _dataChecker.preCheck(context, errorWriter, errorManager);
 				// The external checks run only when a save brought instance data.
 				if(isValidated && _dataChecker.mapOfInstancesAttributes.size() > 0) {
 					isValidated = validateEffectivities(context, true, _dataChecker.isSaveTransaction(), _dataChecker.mapOfReferencesAttributes, _dataChecker.mapOfInstancesAttributes, _dataChecker.mapOfLegacyEffectivitiesAttributes, _dataChecker.mapOfUEEffectivitiesAttributes);
@@ -1326,14 +1326,14 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 									if (plmid != null)
 									{
 										ConfigTrace.Trace("ConfigExpressionModeler", "found the PLMID : " + plmid.toString());
-										tsn6Data.openRecordUpdateForWrite(plmid);
-										tsn6Error.PostFatalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
-										tsn6Data.closeRecordUpdate();
+										errorWriter.openRecordUpdateForWrite(plmid);
+										errorManager.PostFatalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
+										errorWriter.closeRecordUpdate();
 									}
 									else
 									{
 										ConfigTrace.Trace("ConfigExpressionModeler", "PLMID not found");
-								        tsn6Error.PostFatalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
+								        errorManager.PostFatalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
 									}										
 								}
 								Object breakDataIntegrity = mapOfAttributesAndValues.get("DataIntegrity");
@@ -1348,14 +1348,14 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 									if (plmid != null)
 									{
 										ConfigTrace.Trace("ConfigExpressionModeler", "found the PLMID : " + plmid.toString());
-										tsn6Data.openRecordUpdateForWrite(plmid);
-										tsn6Error.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
-										tsn6Data.closeRecordUpdate();
+										errorWriter.openRecordUpdateForWrite(plmid);
+										errorManager.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
+										errorWriter.closeRecordUpdate();
 									}
 									else
 									{
 										ConfigTrace.Trace("ConfigExpressionModeler", "PLMID not found");
-									    tsn6Error.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
+									    errorManager.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
 									}										
 								}
 							}
@@ -1364,11 +1364,11 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 						if (objectFound == 0)
 						{
 							// no instance could be identified as the cause of the failure
-							tsn6Error.PostFatalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, null);
+							errorManager.PostFatalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, null);
 						
 						}
 						ConfigTrace.Trace("ConfigExpressionModeler", "now calling PostFatalGlobalError");
-						tsn6Error.PostFatalGlobalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, null);	
+						errorManager.PostFatalGlobalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, null);	
 				
 						// Thrown after the errors are posted; the catch below turns it into a
 						// MatrixException and clears the checker.
@@ -1444,8 +1444,8 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 	 * @see com.calnera.plmql.cmd.IConfigurationInternalBL#executePostProcess(matrix.db.Context, com.calnera.plmql.cmd.stream.PLMDataSetSaveWriter, com.calnera.plmql.cmd.ErrorManager, java.util.List)
 	 */
 	@Override
-	public boolean executePostProcess(Context context, 	PLMDataSetSaveWriter tsn6Data,
-														ErrorManager tsn6Error,
+	public boolean executePostProcess(Context context, 	PLMDataSetSaveWriter errorWriter,
+														ErrorManager errorManager,
 														List atbCmdTrans) throws MatrixException, IOException {
 		ConfigTrace.TraceIn(LOGGER, "executePostProcess");
 		boolean isValidated = true;
@@ -1460,7 +1460,7 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 		            crudEntry = (CRUDEntry)iterator.next();
 					ConfigTrace.Trace("ConfigExpressionModeler", "entryOperation : "+ crudEntry.getOperation() );
 				}
-				isValidated = _dataChecker.postCheck(context, tsn6Data, tsn6Error);
+				isValidated = _dataChecker.postCheck(context, errorWriter, errorManager);
 				if(isValidated){
 					// The extra attributes are gathered after postCheck, once
 					// V_hasConfigEffectivity updates are done.
@@ -1488,14 +1488,14 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 										if (plmid != null)
 										{
 											ConfigTrace.Trace("ConfigExpressionModeler", "found the PLMID : " + plmid.toString());
-											tsn6Data.openRecordUpdateForWrite(plmid);
-											tsn6Error.PostFatalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
-											tsn6Data.closeRecordUpdate();
+											errorWriter.openRecordUpdateForWrite(plmid);
+											errorManager.PostFatalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
+											errorWriter.closeRecordUpdate();
 										}
 										else
 										{
 											ConfigTrace.Trace("ConfigExpressionModeler", "PLMID not found");
-									        tsn6Error.PostFatalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
+									        errorManager.PostFatalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
 										}										
 									}
 									Object breakDataIntegrity = mapOfAttributesAndValues.get("DataIntegrity");
@@ -1510,14 +1510,14 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 										if (plmid != null)
 										{
 											ConfigTrace.Trace("ConfigExpressionModeler", "found the PLMID : " + plmid.toString());
-											tsn6Data.openRecordUpdateForWrite(plmid);
-											tsn6Error.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
-											tsn6Data.closeRecordUpdate();
+											errorWriter.openRecordUpdateForWrite(plmid);
+											errorManager.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
+											errorWriter.closeRecordUpdate();
 										}
 										else
 										{
 											ConfigTrace.Trace("ConfigExpressionModeler", "PLMID not found");
-										    tsn6Error.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
+										    errorManager.PostFatalError("CONFIG_DATA_INTEGRITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, errorMessage);
 										}										
 									}
 								}
@@ -1526,11 +1526,11 @@ public class CfgInternalBL implements IConfigurationInternalBL {
 							if (objectFound == 0)
 							{
 								// no instance could be identified as the cause of the failure
-								tsn6Error.PostFatalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, null);
+								errorManager.PostFatalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, null);
 							
 							}
 							ConfigTrace.Trace("ConfigExpressionModeler", "now calling PostFatalGlobalError");
-							tsn6Error.PostFatalGlobalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, null);	
+							errorManager.PostFatalGlobalError("CONFIG_DATA_IMMUTABILITY_ERROR", "CFG_IMMUTABILITY_CHECKER", null, null);	
 							ConfigTrace.Trace("ConfigExpressionModeler", "executePostProcess was not validated, throw the exception to stop Save");
 							throw new MatrixException("Save breaks immutability");
 						}
