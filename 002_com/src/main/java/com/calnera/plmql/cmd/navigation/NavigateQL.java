@@ -896,22 +896,21 @@ public class NavigateQL extends MatrixPLMQL implements EventSource{
          }
         }
 
-         int isRel=-1;
-         // The relationship match is tried first without walking supertypes. Then the business
-         // object match is tried with supertypes. isRel keeps the value of the last attempt: 1 or
-         // 0.
-         boolean isRecord = checkObjectTypeInSpecs(this.context, child, isRel=1, mdkt , mappingByType_NM , false);
+         int resolutionMode=-1;
+         // The CBP match is tried first without walking supertypes. Then the VPM match is tried
+         // with supertypes. resolutionMode keeps the mode of the last attempt.
+         boolean isRecord = checkObjectTypeInSpecs(this.context, child, resolutionMode=IPLMDicoServices.CBP_RESOLUTION_MODE, mdkt , mappingByType_NM , false);
          if ( !isRecord) {
-           isRecord = checkObjectTypeInSpecs(this.context, child, isRel=0, mdkt , mappingByType_NM, true);
+           isRecord = checkObjectTypeInSpecs(this.context, child, resolutionMode=IPLMDicoServices.VPM_RESOLUTION_MODE, mdkt , mappingByType_NM, true);
          }
          
-         PLMID plmid=MatrixObject.buildPLMID(this.context, child, isRel);
+         PLMID plmid=MatrixObject.buildPLMID(this.context, child, resolutionMode);
          
         // Types absent from the mapping still get an empty record carrying their PLMID, so the
         // path shape is preserved.
         if ( mappingByType_NM.containsKey(plmid.getTypeName())) { // only mapped types get a full record
         try {
-          writer.openRecordForWrite( (1==isRel), (IPLMDicoServices.isUnicornClass(this.context, plmid.getTypeName()))?"Class":"RelationClass");
+          writer.openRecordForWrite( (IPLMDicoServices.CBP_RESOLUTION_MODE==resolutionMode), (IPLMDicoServices.isUnicornClass(this.context, plmid.getTypeName()))?"Class":"RelationClass");
           if ( child instanceof BusinessObjectWithSelect) {
             SRValue[] sr=null;
             if ( null!=srValues) {
@@ -922,7 +921,7 @@ public class NavigateQL extends MatrixPLMQL implements EventSource{
             formatAttrOutput_Completion(this.context, plmid, mappingByType_NM, (PLMRouteSetWriter.Wrapper)((PLMRouteSetWriter)writer).getWriter(), sr);    
           }
           else
-            formatAttrOutput_NewMapping( this.context,  child, mappingByType_NM,  writer, sVersion, true, sr, objRead, isRel);
+            formatAttrOutput_NewMapping( this.context,  child, mappingByType_NM,  writer, sVersion, true, sr, objRead, resolutionMode);
           }
           else
             if ( child instanceof RelationshipWithSelect) {
@@ -935,7 +934,7 @@ public class NavigateQL extends MatrixPLMQL implements EventSource{
                 formatAttrOutput_Completion(this.context, plmid, mappingByType_NM, (PLMRouteSetWriter.Wrapper)((PLMRouteSetWriter)writer).getWriter(), sr);    
               }
               else
-                formatAttrOutput_NewMapping( this.context,   child, mappingByType_NM,  writer,  sVersion, true, sr, objRead, isRel);
+                formatAttrOutput_NewMapping( this.context,   child, mappingByType_NM,  writer,  sVersion, true, sr, objRead, resolutionMode);
             }
         } 
         finally {
@@ -991,7 +990,7 @@ public class NavigateQL extends MatrixPLMQL implements EventSource{
      * side effect is mpsSRsEOs
      */
     private boolean checkObjectTypeInSpecs(Context context, ErrorObject owner, 
-                                           int isRel/*Relationship=1, else 0*/, 
+                                           int resolutionMode, 
                                            Map listOfTypes, 
                                            Map/*<String, attrsOfInterest (int[])>*/mpsSRsEOs, 
                                            boolean doesWalkSuperTypes) 
@@ -1002,7 +1001,7 @@ public class NavigateQL extends MatrixPLMQL implements EventSource{
         boolean var=false;
         IPLMDictionaryEntityAdapter info;
         {
-          info=IPLMDicoServices.M1Object2DicoType(context, owner, isRel);
+          info=IPLMDicoServices.M1Object2DicoType(context, owner, resolutionMode);
         }
       
       String initialObjectType=null;;
