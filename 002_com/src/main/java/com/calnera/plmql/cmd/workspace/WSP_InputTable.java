@@ -778,7 +778,8 @@ public class WSP_InputTable
     	}else if("Deliv_Create".equals(opType)){
     		// check if the object is not already delivered:
     		WSP_InputTableEntry entry = null;
-    		// The lookup uses refPlmid against the workspace index.
+    		// In a deliver-create refPlmid is the delivered workspace object, so it is looked up in the
+    		// workspace index.
     		if ( (entry = getFromPLMID_WSP(refPlmid)) != null && !entry.isNewInWorkspace()) {
     			throw new MatrixException("Object already delivered");
     		}else{

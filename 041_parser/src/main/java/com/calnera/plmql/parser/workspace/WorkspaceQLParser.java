@@ -462,8 +462,8 @@ public class WorkspaceQLParser extends EditParserImpl implements WorkspaceQLPars
 			jj_la1[14] = jj_gen;
 		}
 		jj_consume_token(22);
-		// Attach has no second identifier, so the first slot of the row is null and the parsed id
-		// goes in the second.
+		// Attach has no second identifier, so the parsed id goes in the first slot of the row and
+		// the second is null.
 		ret.add(plmid, null, "Sync_Attach", atts, binKeys);
 	}
 
