@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 import matrix.db.Context;
 import matrix.db.JPO;
 
-/** J47: the kernel program EKLCodeGenerator regenerates the EKL programs of a package (JPO.invoke / exec prog). */
+/** The kernel program EKLCodeGenerator regenerates the EKL programs of a package (JPO.invoke / exec prog). */
 class EKLCodeGenerator_mxJPOTest {
 
 	@TempDir

@@ -129,12 +129,12 @@ public final class TestSupport {
 		return plmid(id, "PLMCORE/PLMCoreReference");
 	}
 
-	/** The 32-digit id made of one digit (the ids of the data files of services2 and services3). */
+	/** The 32-digit id made of one digit (the ids of the data files s2_plm.mql and s3_plm.mql). */
 	public static String id(char digit) {
 		return String.valueOf(digit).repeat(32);
 	}
 
-	/** The 32-digit physical id of test object number n (the data files of services4). */
+	/** The 32-digit physical id of test object number n (the data files s4_parts.mql and s4_restore.mql). */
 	public static String pid(int n) {
 		return String.format("%032d", n);
 	}

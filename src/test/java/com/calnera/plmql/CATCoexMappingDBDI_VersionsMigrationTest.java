@@ -15,7 +15,7 @@ import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
-/** M28: CATCoexMappingDBDI_Versions and its test-context variant CATCoexMappingDBDI_VersionsTest (008). */
+/** CATCoexMappingDBDI_Versions and its test-context variant CATCoexMappingDBDI_VersionsTest (008). */
 class CATCoexMappingDBDI_VersionsMigrationTest {
 
 	@TempDir

@@ -15,7 +15,7 @@ import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
-/** M29: CATCoexMappingMinorMajorID and its test-context variant CATCoexMappingMinorMajorIDTest (008). */
+/** CATCoexMappingMinorMajorID and its test-context variant CATCoexMappingMinorMajorIDTest (008). */
 class CATCoexMappingMinorMajorIDMigrationTest {
 
 	@TempDir

@@ -27,7 +27,7 @@ import com.calnera.TestSupport;
 import matrix.db.BusinessObject;
 import matrix.db.Context;
 
-/** The data-migration tool itself (D0): options, marker, batch loop, multi-threaded loop, return codes. */
+/** The data-migration tool itself: options, marker, batch loop, multi-threaded loop, return codes. */
 class DataMigrationProcessorTest {
 
 	private static final String BATCH = "DescriptionBatchMigration";

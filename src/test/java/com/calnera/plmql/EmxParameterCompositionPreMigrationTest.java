@@ -16,7 +16,7 @@ import matrix.db.Context;
 import matrix.db.JPO;
 import matrix.util.MatrixException;
 
-/** The kernel program emxParameterCompositionPreMigration (J48), run as the kernel runs programs. */
+/** The kernel program emxParameterCompositionPreMigration, run as the kernel runs programs. */
 class EmxParameterCompositionPreMigrationTest {
 
 	private static final String PROGRAM = "emxParameterCompositionPreMigration";

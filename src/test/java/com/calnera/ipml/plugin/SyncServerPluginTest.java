@@ -16,7 +16,7 @@ import com.calnera.vplm.syncserver.plugin.MappingPlugin;
 
 import matrix.db.Context;
 
-/** J31: the sync-server plug-ins, SyncServerPlugin (paged IPML search) and MappingPlugin (dictionary to kernel names). */
+/** The sync-server plug-ins, SyncServerPlugin (paged IPML search) and MappingPlugin (dictionary to kernel names). */
 class SyncServerPluginTest {
 
 	@TempDir

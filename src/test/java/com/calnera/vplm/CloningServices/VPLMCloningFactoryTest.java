@@ -29,7 +29,7 @@ import matrix.db.AttributeList;
 import matrix.db.BusinessObject;
 import matrix.db.Context;
 
-/** J35: the cloning services (VPLMCloningFactory) clone a reference with its instances, as a command asks them. */
+/** The cloning services (VPLMCloningFactory) clone a reference with its instances, as a command asks them. */
 class VPLMCloningFactoryTest {
 
 	private static final String ROOT = "11111111111111111111111111111111";

@@ -16,7 +16,7 @@ import com.lanvebex.ootbConfiguration.deployment.itf.IOtbParameterArgs;
 
 import matrix.db.Context;
 
-/** J40: the iteration parameters P, Q, N deployed through vplm.iteration.Handler, kept on the VPLM application. */
+/** The iteration parameters P, Q, N deployed through vplm.iteration.Handler, kept on the VPLM application. */
 class HandlerTest {
 
 	@TempDir

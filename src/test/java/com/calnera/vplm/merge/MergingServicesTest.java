@@ -25,7 +25,7 @@ import com.calnera.plmql.cmd.stream.PLMDataSetSaveWriter;
 import matrix.db.Context;
 import matrix.util.MatrixException;
 
-/** J36: the userfacts of a transaction are merged (vplm.merge.MergingServices.resolveMerge). */
+/** The userfacts of a transaction are merged (vplm.merge.MergingServices.resolveMerge). */
 class MergingServicesTest {
 
 	@TempDir

@@ -20,7 +20,7 @@ import com.calnera.vplm.mergeAsync.itf.CCMReportManager;
 
 import matrix.db.Context;
 
-/** J37: the batch that merges every pending userfact (vplm.mergeAsync.MergingServicesAsync.resolveMerge). */
+/** The batch that merges every pending userfact (vplm.mergeAsync.MergingServicesAsync.resolveMerge). */
 class MergingServicesAsyncTest {
 
 	@TempDir

@@ -18,7 +18,7 @@ import com.calnera.plmql.cmd.PLMID;
 import matrix.db.BusinessObject;
 import matrix.db.Context;
 
-/** J41: identifier conversions of vplm.restrictedservices.PLMCoreServices on the store's objects and connections. */
+/** Identifier conversions of vplm.restrictedservices.PLMCoreServices on the store's objects and connections. */
 class PLMCoreServicesTest {
 
 	private static final String ROOT = "11111111111111111111111111111111", CHILD = "22222222222222222222222222222222",

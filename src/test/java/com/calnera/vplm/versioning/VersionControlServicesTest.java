@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import matrix.db.Context;
 import matrix.util.MatrixException;
 
-/** J38: version-control repositories kept in the kernel's flat tables (vplm.versioning.VersionControlServices). */
+/** Version-control repositories kept in the kernel's flat tables (vplm.versioning.VersionControlServices). */
 class VersionControlServicesTest {
 
 	private static final String ROOT = "11111111111111111111111111111111", CHILD = "22222222222222222222222222222222";

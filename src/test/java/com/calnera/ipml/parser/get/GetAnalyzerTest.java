@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import matrix.db.Context;
 
-/** J28: IPML GET (GetAnalyzer → GetStatement SNAPSHOT / ITERATION / MINORS / EVENTMONITOR) from IPMLParser.parse. */
+/** IPML GET (GetAnalyzer → GetStatement SNAPSHOT / ITERATION / MINORS / EVENTMONITOR) from IPMLParser.parse. */
 class GetAnalyzerTest {
 
 	@TempDir

@@ -22,7 +22,7 @@ import com.calnera.TestSupport;
 import matrix.db.Context;
 import matrix.util.MatrixException;
 
-/** J26: an IPML request through IPMLParser.parse and one IPMLSession (commands, transactions, ON ERROR). */
+/** An IPML request through IPMLParser.parse and one IPMLSession (commands, transactions, ON ERROR). */
 class IPMLParserTest {
 
 	@TempDir

@@ -19,8 +19,8 @@ import org.junit.jupiter.api.io.TempDir;
 import com.calnera.TestSupport;
 
 /**
- * The IPML lifecycle commands (LifecycleAnalyzer → LifecycleStatement) from IPMLParser.parse: LOCK / UNLOCK (J13),
- * CHANGEMATURITY (J14), TRANSFEROWNERSHIP / ADDOWNERSHIP / REMOVEOWNERSHIP (J15).
+ * The IPML lifecycle commands (LifecycleAnalyzer → LifecycleStatement) from IPMLParser.parse: LOCK / UNLOCK,
+ * CHANGEMATURITY, TRANSFEROWNERSHIP / ADDOWNERSHIP / REMOVEOWNERSHIP.
  */
 class LifecycleAnalyzerTest {
 

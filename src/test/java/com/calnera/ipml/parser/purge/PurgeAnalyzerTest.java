@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import matrix.db.KernelStore;
 
-/** J30: IPML PURGE (PurgeAnalyzer → PurgeStatement) from IPMLParser.parse. */
+/** IPML PURGE (PurgeAnalyzer → PurgeStatement) from IPMLParser.parse. */
 class PurgeAnalyzerTest {
 
 	@TempDir

@@ -22,7 +22,7 @@ import com.calnera.TestSupport;
 import matrix.db.Context;
 import matrix.db.KernelStore;
 
-/** J29: IPML RESTORE (RestoreAnalyzer → RestoreStatement) from IPMLParser.parse. */
+/** IPML RESTORE (RestoreAnalyzer → RestoreStatement) from IPMLParser.parse. */
 class RestoreAnalyzerTest {
 
 	@TempDir

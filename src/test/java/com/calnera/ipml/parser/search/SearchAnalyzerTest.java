@@ -18,7 +18,7 @@ import com.calnera.TestSupport;
 
 import matrix.db.Context;
 
-/** J27: IPML SEARCH (SearchAnalyzer → SearchStatement, standard implementation) from IPMLParser.parse. */
+/** IPML SEARCH (SearchAnalyzer → SearchStatement, standard implementation) from IPMLParser.parse. */
 class SearchAnalyzerTest {
 
 	@TempDir

@@ -25,7 +25,7 @@ import com.lanvebex.EKLEngine.common.lib.PLMIDSet;
 
 import matrix.db.Context;
 
-/** J25 PLMQL from EKL: PLMQLEvaluator.evaluate → the query parser. */
+/** PLMQL from EKL: PLMQLEvaluator.evaluate → the query parser. */
 class PLMQLEvaluatorTest {
 
 	@TempDir

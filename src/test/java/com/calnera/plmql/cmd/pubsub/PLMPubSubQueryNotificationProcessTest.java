@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import matrix.db.Context;
 
-/** J45: a user's notifications, PLMPubSubQueryNotificationProcess.getAllNotifications. */
+/** A user's notifications, PLMPubSubQueryNotificationProcess.getAllNotifications. */
 class PLMPubSubQueryNotificationProcessTest {
 	@TempDir
 	Path dir;

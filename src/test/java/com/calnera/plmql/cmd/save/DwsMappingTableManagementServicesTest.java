@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import matrix.db.Context;
 
-/** J46: the DWS mapping table protocol of 040 (DwsMappingTableManagementServices.getDwsMappingTableManagementItf). */
+/** The DWS mapping table protocol of 040 (DwsMappingTableManagementServices.getDwsMappingTableManagementItf). */
 class DwsMappingTableManagementServicesTest {
 	private static final String WS = plmid("D6000000000000000000000000000001", "ENOWSP_WorkspaceRef");
 	private static final String PARENT_WS = plmid("D6000000000000000000000000000002", "ENOWSP_WorkspaceRef");

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import matrix.db.Context;
 
-/** J20 auto-naming: AutoNameQLParser.parse → AutoNameQL.generateAutoNames. */
+/** Auto-naming: AutoNameQLParser.parse → AutoNameQL.generateAutoNames. */
 class AutoNameQLParserTest {
 
 	@TempDir

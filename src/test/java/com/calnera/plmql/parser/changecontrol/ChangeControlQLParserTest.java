@@ -21,7 +21,7 @@ import com.calnera.plmql.cmd.VPLMAbortException;
 
 import matrix.db.Context;
 
-/** J16 change control: ChangeControlQLParser.parse → ChangeControlQL.ChangeControl. */
+/** Change control: ChangeControlQLParser.parse → ChangeControlQL.ChangeControl. */
 class ChangeControlQLParserTest {
 
 	private static final String R2 = plmid(id('2'), "PLMCORE/PLMCoreReference");

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import matrix.db.Context;
 import matrix.util.MatrixException;
 
-/** J17 check editability: CheckEditQLParser.parse → CheckEditQL.check. */
+/** Check editability: CheckEditQLParser.parse → CheckEditQL.check. */
 class CheckEditQLParserTest {
 
 	private static final String STAMP = "CESv1('0123456789ABCDEF0123456789ABCDEF')";

@@ -24,7 +24,7 @@ import com.calnera.TestSupport.Answer;
 import matrix.db.Context;
 
 /**
- * J11: clone / new version, from the host's start (CloneVersionQLParser init + Start → CloneVersionQL →
+ * Clone / new version, from the host's start (CloneVersionQLParser init + Start → CloneVersionQL →
  * VPLMCloneReviseEngine); the host opens the transaction.
  */
 class CloneVersionQLParserTest {

@@ -21,7 +21,7 @@ import com.calnera.TestSupport.Answer;
 import matrix.db.Context;
 
 /**
- * J12: delete a reference, from the host's start (DeleteReferenceQLParser init + parse → DeleteReferenceQL →
+ * Delete a reference, from the host's start (DeleteReferenceQLParser init + parse → DeleteReferenceQL →
  * VPLMDeleteEngine); the host opens the transaction.
  */
 class DeleteReferenceQLParserTest {

@@ -19,7 +19,7 @@ import com.calnera.TestSupport.Answer;
 import matrix.db.Context;
 
 /**
- * J24 execute a named operation: ExecuteQLParser.parse → ExecuteQL.execute. The operation s3Echo is an EKL procedure
+ * Execute a named operation: ExecuteQLParser.parse → ExecuteQL.execute. The operation s3Echo is an EKL procedure
  * (its text /vplm/metadata/implementations/s3_echo.ekl on the class path) that gives one empty output set.
  */
 class ExecuteQLParserTest {

@@ -21,7 +21,7 @@ import com.calnera.event.EventListener;
 
 import matrix.db.Context;
 
-/** J5 (expand) from ExpandQLParser.parse, with the browse listeners of J6, and the rules it rests on. */
+/** Expand from ExpandQLParser.parse, with the browse listeners, and the rules it rests on. */
 class ExpandQLParserTest {
 
 	@TempDir
@@ -47,7 +47,7 @@ class ExpandQLParserTest {
 	}
 
 	@Test
-	void j5ExpandsOneLevelOfTheStructure() throws Exception {
+	void expandsOneLevelOfTheStructure() throws Exception {
 		String out = expand("EXPAND T0.V_Name, T1.V_Name" + FROM + " LEVELS = 1;");
 		assertEquals(List.of("Car", "Wheel.1", "Wheel"), names(out), out);
 		assertTrue(out.contains("<PLMID>" + plmid("BB000000000000000000000000000001", "PLMCORE/PLMCoreInstance") + "</PLMID>"), out);
@@ -55,7 +55,7 @@ class ExpandQLParserTest {
 	}
 
 	@Test
-	void j5ExpandsSeveralLevelsAndTheAttributeFilterPrunesThem() throws Exception {
+	void expandsSeveralLevelsAndTheAttributeFilterPrunesThem() throws Exception {
 		String out = expand("EXPAND T0.V_Name, T1.V_Name" + FROM + " LEVELS = 2;");
 		assertEquals(List.of("Car", "Wheel.1", "Wheel", "Bolt.1", "Bolt"), names(out), out);
 		assertTrue(out.contains("<PLMID>" + plmid("AA000000000000000000000000000003", "PLMCORE/PLMCoreReference") + "</PLMID>"), out);
@@ -73,7 +73,7 @@ class ExpandQLParserTest {
 	}
 
 	@Test
-	void j6BrowseListenersSeeTheExpandedObjectsAndInstances() throws Exception {
+	void browseListenersSeeTheExpandedObjectsAndInstances() throws Exception {
 		List<String> seen = new ArrayList<>();
 		BrowseBusinessObjectListener bos = e -> seen.add("bus " + e.getContent().getName());
 		BrowseRelationshipListener rels = e -> seen.add("rel " + e.getContent().getTypeName());

@@ -22,7 +22,7 @@ import com.calnera.plmql.cmd.VPLMAbortException;
 
 import matrix.db.Context;
 
-/** J22 fork: ForkQLParser init + Start → ForkQL.execute. */
+/** Fork: ForkQLParser init + Start → ForkQL.execute. */
 class ForkQLParserTest {
 
 	private static final String R2 = plmid(id('2'), "PLMCORE/PLMCoreReference");

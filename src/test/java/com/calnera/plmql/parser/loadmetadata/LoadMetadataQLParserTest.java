@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import matrix.db.Context;
 
-/** J18 load metadata: LoadMetadataQLParser.parse → LoadMetadataQL.loadMetadata / loadKeys. */
+/** Load metadata: LoadMetadataQLParser.parse → LoadMetadataQL.loadMetadata / loadKeys. */
 class LoadMetadataQLParserTest {
 
 	@TempDir

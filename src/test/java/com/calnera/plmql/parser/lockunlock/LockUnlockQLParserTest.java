@@ -20,7 +20,7 @@ import com.calnera.TestSupport.Answer;
 
 import matrix.db.Context;
 
-/** J13 lock / unlock: LockUnlockQLParser.parse → LockUnlockQL.LockUnlock. */
+/** Lock / unlock: LockUnlockQLParser.parse → LockUnlockQL.LockUnlock. */
 class LockUnlockQLParserTest {
 
 	private static final String R1 = plmid(id('1'), "PLMCORE/PLMCoreReference");

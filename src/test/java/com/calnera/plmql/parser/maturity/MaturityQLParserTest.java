@@ -20,7 +20,7 @@ import com.calnera.plmql.cmd.VPLMAbortException;
 
 import matrix.db.Context;
 
-/** J14 change maturity: MaturityQLParser.parse → MaturityQL.ApplyEvent. */
+/** Change maturity: MaturityQLParser.parse → MaturityQL.ApplyEvent. */
 class MaturityQLParserTest {
 
 	private static final String R2 = plmid(id('2'), "PLMCORE/PLMCoreReference");

@@ -27,7 +27,7 @@ import com.calnera.event.OperationListener;
 import matrix.db.Context;
 import matrix.util.MatrixException;
 
-/** J4 (navigate) from NavigateQLParser.parse, with the browse listeners of J6, and the rules it rests on. */
+/** Navigate from NavigateQLParser.parse, with the browse listeners, and the rules it rests on. */
 class NavigateQLParserTest {
 
 	@TempDir
@@ -57,7 +57,7 @@ class NavigateQLParserTest {
 	}
 
 	@Test
-	void j4NavigatesFromTheRootToTheInstancesItOwns() throws Exception {
+	void navigatesFromTheRootToTheInstancesItOwns() throws Exception {
 		String out = navigate("NAVIGATE T0.V_Name, T1.V_Name FROM PLMCORE/PLMCoreReference T0, PLMCORE/PLMCoreInstance T1 FROM_ROOTS ["
 				+ CAR + "] ON RELATION(FROM=PLMCORE/PLMCoreReference TO=PLMCORE/PLMCoreInstance THROUGH=POINTEDBY)"
 				+ " WITH QUALITY_FILTER (CATEGORY=ISOWNEDBY) ITER=1;");
@@ -66,7 +66,7 @@ class NavigateQLParserTest {
 	}
 
 	@Test
-	void j6BrowseListenersSeeEveryObjectAndInstanceOfTheNavigation() throws Exception {
+	void browseListenersSeeEveryObjectAndInstanceOfTheNavigation() throws Exception {
 		List<String> seen = new ArrayList<>();
 		BrowseBusinessObjectListener bos = e -> seen.add("bus " + e.getContent().getName());
 		BrowseRelationshipListener rels = e -> seen.add("rel " + e.getContent().getTypeName());

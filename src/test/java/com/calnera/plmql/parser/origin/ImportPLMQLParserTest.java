@@ -21,7 +21,7 @@ import com.calnera.TestSupport.Answer;
 
 import matrix.db.Context;
 
-/** J8: import / detach / change repo privilege, from the host's start (ImportPLMQLParser init + parse → ImportPLMQL). */
+/** Import / detach / change repo privilege, from the host's start (ImportPLMQLParser init + parse → ImportPLMQL). */
 class ImportPLMQLParserTest {
 
 	@TempDir

@@ -24,7 +24,7 @@ import com.calnera.plmql.cmd.pubsub.PLMPubSubUtils;
 import matrix.db.Context;
 import matrix.util.MatrixException;
 
-/** J43: pub/sub subscribe, a PLMQL save of PLMPubSub/PLMSubscription entries run by 039's PLMPubSubSave. */
+/** Pub/sub subscribe, a PLMQL save of PLMPubSub/PLMSubscription entries run by 039's PLMPubSubSave. */
 class PLMPubSubSubscribeTest {
 	private static final String PART1 = "D6000000000000000000000000000011";
 	private static final String VPMREFERENCE = "5A000000000000000000000000000001";
@@ -114,7 +114,7 @@ class PLMPubSubSubscribeTest {
 		subscribe(ctx, "subscribeOnObject", "60.1.0.11", "Modify", "Both");
 		subscribe(ctx, "subscribeOnObject", "60.1.0.11", "ChangeName", "Both");
 		subscribe(ctx, "subscribeOnType", "VPMReference", "Promote", "IconMail");
-		// the ids J44 gives: object (M1 id filled with the delivery letter, event in the logical id), type (event first)
+		// the ids the subscriptions query gives: object (M1 id filled with the delivery letter, event in the logical id), type (event first)
 		String object = PLMPubSubUtils.encodeM1id("60.1.0.11", 'E');
 		assertTrue(save(ctx, delete(object, "F" + MODIFY.substring(1)) + delete("C" + PROMOTE.substring(1), VPMREFERENCE) + "EOM;\n"));
 		assertEquals(List.of("creator 60.1.0.11 Object ChangeName IconMail", "creator 60.1.0.11 Object Modify IconMail"), subscriptions(ctx));

@@ -23,7 +23,7 @@ import com.calnera.TestSupport.Answer;
 import matrix.db.Context;
 
 /**
- * J10: pre-upload check, from the host's start (PreUploadRequestPLMQLParser init + parse → PreUploadRequestPLMQL): the
+ * Pre-upload check, from the host's start (PreUploadRequestPLMQLParser init + parse → PreUploadRequestPLMQL): the
  * host opens the transaction, the check answers the upload URLs of the streams and saves nothing.
  */
 class PreUploadRequestPLMQLParserTest {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.calnera.TestSupport;
 import com.calnera.TestSupport.Answer;
 
-/** J9: file-server URLs and a change stamp, from the host's start (RequestPLMQLParser init + parse → RequestPLMQL). */
+/** File-server URLs and a change stamp, from the host's start (RequestPLMQLParser init + parse → RequestPLMQL). */
 class RequestPLMQLParserTest {
 
 	@TempDir

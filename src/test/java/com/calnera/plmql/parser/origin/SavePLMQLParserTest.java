@@ -25,7 +25,7 @@ import com.calnera.TestSupport.Answer;
 
 import matrix.db.Context;
 
-/** J7: save of a PLMQL dataset, from the host's start (SavePLMQLParser init + parse → SavePLMQL). */
+/** Save of a PLMQL dataset, from the host's start (SavePLMQLParser init + parse → SavePLMQL). */
 class SavePLMQLParserTest {
 
 	@TempDir

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import matrix.db.Context;
 
-/** J44: the user's subscriptions, a PLMQL query on PLMPubSub/PLMSubscription run by 039's PLMPubSubQuery. */
+/** The user's subscriptions, a PLMQL query on PLMPubSub/PLMSubscription run by 039's PLMPubSubQuery. */
 class PLMPubSubQueryTest {
 	private static final Pattern VAL = Pattern.compile("<VAL NAME=\"(PLMID|V_Service|V_Delivery)\" >([^<]*)</VAL>");
 

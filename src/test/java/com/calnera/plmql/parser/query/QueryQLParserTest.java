@@ -19,8 +19,8 @@ import matrix.db.Context;
 import matrix.db.Environment;
 
 /**
- * J1 (PLMQL query → QueryDriver → VPLMQuery), J2 (history query, class HistoryQuery) and J3 (workspace-mapping query,
- * class WorkspaceMappingQuery), all from QueryQLParser.parse(ctx, in, out), and the rules they rest on.
+ * The PLMQL query (QueryDriver → VPLMQuery), the history query (class HistoryQuery) and the workspace-mapping query
+ * (class WorkspaceMappingQuery), all from QueryQLParser.parse(ctx, in, out), and the rules they rest on.
  */
 class QueryQLParserTest {
 
@@ -47,7 +47,7 @@ class QueryQLParserTest {
 
 	// ------------------------------------------------------------------ the jobs
 	@Test
-	void j1QueryReturnsTheAttributesOfTheObjectsTheWhereClauseKeeps() throws Exception {
+	void queryReturnsTheAttributesOfTheObjectsTheWhereClauseKeeps() throws Exception {
 		String out = query("SELECT T0.V_Name, T0.V_description FROM VPMReference T0 WHERE T0.V_Name == 'Wheel';");
 		assertEquals(List.of("Wheel"), values(out, "V_Name"), out);
 		assertEquals(List.of("front wheel"), values(out, "V_description"), out);
@@ -55,7 +55,7 @@ class QueryQLParserTest {
 	}
 
 	@Test
-	void j2HistoryQueryReturnsTheEventsOfTheObject() throws Exception {
+	void historyQueryReturnsTheEventsOfTheObject() throws Exception {
 		String out = query("SELECT H.CompPLMID, H.ActionID, H.User, H.EventID FROM PLMHistoryEvent H WHERE H.CompPLMID == "
 				+ plmid(WHEEL, "PLMCORE/VPMReference") + ";");
 		assertEquals(List.of(plmid(WHEEL, "PLMCORE/VPMReference")), values(out, "CompPLMID"), out);
@@ -66,7 +66,7 @@ class QueryQLParserTest {
 	}
 
 	@Test
-	void j2HistoryQueryByActionAndObjectReturnsTheEventsOfThatObject() throws Exception {
+	void historyQueryByActionAndObjectReturnsTheEventsOfThatObject() throws Exception {
 		// CompPLMID is not selected: the events are still kept by their target
 		String out = query("SELECT H.User FROM PLMHistoryEvent H WHERE H.ActionID == " + plmid("CA000000000000000000000000000001", "PLMCORE/ChangeAction")
 				+ " AND H.CompPLMID == " + plmid(WHEEL, "PLMCORE/VPMReference") + ";");
@@ -75,7 +75,7 @@ class QueryQLParserTest {
 	}
 
 	@Test
-	void j3WorkspaceMappingQueryReturnsTheEntriesOfTheWorkspace() throws Exception {
+	void workspaceMappingQueryReturnsTheEntriesOfTheWorkspace() throws Exception {
 		String out = query("SELECT M.physicalidobject, M.status FROM PLMWspMapping M WHERE M.physicalidworkspace == '00000000000000000000000000000W01';");
 		assertEquals(List.of("x'" + WHEEL + "'", "x'AA000000000000000000000000000002'"), values(out, "physicalidobject"), out);
 		assertEquals(List.of("PLMCORE/VPMReference", "PLMCORE/VPMReference"), values(out, "typeobject"), out);

@@ -20,7 +20,7 @@ import com.calnera.plmql.cmd.VPLMAbortException;
 
 import matrix.db.Context;
 
-/** J23 refresh: RefreshQLParser init + Start → RefreshQL.execute. */
+/** Refresh: RefreshQLParser init + Start → RefreshQL.execute. */
 class RefreshQLParserTest {
 
 	private static final String R1A = plmid(id('1'), "PLMCORE/PLMCoreReference");

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import matrix.db.Context;
 
-/** J19 validate: ValidateQLParser.parse → ValidateQL.Validate. */
+/** Validate: ValidateQLParser.parse → ValidateQL.Validate. */
 class ValidateQLParserTest {
 
 	private static final String R1 = plmid(id('1'), "PLMCORE/PLMCoreReference");

@@ -23,7 +23,7 @@ import com.calnera.plmql.cmd.VPLMAbortException;
 
 import matrix.db.Context;
 
-/** J21 workspace sync / deliver: WorkspaceQLParser init + Start → SyncWorkspaceQL / DeliverWorkspaceQL. */
+/** Workspace sync / deliver: WorkspaceQLParser init + Start → SyncWorkspaceQL / DeliverWorkspaceQL. */
 class WorkspaceQLParserTest {
 
 	private static final String DWS1 = "D5000000000000000000000000000001";

@@ -26,7 +26,7 @@ import com.calnera.vplm.restrictedservices.PLMCoreServices;
 import matrix.db.BusinessObject;
 import matrix.db.Context;
 
-/** J39: the file-server services (VVSServerSideAccess, VVSFCSTicketServices, VPLMReplicationTrigger). */
+/** The file-server services (VVSServerSideAccess, VVSFCSTicketServices, VPLMReplicationTrigger). */
 class VVSServerSideAccessTest {
 
 	private static final String ROOT = "11111111111111111111111111111111", CHILD = "22222222222222222222222222222222";

@@ -25,7 +25,7 @@ import com.lanvebex.i3dx.completion.procedure.CompletionJava;
 
 import matrix.db.Context;
 
-/** J34: the EKL completion library (CompletionMapping, Completion.Execute*). */
+/** The EKL completion library (CompletionMapping, Completion.Execute*). */
 class CompletionMappingTest {
 
 	@TempDir

@@ -24,7 +24,7 @@ import com.lanvebex.knowledge_itfs.KweInterfacesServices;
 
 import matrix.db.Context;
 
-/** J32: the EKL business-rule functions library, loaded by the knowledge engine from its kernel program. */
+/** The EKL business-rule functions library, loaded by the knowledge engine from its kernel program. */
 class BehaviorServerCustoMappingTest {
 
 	@TempDir

@@ -26,7 +26,7 @@ import com.lanvebex.knowledge_itfs.KweInterfacesServices;
 
 import matrix.db.Context;
 
-/** J33: the VPM change EKL functions library, loaded by the knowledge engine from its kernel program. */
+/** The VPM change EKL functions library, loaded by the knowledge engine from its kernel program. */
 class VPMChgServerCustoMappingTest {
 
 	@TempDir

@@ -18,7 +18,7 @@ import com.calnera.vplm.Initializer;
 
 import matrix.db.Context;
 
-/** J42: the dictionary and mapping look-ups the services rest on, after the services' start-up (vplm.Initializer). */
+/** The dictionary and mapping look-ups the services rest on, after the services' start-up (vplm.Initializer). */
 class IPLMDicoServicesTest {
 
 	@TempDir
@@ -33,7 +33,7 @@ class IPLMDicoServicesTest {
 	}
 
 	@Test
-	void j42LookUpsAnswerFromTheSchema() throws Exception {
+	void lookUpsAnswerFromTheSchema() throws Exception {
 		assertNotNull(Initializer.getDictionary());
 		assertNotNull(Initializer.getMappingManager());
 
