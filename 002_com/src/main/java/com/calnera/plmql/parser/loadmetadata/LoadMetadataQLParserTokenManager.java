@@ -110,7 +110,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
         this.jjmatchedPos = pos;
         try {
             this.curChar = this.input_stream.readChar();
-        } catch (IOException var5) {
+        } catch (IOException e) {
             return pos + 1;
         }
 
@@ -166,7 +166,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
     private final int jjMoveStringLiteralDfa1_0(long active0) {
         try {
             this.curChar = this.input_stream.readChar();
-        } catch (IOException var4) {
+        } catch (IOException e) {
             this.jjStopStringLiteralDfa_0(0, active0);
             return 1;
         }
@@ -202,7 +202,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
         } else {
             try {
                 this.curChar = this.input_stream.readChar();
-            } catch (IOException var6) {
+            } catch (IOException e) {
                 this.jjStopStringLiteralDfa_0(1, active0);
                 return 2;
             }
@@ -225,7 +225,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
         } else {
             try {
                 this.curChar = this.input_stream.readChar();
-            } catch (IOException var6) {
+            } catch (IOException e) {
                 this.jjStopStringLiteralDfa_0(2, active0);
                 return 3;
             }
@@ -245,7 +245,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
         } else {
             try {
                 this.curChar = this.input_stream.readChar();
-            } catch (IOException var6) {
+            } catch (IOException e) {
                 this.jjStopStringLiteralDfa_0(3, active0);
                 return 4;
             }
@@ -264,7 +264,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
         } else {
             try {
                 this.curChar = this.input_stream.readChar();
-            } catch (IOException var6) {
+            } catch (IOException e) {
                 this.jjStopStringLiteralDfa_0(4, active0);
                 return 5;
             }
@@ -284,7 +284,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
         } else {
             try {
                 this.curChar = this.input_stream.readChar();
-            } catch (IOException var6) {
+            } catch (IOException e) {
                 this.jjStopStringLiteralDfa_0(5, active0);
                 return 6;
             }
@@ -304,7 +304,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
         } else {
             try {
                 this.curChar = this.input_stream.readChar();
-            } catch (IOException var6) {
+            } catch (IOException e) {
                 this.jjStopStringLiteralDfa_0(6, active0);
                 return 7;
             }
@@ -324,7 +324,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
         } else {
             try {
                 this.curChar = this.input_stream.readChar();
-            } catch (IOException var6) {
+            } catch (IOException e) {
                 this.jjStopStringLiteralDfa_0(7, active0);
                 return 8;
             }
@@ -1454,7 +1454,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
             // End of input stops the scan. Whatever longest match was recorded before it stands.
             try {
                 this.curChar = this.input_stream.readChar();
-            } catch (IOException var12) {
+            } catch (IOException e) {
                 return curPos;
             }
         }
@@ -1603,7 +1603,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
                 // BeginToken failing means the input ended between tokens, so a kind-0 token is
                 // returned. Its image is the empty string at index 0 of jjstrLiteralImages.
                 this.curChar = this.input_stream.BeginToken();
-            } catch (IOException var5) {
+            } catch (IOException e) {
                 this.jjmatchedKind = 0;
                 matchedToken = this.jjFillToken();
                 return (Token)matchedToken;
@@ -1618,7 +1618,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
                 while(this.curChar <= ' ' && (4294981120L & 1L << this.curChar) != 0L) {
                     this.curChar = this.input_stream.BeginToken();
                 }
-            } catch (IOException var6) {
+            } catch (IOException e) {
                 // End of input inside whitespace restarts the loop, where BeginToken fails again
                 // and returns the kind-0 token.
                 continue;
@@ -1641,7 +1641,7 @@ public class LoadMetadataQLParserTokenManager implements LoadMetadataQLParserCon
                 try {
                     this.input_stream.readChar();
                     this.input_stream.backup(1);
-                } catch (IOException var9) {
+                } catch (IOException e) {
                     EOFSeen = true;
                     // When the error is at end of input, the reported column moves past the last
                     // character, or to the start of the next line if that character was a line
