@@ -508,7 +508,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 			}
 		}
 		for (String n : names) {
-			l.add(new BusinessInterface(n, (Vault) null));
+			l.add(new BusinessInterface(n, null));
 		}
 		return l;
 	}

@@ -64,7 +64,7 @@ public class BusinessType {
 		synchronized (s) {
 			for (KernelStore.TypeDef t : s.types.values()) {
 				if (!topOnly || t.parent == null) {
-					l.add(new BusinessType(t.name, (Vault) null));
+					l.add(new BusinessType(t.name, null));
 				}
 			}
 		}
