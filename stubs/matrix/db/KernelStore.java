@@ -656,8 +656,8 @@ public final class KernelStore {
 				touchSchema(ctx);
 				Map<String, String> f = new LinkedHashMap<>();
 				f.put("physicalid", it.physicalid);
-				f.put("type", it instanceof Bus ? "30" : "107");
-				f.put("category", "delete".equals(event) ? "2" : "1");
+				f.put("type", String.valueOf(it instanceof Bus ? ObjectEventMonitor.TYPE_BUSINESSOBJECT : ObjectEventMonitor.TYPE_RELATIONSHIP));
+				f.put("category", String.valueOf("delete".equals(event) ? ObjectEventMonitor.CATEGORY_DELETED : 1));
 				f.put("timestamp", formatDate(new Date()));
 				String key;
 				do {
