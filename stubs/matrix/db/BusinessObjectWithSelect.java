@@ -31,7 +31,7 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
 	}
 
 	public String getSelectData(String select) {
-		return data.first(select);
+		return data.value(select);
 	}
 
 	public StringList getSelectDataList(String select) {

@@ -20,7 +20,7 @@ public class PathWithSelect extends Path implements ObjectWithSelect {
 	}
 
 	public String getSelectData(String select) {
-		return data.first(select);
+		return data.value(select);
 	}
 
 	public StringList getSelectDataList(String select) {

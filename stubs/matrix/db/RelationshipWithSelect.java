@@ -41,7 +41,7 @@ public class RelationshipWithSelect extends Relationship implements ObjectWithSe
 	}
 
 	public String getSelectData(String select) {
-		return data.first(select);
+		return data.value(select);
 	}
 
 	public StringList getSelectDataList(String select) {

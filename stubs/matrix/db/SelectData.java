@@ -80,7 +80,7 @@ final class SelectData {
 	}
 
 	/** The value of a select; several values are joined by \u0007 (the kernel's value separator), "" when none. */
-	String first(String select) {
+	String value(String select) {
 		List<String> v = values.get(select);
 		return v == null || v.isEmpty() ? "" : String.join("\u0007", v);
 	}
