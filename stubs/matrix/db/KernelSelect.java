@@ -796,11 +796,11 @@ public final class KernelSelect {
 			return (s, c, it) -> true;
 		}
 		boolean escape = false;
-		String w0 = where.trim();
-		if (w0.regionMatches(true, 0, "escape", 0, 6) && (w0.length() == 6 || !Character.isLetterOrDigit(w0.charAt(6)))) {
+		String trimmed = where.trim();
+		if (trimmed.regionMatches(true, 0, "escape", 0, 6) && (trimmed.length() == 6 || !Character.isLetterOrDigit(trimmed.charAt(6)))) {
 			// "escape CLAUSE": the clause is written with backslash escapes
 			escape = true;
-			where = w0.substring(6);
+			where = trimmed.substring(6);
 			if (where.trim().isEmpty()) {
 				return (s, c, it) -> true;
 			}
