@@ -96,8 +96,7 @@ public class BusinessObject extends ErrorObject<BusinessObject> {
 
 	/** Creates the object in the store; vault null keeps the one given at construction. */
 	public void create(Context ctx, String policy, String vault, AttributeList attributes) throws MatrixException {
-		KernelStore s = ctx.kernel();
-		KernelStore.Bus b = s.addBus(ctx, type, name, revision, vault != null ? vault : this.vault, policy);
+		KernelStore.Bus b = ctx.kernel().addBus(ctx, type, name, revision, vault != null ? vault : this.vault, policy);
 		remember(b);
 		if (pendingOwner != null) {
 			b.owner = pendingOwner;

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Base64;
@@ -61,8 +60,7 @@ public class JPO {
 			Method m = c.getMethod(method, Context.class, String[].class);
 			Object target = null;
 			if (!java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
-				Constructor<?> k = c.getConstructor(Context.class, String[].class);
-				target = k.newInstance(ctx, init);
+				target = c.getConstructor(Context.class, String[].class).newInstance(ctx, init);
 			}
 			Object r = m.invoke(target, ctx, a);
 			if (r != null && returnClass != null && returnClass != Object.class && !returnClass.isInstance(r)) {

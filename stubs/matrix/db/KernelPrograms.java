@@ -105,8 +105,7 @@ final class KernelPrograms {
 
 	/** The program name as a Java name (a name with a package keeps its last part). */
 	private static String simpleName(String program) {
-		String n = program.substring(program.lastIndexOf('.') + 1);
-		return n.replaceAll("[^\\w$]", "_");
+		return program.substring(program.lastIndexOf('.') + 1).replaceAll("[^\\w$]", "_");
 	}
 
 	static ClassLoader parentLoader() {
