@@ -705,7 +705,7 @@ public final class KernelDictionary implements IVPLMCoreDictionary {
 		public List<IVPLMCoreDictionaryAttribute> getDownloadableAttributesForOperation(Context ctx, String operation) {
 			List<IVPLMCoreDictionaryAttribute> out = new ArrayList<>();
 			for (IVPLMCoreDictionaryAttribute a : getAttributes(ctx, false)) {
-				String v = ((Attribute) a).getPropertyValue("Downloadable");
+				String v = a.getPropertyValue("Downloadable");
 				if (v == null || flag(v) || (operation != null && v.contains(operation))) {
 					out.add(a);
 				}
