@@ -171,8 +171,7 @@ public class emxSubscriptionUtilBase_mxJPO {
 
 	private StringList subscribed(Context ctx, String[] args, String instanceKind, String typeKind) throws MatrixException {
 		StringList out = new StringList();
-		String user = user(ctx, args, 1);
-		for (String[] s : subscriptions(ctx, user, args[0], null)) {
+		for (String[] s : subscriptions(ctx, user(ctx, args, 1), args[0], null)) {
 			if (s[5].equals(instanceKind)) {
 				out.add(s[6] + "|" + s[7]);
 			} else if (s[5].equals(typeKind)) {

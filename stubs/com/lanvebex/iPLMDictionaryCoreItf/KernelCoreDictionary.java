@@ -196,8 +196,7 @@ public final class KernelCoreDictionary implements IPLMDictionaryCoreItf {
 			if (attr == null) {
 				return null;
 			}
-			List<String> all = s.typeAttributes(name);
-			for (String a : all) {
+			for (String a : s.typeAttributes(name)) {
 				if (a.equals(attr) || KernelDictionary.shortName(a).equals(attr)) {
 					return new Attribute(s, a, 0);
 				}

@@ -206,8 +206,7 @@ final class KweEngine {
 	}
 
 	static IKweType basicTypeOf(IVPLMCoreDictionaryAttribute a, Context ctx) {
-		String t = a.getAttributeType(ctx);
-		switch (t) {
+		switch (a.getAttributeType(ctx)) {
 		case "Integer":
 		case "Enumeration":
 			return DICTIONARY.findType(ctx, INTEGER);

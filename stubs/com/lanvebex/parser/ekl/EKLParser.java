@@ -46,8 +46,7 @@ public class EKLParser {
 
 	/** Parses the procedure text and reports it to the generator; syntax errors are reported with addError. */
 	public static void parse(InputStream in, Object generator) throws IOException {
-		String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		EKLParser p = new EKLParser(text, generator);
+		EKLParser p = new EKLParser(new String(in.readAllBytes(), StandardCharsets.UTF_8), generator);
 		try {
 			p.procedure();
 		} catch (IllegalArgumentException e) {
