@@ -181,7 +181,7 @@ public class emxSubscriptionUtilBase_mxJPO {
 		return out;
 	}
 
-	/** Rows id, type, name, revision, target, kind, event, notification of a user's subscriptions on a target. */
+	/** Rows id, null, null, null, target, kind, event, notification (the places of the query rows) of a user's subscriptions on a target. */
 	private static List<String[]> subscriptions(Context ctx, String user, String target, String kind) throws MatrixException {
 		List<String[]> out = new ArrayList<>();
 		for (String[] r : rows(ctx, TYPE, "attribute[Subscriber]", "attribute[Subscribed Target]", "attribute[Subscription Kind]",
