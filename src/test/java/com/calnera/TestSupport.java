@@ -29,7 +29,7 @@ import matrix.db.KernelStore;
 import matrix.db.MQLCommand;
 
 /**
- * Does the host's part for the tests, from the jobs' real starts: a copy of a data file of src/test/resources, a
+ * Does the host's part for the tests, from the real starts: a copy of a data file of src/test/resources, a
  * session of user creator on it, a request run through a service's start (inside a transaction of the host where the
  * service writes in the one it runs in), the data-migration tool run as main does, and the store read back.
  */

@@ -45,7 +45,7 @@ class QueryQLParserTest {
 
 	private static final String WHEEL = "AA000000000000000000000000000001";
 
-	// ------------------------------------------------------------------ the jobs
+	// ------------------------------------------------------------------ the three queries
 	@Test
 	void queryReturnsTheAttributesOfTheObjectsTheWhereClauseKeeps() throws Exception {
 		String out = query("SELECT T0.V_Name, T0.V_description FROM VPMReference T0 WHERE T0.V_Name == 'Wheel';");
