@@ -39,7 +39,7 @@ class PLMServiceHostTest {
 		byte[] before = Files.readAllBytes(dir.resolve("s3_plm.mql"));
 		// the first event promotes R2, the second lacks its stamp: the request aborts
 		String events = "SET CONTEXT (SAVEMODE='PLMSAVE_MATURITY');\nAPPLYEVENT " + r2
-				+ " CESv1('0123456789ABCDEF0123456789ABCDEF') WITH 'Approved';\nAPPLYEVENT " + r1 + " WITH 'Approved';\nEOM;\n";
+				+ " CESv1('" + CESTAMP + "') WITH 'Approved';\nAPPLYEVENT " + r1 + " WITH 'Approved';\nEOM;\n";
 		assertFalse(PLMServiceHost.run(ctx, "maturity", request(events), new ByteArrayOutputStream()));
 		assertArrayEquals(before, Files.readAllBytes(dir.resolve("s3_plm.mql")));
 

@@ -1,5 +1,6 @@
 package com.calnera.plmql.parser.checkedit;
 
+import static com.calnera.TestSupport.CESTAMP;
 import static com.calnera.TestSupport.id;
 import static com.calnera.TestSupport.mql;
 import static com.calnera.TestSupport.open;
@@ -21,7 +22,7 @@ import matrix.util.MatrixException;
 /** Check editability: CheckEditQLParser.parse → CheckEditQL.check. */
 class CheckEditQLParserTest {
 
-	private static final String STAMP = "CESv1('0123456789ABCDEF0123456789ABCDEF')";
+	private static final String STAMP = "CESv1('" + CESTAMP + "')";
 	private static final String R1 = plmid(id('1'), "PLMCORE/PLMCoreReference");
 	private static final String R2 = plmid(id('2'), "PLMCORE/PLMCoreReference");
 	private static final String R3 = plmid(id('6'), "PLMCORE/PLMCoreReference");

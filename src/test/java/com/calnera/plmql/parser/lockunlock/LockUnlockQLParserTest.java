@@ -1,5 +1,6 @@
 package com.calnera.plmql.parser.lockunlock;
 
+import static com.calnera.TestSupport.CESTAMP;
 import static com.calnera.TestSupport.id;
 import static com.calnera.TestSupport.mql;
 import static com.calnera.TestSupport.open;
@@ -48,7 +49,7 @@ class LockUnlockQLParserTest {
 
 	@Test
 	void locksThenUnlocksAnObject() throws Exception {
-		Answer a = send("LOCK " + R1 + " WITH CESv1('0123456789ABCDEF0123456789ABCDEF');");
+		Answer a = send("LOCK " + R1 + " WITH CESv1('" + CESTAMP + "');");
 		assertNull(a.error);
 		assertTrue(a.out.contains("<RECORD NAME=\"Lock\" PLMID=\"" + R1 + "\" ><REPORT STATUS=\"SUCCEEDED\""), a.out);
 		assertTrue(a.out.contains("<VAL NAME=\"reservedby\" >creator</VAL>"), a.out);

@@ -1,5 +1,6 @@
 package com.calnera.plmql.parser.maturity;
 
+import static com.calnera.TestSupport.CESTAMP;
 import static com.calnera.TestSupport.id;
 import static com.calnera.TestSupport.mql;
 import static com.calnera.TestSupport.open;
@@ -41,7 +42,7 @@ class MaturityQLParserTest {
 
 	@Test
 	void promotesAnObjectToItsNextState() throws Exception {
-		Answer a = send("APPLYEVENT " + R2 + " CESv1('0123456789ABCDEF0123456789ABCDEF') WITH 'Approved';");
+		Answer a = send("APPLYEVENT " + R2 + " CESv1('" + CESTAMP + "') WITH 'Approved';");
 		assertNull(a.error);
 		assertTrue(a.out.contains("<RECORD NAME=\"ApplyEvent\" PLMID=\"" + R2 + "\" ><ATTRIBUTES>"), a.out);
 		assertTrue(a.out.contains("<VAL NAME=\"MATURITY_CurrentState\" >FROZEN</VAL>"), a.out);
