@@ -177,12 +177,7 @@ public class MQLEvalNewMapping implements ExpEval {
       Mapping_VPLM_ATTRIBUTE mapping_VPLM_ATTRIBUTE = (Mapping_VPLM_ATTRIBUTE)mapping.getMapping();
       String attT = mapping_VPLM_ATTRIBUTE.getVplmSimple(context).getAttributeType(context);
       if(mapping_VPLM_ATTRIBUTE.getPattern(context) == 8) {
-          String lSel0 = ((Mapping_VPLM_SIMPLE_CONSTANT) mapping_VPLM_ATTRIBUTE).getConstantValue(context);
-          if ("String".equals(attT) || "Clob".equals(attT) || "Binary".equals(attT) || "Date".equals(attT)) {
-              wc.append("'").append(lSel0).append("'");
-          }else {
-              wc.append(lSel0);
-          }
+          wc.append(constantOperand(context, mapping));
       } /* end if constant */
       else {
           wc.append(mapping.getSelectables()[0]);
