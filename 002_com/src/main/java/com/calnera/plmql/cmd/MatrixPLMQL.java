@@ -3372,7 +3372,7 @@ public class MatrixPLMQL implements ITransactionManager
                 case -12: // attributes of all interfaces or extensions
                 {
                     StringList interfaceNames = getSelectDataList(selectable[0], bo);
-                    if (interfaceNames != null && !((String) interfaceNames.get(0)).equals(""))
+                    if (interfaceNames != null && !interfaceNames.isEmpty() && !((String) interfaceNames.get(0)).equals(""))
                     {
                         for (int i = 0; i < interfaceNames.size(); i++)
                         {

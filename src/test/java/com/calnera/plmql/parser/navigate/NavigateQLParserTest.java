@@ -66,6 +66,15 @@ class NavigateQLParserTest {
 	}
 
 	@Test
+	void theAttributesOfAllExtensionsOfAnObjectWithoutExtensionsAreNone() throws Exception {
+		String out = navigate("NAVIGATE T0.V_Name, T0.Ext(*).*, T1.V_Name FROM PLMCORE/PLMCoreReference T0, PLMCORE/PLMCoreInstance T1 FROM_ROOTS ["
+				+ CAR + "] ON RELATION(FROM=PLMCORE/PLMCoreReference TO=PLMCORE/PLMCoreInstance THROUGH=POINTEDBY)"
+				+ " WITH QUALITY_FILTER (CATEGORY=ISOWNEDBY) ITER=1;");
+		assertEquals(List.of("Car", "Wheel.1"), names(out), out);
+		assertTrue(out.contains("STATUS=\"SUCCEEDED\""), out);
+	}
+
+	@Test
 	void browseListenersSeeEveryObjectAndInstanceOfTheNavigation() throws Exception {
 		List<String> seen = new ArrayList<>();
 		BrowseBusinessObjectListener bos = e -> seen.add("bus " + e.getContent().getName());
