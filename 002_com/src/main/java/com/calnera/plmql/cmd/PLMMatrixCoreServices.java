@@ -412,9 +412,9 @@ public class PLMMatrixCoreServices {
     }
     
     /**
-     * Collects incoming relationships that are PLM instances. When returnAll is true, the
-     * condition is never met and an empty list is returned. A null context or object, or a null
-     * relationship list, returns null rather than an empty list.
+     * Collects incoming relationships that are PLM instances, or all of them when returnAll is
+     * true. A null context or object, or a null relationship list, returns null rather than an
+     * empty list.
      */
     public static List getInstances(Context context, BusinessObject object, boolean returnAll) throws MatrixException 
     { 
@@ -433,7 +433,7 @@ public class PLMMatrixCoreServices {
                 {
                     curRel = (Relationship) rels.get(i);
                     
-                    if (!returnAll && isPLMInstance(context, curRel)) 
+                    if (returnAll || isPLMInstance(context, curRel)) 
                         coll.add(curRel);
                 }
             }
