@@ -57,13 +57,6 @@ public class PLMAttributeIndexAccess {
             pplmAIA.m_ArrayDefinitions[kind].add(att);
             pplmAIA.m_ArrayValues[kind].add(lstAtbValues.get(i));
 
-            // Ensures the PLMID bucket exists even when no attribute has that kind, because a
-            // PLMID value is always added after the loop.
-            if(pplmAIA.m_ArrayDefinitions[PLMAttribute.PLMID] == null){
-                pplmAIA.m_ArrayDefinitions[PLMAttribute.PLMID] = new ArrayList();
-                pplmAIA.m_ArrayValues[PLMAttribute.PLMID] = new ArrayList();
-            }
-
             if(PLMAttribute.MX_BASIC_PHYSICALID == kind){
                 sPHY = (String)lstAtbValues.get(i);
             }
@@ -73,6 +66,13 @@ public class PLMAttributeIndexAccess {
             else if(PLMAttribute.MX_BASIC_MAJORID == kind){
                 sMajorId = (String)lstAtbValues.get(i);
             }
+        }
+
+        // Ensures the PLMID bucket exists even when no attribute has that kind, because a
+        // PLMID value is always added below.
+        if(pplmAIA.m_ArrayDefinitions[PLMAttribute.PLMID] == null){
+            pplmAIA.m_ArrayDefinitions[PLMAttribute.PLMID] = new ArrayList();
+            pplmAIA.m_ArrayValues[PLMAttribute.PLMID] = new ArrayList();
         }
 
         PLMIDWithoutCheck plmid = null;
