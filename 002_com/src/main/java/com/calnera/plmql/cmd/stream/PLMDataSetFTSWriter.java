@@ -286,11 +286,10 @@ public class PLMDataSetFTSWriter extends PLMDataSetWriter{
     }
     
     /**
-     * key is ignored. This closes VALUE, but openVal opens VAL, so pairing openVal with closeValue
-     * logs a mismatch.
+     * key is ignored. This closes the VAL element that openVal opens.
      */
     public void closeValue(String key) throws IOException {
-        closeTAG(TAG_VALUE);
+        closeTAG(TAG_VAL);
     }
 
     /**
