@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,5 +92,21 @@ class CloneVersionQLParserTest {
 		assertTrue(a.out.contains("ERRORCODE=\"PLM_NotVersionnableBecauseOfNotVPLMControlled\""), a.out);
 		assertEquals("PLMCoreReference|" + id('3') + "|0|0", mql(connect(data), "temp query bus $1 $2 $3 where $4 select $5 dump $6",
 				"PLMCoreReference", "*", "*", "logicalid == " + id('3'), "revision", "|")); // no other version of P3
+	}
+
+	@Test
+	void logsACloneUnderAnActionForTheCCMUserAgent() throws Exception {
+		Path data = dataFile(dir, "services/s2_plm.mql");
+		Context ctx = connect(data);
+		mql(ctx, "add type PLMActionBase");
+		mql(ctx, "add policy ActionPolicy type PLMActionBase state IN_WORK");
+		mql(ctx, "add bus PLMActionBase A1 0 vault vplm policy ActionPolicy physicalid $1 logicalid $1 majorid $1", id('9'));
+		ctx = open(data);
+		ctx.setUser("User Agent CCM"); // the user the change log builds no security token for
+		Answer a = TestSupport.run(ctx, CloneVersionQLParser::new, "BEGIN_TRANSACTION USING (ACTIONID='" + plmid(id('9'), "PLMCORE/PLMActionBase")
+				+ "');\nCLONE PLMCORE/PLMCoreReference (plmid) values (" + plmid(id('2')) + ");\nEND_TRANSACTION;\nEOM;\n", true);
+		assertTrue(a.ok, a.out + a.error);
+		assertEquals(List.of("Clone|User Agent CCM|" + id('9'), "Create|User Agent CCM|" + id('9')), mql(connect(data),
+				"query flattablerow ChangeLog select column[operation] column[user] column[ActionPhysicalId] dump |").lines().sorted().toList());
 	}
 }

@@ -267,7 +267,7 @@ public class ChangeLogServices {
 
     /**
      * The "User Agent CCM" user gets no security token, so _token stays null for it. The log
-     * methods that read _token assume a token exists.
+     * methods then leave user, organization and project empty unless the caller gives them.
      */
     public ChangeLogServices(Context ctx) {
         _ctx = ctx;
@@ -1070,9 +1070,9 @@ public class ChangeLogServices {
         if (!mustLogObjectHistory(source))
             return;
 
-        String userId = _token.getUserId();
-        String roleId = _token.getOrganizationId();
-        String projId = _token.getProjectId();
+        String userId = (_token != null) ? _token.getUserId() : null;
+        String roleId = (_token != null) ? _token.getOrganizationId() : null;
+        String projId = (_token != null) ? _token.getProjectId() : null;
 
         // The lookup uses the transaction id as the key, but new events are stored under their
         // freshly generated event id. An event is therefore skipped only if a cached event already
@@ -1109,9 +1109,9 @@ public class ChangeLogServices {
         if (!mustLogObjectHistory(source))
             return;
 
-        String userId = _token.getUserId();
-        String roleId = _token.getOrganizationId();
-        String projId = _token.getProjectId();
+        String userId = (_token != null) ? _token.getUserId() : null;
+        String roleId = (_token != null) ? _token.getOrganizationId() : null;
+        String projId = (_token != null) ? _token.getProjectId() : null;
 
         // Non-empty caller-supplied user, organization and project override the token values; null
         // or empty ones fall back to the token.
@@ -1164,9 +1164,9 @@ public class ChangeLogServices {
         if (!mustLogObjectHistory(source))
             return;
 
-        String userId = _token.getUserId();
-        String roleId = _token.getOrganizationId();
-        String projId = _token.getProjectId();
+        String userId = (_token != null) ? _token.getUserId() : null;
+        String roleId = (_token != null) ? _token.getOrganizationId() : null;
+        String projId = (_token != null) ? _token.getProjectId() : null;
 
         IPEvent event = _transactionEvents.get(_TransactionID);
         if (null != event)
@@ -1195,9 +1195,9 @@ public class ChangeLogServices {
         if (!mustLogObjectHistory(source))
             return;
 
-        String userId = _token.getUserId();
-        String roleId = _token.getOrganizationId();
-        String projId = _token.getProjectId();
+        String userId = (_token != null) ? _token.getUserId() : null;
+        String roleId = (_token != null) ? _token.getOrganizationId() : null;
+        String projId = (_token != null) ? _token.getProjectId() : null;
 
         IPEvent event = _transactionEvents.get(_TransactionID);
         if (null != event)
@@ -1280,9 +1280,9 @@ public class ChangeLogServices {
         if (!mustLogObjectHistory(source))
             return;
 
-        String userId = (_userId != null && !_userId.isEmpty()) ? _userId : _token.getUserId();
-        String roleId = (_orgId != null && !_orgId.isEmpty()) ? _orgId : _token.getOrganizationId();
-        String projId = (_projId != null && !_projId.isEmpty()) ? _projId : _token.getProjectId();
+        String userId = (_userId != null && !_userId.isEmpty()) ? _userId : (_token != null ? _token.getUserId() : null);
+        String roleId = (_orgId != null && !_orgId.isEmpty()) ? _orgId : (_token != null ? _token.getOrganizationId() : null);
+        String projId = (_projId != null && !_projId.isEmpty()) ? _projId : (_token != null ? _token.getProjectId() : null);
 
         IPEvent event = _transactionEvents.get(_TransactionID);
 
@@ -1324,9 +1324,9 @@ public class ChangeLogServices {
         if (!mustLogObjectHistory(source))
             return;
 
-        String userId = _token.getUserId();
-        String roleId = _token.getOrganizationId();
-        String projId = _token.getProjectId();
+        String userId = (_token != null) ? _token.getUserId() : null;
+        String roleId = (_token != null) ? _token.getOrganizationId() : null;
+        String projId = (_token != null) ? _token.getProjectId() : null;
 
         if (null != _userId && _userId.length() > 0)
             userId = _userId;
@@ -1367,9 +1367,9 @@ public class ChangeLogServices {
         if (!mustLogObjectHistory(source))
             return;
 
-        String userId = _token.getUserId();
-        String roleId = _token.getOrganizationId();
-        String projId = _token.getProjectId();
+        String userId = (_token != null) ? _token.getUserId() : null;
+        String roleId = (_token != null) ? _token.getOrganizationId() : null;
+        String projId = (_token != null) ? _token.getProjectId() : null;
 
         IPEvent event = _transactionEvents.get(_TransactionID);
         if (null != event)
