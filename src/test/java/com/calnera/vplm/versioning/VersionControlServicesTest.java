@@ -2,6 +2,7 @@ package com.calnera.vplm.versioning;
 
 import static com.calnera.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -57,6 +58,23 @@ class VersionControlServicesTest {
 		VersionControlServices.checkout(ctx, Set.of(onDev));
 		assertEquals(second.getCommitId(), onDev.getParentCommitId());
 		assertEquals(2, VersionControlServices.getRepoStagingEntries(ctx, repo).size());
+	}
+
+	@Test
+	void aCommitOfTwoBranchesGivesEachBranchItsOwnCommit() throws Exception {
+		Context ctx = open(dir, "s5_core.mql");
+		List<String> ids = VersionControlServices.initRepository(ctx, "Repo1", "Products", "main");
+		String repo = ids.get(0), main = ids.get(1);
+		StagingEntry onMain = new StagingEntry(main, repo);
+		VersionControlServices.commit(ctx, Set.of(onMain), "first");
+		String dev = VersionControlServices.branch(ctx, repo, main, onMain.getParentCommitId(), "dev", "try");
+		StagingEntry onDev = new StagingEntry(dev, repo);
+		VersionControlServices.commit(ctx, Set.of(onMain, onDev), "both");
+
+		assertNotEquals(onMain.getParentCommitId(), onDev.getParentCommitId());
+		assertEquals(3, VersionControlServices.getRepoIterations(ctx, repo).stream().map(CommitEntry::getCommitId).distinct().count());
+		// main's branch, its two commits and staging, with dev's branch, commit and staging after the first commit
+		assertEquals(7, VersionControlServices.getIterationGraph(ctx, repo).build().size());
 	}
 
 	@Test

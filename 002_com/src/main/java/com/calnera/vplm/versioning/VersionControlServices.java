@@ -194,14 +194,14 @@ public class VersionControlServices {
 		PLMSecurityManager pm = new PLMSecurityManager(context);
 		try {
 			pm.pushUserAgentContext();
-			// Generate new commit id
-			final String commitId = UUID.getNewUUIDHEXString();
 			// Get staging information
 			getStagingEntriesContent(context, stagingEntries);
 			for(StagingEntry stagingEntry : stagingEntries) {
 				final String iterationId = stagingEntry.getIterationId();
 				// Commit iterations that are currently in staging
 				if(iterationId != null && !iterationId.isEmpty()) {
+					// Generate new commit id
+					final String commitId = UUID.getNewUUIDHEXString();
 					// The commit row is written before the staging row is moved to it. The entry's
 					// current head, read from staging, becomes the parent of the new commit.
 					commitStagingEntry(context, stagingEntry.getBranchId(), commitId, stagingEntry.getParentCommitId(), comment);
