@@ -105,4 +105,16 @@ class SavePLMQLParserTest {
 		assertFalse(a.ok);
 		assertTrue(a.out.contains("ERRORCODE=\"PLM_NotRetrievedComponent\""), a.out);
 	}
+
+	@Test
+	void parsesAMessageGivenAsTextInTheTransactionOfTheCaller() throws Exception {
+		Path data = dataFile(dir, "services/s2_plm.mql");
+		Context ctx = open(data);
+		ctx.start(true);
+		String out = PLMQLParser.parse(ctx, CREATE_P1 + "EOM;\n");
+		ctx.commit();
+
+		assertTrue(out.contains("<RECORD NAME=\"Create\" PLMID=\"" + plmid(id('1')) + "\""), out);
+		assertEquals("first part", info(connect(data), id('1'), "attribute[PLMEntity.V_description]"));
+	}
 }

@@ -162,6 +162,7 @@ public class PLMQLParser extends EditParserImpl implements PLMQLParserConstants 
 			StringReader strReader = new StringReader(plmql);
 			PLMQLParser parser = new PLMQLParser(strReader);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			parser.init(ctx, bos);
 			parser.Start(ctx, bos);
 
 			return bos.toString();
