@@ -3,7 +3,9 @@ package com.calnera.plmql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,5 +41,23 @@ class PLMxVPMConfigMigration_EffectivityTest {
 		assertEquals("(M1 > 10)", TestSupport.mql(ctx,
 				"print connection C1000000000000000000000000000003 select attribute[PLMInstance.V_EffectivityCompiledForm] dump"));
 		assertEquals("FINISHED", TestSupport.marker(ctx, "PLMxVPMConfigMigration_Effectivity"));
+	}
+
+	@Test
+	void anEffectivityMigratedBeforeAFailingOneOfItsBatchStaysMigrated() throws Exception {
+		Path data = TestSupport.dataFile(dir, "migration/006_effectivity.mql");
+		// a second effectivity, without semantic relations, fails after Eff1 in the same batch
+		Files.writeString(data, "add bus PLMCfgEffectivity Eff2 A vault vplm policy PLMPolicy PLMCfgExpression.V_IoExpr \"(M1 > 20)\";\n",
+				StandardOpenOption.APPEND);
+
+		String out = TestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_Effectivity",
+				"-numberofobjectstoprocess", "2"); // one batch
+		assertTrue(out.contains("Successfully migrated: 1    Failed: 1"), out);
+
+		Context ctx = TestSupport.connect(data);
+		assertEquals("VPMCfgEffectivity,Eff1,A", TestSupport.mql(ctx, "temp query bus $1 $2 $3 dump $4", "*", "Eff1", "A", ","));
+		assertEquals("(M1 > 10)", TestSupport.mql(ctx, "print bus VPMCfgEffectivity Eff1 A select $1 dump",
+				"attribute[VPMCfgCoreExpression.V_Expression]"));
+		assertEquals("PLMCfgEffectivity,Eff2,A", TestSupport.mql(ctx, "temp query bus $1 $2 $3 dump $4", "*", "Eff2", "A", ","));
 	}
 }

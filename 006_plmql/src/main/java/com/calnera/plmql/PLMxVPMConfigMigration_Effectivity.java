@@ -321,7 +321,6 @@ public class PLMxVPMConfigMigration_Effectivity implements DataMigration {
                     	throw new Exception("Failed to create SRs of object.");
                     }
                     
-                    okCount ++;
                     
                   
                     // set attributes
@@ -330,6 +329,11 @@ public class PLMxVPMConfigMigration_Effectivity implements DataMigration {
                     	// back the '1' status.
                     	bows.setAttributeValue(iContext,"Mig_Status",value_BatchNo+"1");
                     }
+                    // Committed before the next object, so a later object's abort does not roll
+                    // this one back.
+                    iContext.commit();
+                    okCount ++;
+                    iContext.start(true, true, true);
                     
                     lEndTime = System.currentTimeMillis();
                     writer.writeln("Time taken in Step \"UpdateSRs and Set Tagging Attrib\"  :" +  (lEndTime - lStartTime) + " ms ");
@@ -347,8 +351,8 @@ public class PLMxVPMConfigMigration_Effectivity implements DataMigration {
                     errorWriter = MigCommon.logErrorObjects(errorWriter, id_Effectivity,"PLMCfgEffectivity",MigCommon.ErrorMessage);
                     koCount ++;
                 	bError = true;
-                    // Aborting discards this object's partial changes, and with them any earlier
-                    // successful objects of the batch in the same transaction.
+                    // Aborting discards this object's partial changes; the objects migrated
+                    // before it in the batch are committed already.
                     iContext.abort();
                    
               }  
