@@ -60,4 +60,20 @@ class PLMxVPMConfigMigration_EffectivityTest {
 				"attribute[VPMCfgCoreExpression.V_Expression]"));
 		assertEquals("PLMCfgEffectivity,Eff2,A", TestSupport.mql(ctx, "temp query bus $1 $2 $3 dump $4", "*", "Eff2", "A", ","));
 	}
+
+	@Test
+	void convertsADateEffectivityWhoseOnlyRelationPointsToTheVariabilitySpace() throws Exception {
+		Path data = TestSupport.dataFile(dir, "migration/006_effectivity.mql");
+		// only the variability space SR is left: a date effectivity, which needs no dictionary
+		Files.writeString(data, Files.readString(data).replaceAll("add path .*CFG_FilterableObjectReference7.*\n", ""));
+
+		String out = TestSupport.runTool(data, "-impl", "PLMxVPMConfigMigration_Effectivity",
+				"-numberofobjectstoprocess", "20"); // a failed object would be taken again by each pass
+		assertTrue(out.contains("Successfully migrated: 1    Failed: 0"), out);
+
+		Context ctx = TestSupport.connect(data);
+		String eff = "print bus VPMCfgEffectivity Eff1 A select $1 dump";
+		assertEquals("(M1 > 10)", TestSupport.mql(ctx, eff, "attribute[VPMCfgCoreExpression.V_Expression]"));
+		assertEquals("", TestSupport.mql(ctx, eff, "paths[SemanticRelation].path.attribute[RoleSemantics]"));
+	}
 }

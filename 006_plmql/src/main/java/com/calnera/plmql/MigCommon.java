@@ -2492,8 +2492,9 @@ public class MigCommon
 					fileWriter.writeln("Time taken in Step \"ReplaceLogicalToPhysicalForCriteria\"  :"+(lEndTime-lStartTime)+" ms ");
 					
 				// No dictionary means no projecting model was found: a Named Effectivity is made
-				// empty, while an Effectivity is malformed.
-				if(listDictionaries.size() == 0)
+				// empty, while an Effectivity is malformed. A date effectivity gets null, as it
+				// needs none.
+				if(listDictionaries != null && listDictionaries.size() == 0)
 				{
 					if(TraceOn)
 						fileWriter.writeln("Projecting Model not found");
