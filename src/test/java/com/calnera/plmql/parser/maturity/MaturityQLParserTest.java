@@ -18,6 +18,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.calnera.TestSupport.Answer;
 import com.calnera.plmql.cmd.VPLMAbortException;
+import com.lanvebex.knowledge_itfs.IKweValue;
+import com.lanvebex.knowledge_itfs.KweEvaluationException;
+import com.lanvebex.knowledge_itfs.KweInterfacesServices;
+import com.lanvebex.knowledge_itfs.KweSignatureMethodAdapter;
+import com.lanvebex.knowledge_itfs.KweValueException;
 
 import matrix.db.Context;
 
@@ -58,5 +63,31 @@ class MaturityQLParserTest {
 		assertTrue(a.out.contains("<RECORD NAME=\"ApplyEvent\" PLMID=\"" + R2 + "\" ><REPORT STATUS=\"FAILED\" SEVERITY=\"FATAL\" ERRORCODE=\"MissingCEStamp\""), a.out);
 		ctx = open(dir, "s3_plm.mql");
 		assertEquals("IN_WORK", mql(ctx, "print bus PLMCoreReference R2 A select current dump"));
+	}
+
+	/** The action rule of the tests: sets the ranged integer V_Level of the object to its authorized value High. */
+	public static class SetsLevelHigh extends KweSignatureMethodAdapter {
+		@Override
+		protected IKweValue executeInternal(Object context, IKweValue[] arguments) throws KweEvaluationException {
+			try {
+				arguments[0].instanceValue().setValue(context, "V_Level",
+						KweInterfacesServices.getKweValueFactory().createString(context, "High"));
+			} catch (KweValueException e) {
+				throw new KweEvaluationException(e.getMessage());
+			}
+			return null;
+		}
+	}
+
+	@Test
+	void anActionRuleStoresARangedIntegerAsTheIndexOfItsValue() throws Exception {
+		// V_Level holds the 1-based index of its authorized value (read back the same way): High is 3
+		mql(ctx, "add attribute PLMReference.V_Level type integer range = Low range = Medium range = High");
+		mql(ctx, "modify type PLMReference add attribute PLMReference.V_Level");
+		mql(ctx, "add program PLMActionMaturity.PLMCoreReference java code $1", SetsLevelHigh.class.getName());
+		Answer a = send("APPLYEVENT " + R2 + " CESv1('" + CESTAMP + "') WITH 'Approved';");
+		assertNull(a.error, a.out);
+		ctx = open(dir, "s3_plm.mql");
+		assertEquals("FROZEN|3", mql(ctx, "print bus PLMCoreReference R2 A select current attribute[PLMReference.V_Level] dump |"));
 	}
 }

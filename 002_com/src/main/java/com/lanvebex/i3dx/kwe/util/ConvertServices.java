@@ -215,10 +215,10 @@ public abstract class ConvertServices {
 			if (type == IPLMDictionarySimpleType.BOOLEAN.toInt()) {
 				valueToStore = Boolean.toString(attrKweValue.booleanValue());
 			} else if (type == IPLMDictionarySimpleType.INTEGER.toInt()) {
-				// The integer is treated as a range index only when RangeAsEnumName is set.
-				// Without it, the raw int is stored even when a range is defined.
+				// The integer is stored as a range index when a range is defined (as the read side
+				// reads it) or RangeAsEnumName is set; otherwise the raw int is stored.
 				final String rangeAsEnumName = attributeTypeDefinition.getPropertyValue(ctx, "RangeAsEnumName");
-				if (rangeAsEnumName == null || rangeAsEnumName.isEmpty()) {
+				if ((rangeAsEnumName == null || rangeAsEnumName.isEmpty()) && !attributeTypeDefinition.hasRangeDefined(ctx)) {
 					LOGGER.debug("ConverServices::convertKweValueToM1Value int value : {}", attrKweValue.asString());
 					valueToStore = Integer.toString(attrKweValue.intValue());
 				} else {
