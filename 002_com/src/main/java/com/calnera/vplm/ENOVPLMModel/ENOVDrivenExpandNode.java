@@ -73,19 +73,18 @@ public class ENOVDrivenExpandNode implements ENOVIDrivenExpandNode
 	}
 	
 	/**
-	 * Returns the direct parent, or null when no ancestor is a non-internal node.
+	 * Returns the nearest non-internal ancestor, or null when there is none.
 	 */
 	public ENOVIDrivenExpandNode GetParentNode()
 	{		
 		
-		// Internal ancestors are skipped only for the test. The direct parent is returned as soon
-		// as any non-internal ancestor exists, even if that parent is internal.
+		// Internal ancestors are skipped, as GetChildrenNodes skips internal children.
 		ENOVDrivenExpandNode l_parent = m_pParentNode;
 		
 		while(l_parent != null) {
 			
 			if (l_parent.m_Internal == false) {
-				return m_pParentNode;
+				return l_parent;
 			}
 			
 			l_parent = l_parent.m_pParentNode;
